@@ -1,0 +1,4 @@
+package com.velveno;
+
+public class DataBindingTriggerClass {
+}

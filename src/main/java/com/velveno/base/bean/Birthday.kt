@@ -1,0 +1,15 @@
+package com.velveno.base.bean
+
+/**
+ * 生日
+ */
+data class Birthday(
+    var isGli: Boolean = true,
+    var isMonth: Boolean = false,
+    var year: Int?,
+    var month: Int?,
+    var day: Int?,
+    var GliTime: String = "",
+    var NliTime: String = "",
+    var BrithdayStr: String = ""
+)

@@ -1,0 +1,28 @@
+package com.velveno.base.bean.visit
+
+import android.text.TextUtils
+import java.util.Comparator
+
+class PinyinComparator2 :
+    Comparator<ResultPeopleData> {
+    override fun compare(o1: ResultPeopleData, o2: ResultPeopleData): Int {
+        // A null or empty sortLetters on either side returns -1, whichever argument it is.
+        if (TextUtils.isEmpty(o1.sortLetters)) {
+            return -1
+        }
+        if (TextUtils.isEmpty(o2.sortLetters)) {
+            return -1
+        }
+        // "@" sorts first and "#" last; e.g. "A" vs "#" gives -1.
+        if (o1.sortLetters!!.equals("@", ignoreCase = false) || o2.sortLetters!!
+                .equals("#", ignoreCase = false)
+        ) {
+            return -1
+        } else if (o1.sortLetters!!.equals("#", ignoreCase = false) || o2.sortLetters!!
+                .equals("@", ignoreCase = false)
+        ) {
+            return 1
+        }
+        return o1.sortLetters!!.compareTo(o2.sortLetters!!)
+    }
+}

@@ -1,0 +1,13 @@
+package com.velveno.census.bean
+
+/**
+ * 访视管理-列表
+ */
+data class ResultManageList(
+    var code: Int,
+    var current: Any,
+    var `data`: List<ResultManageListData>,
+    var msg: String,
+    var pageSize: Any?,
+    var total: Int
+)

@@ -1,0 +1,10 @@
+package com.velveno.contract.bean
+
+/**
+ * Only sortLetters is non-null; mfrsId and mfrsName may both be null.
+ */
+data class SelectMfrsData(
+    var mfrsId: Int?,
+    var mfrsName: String?,
+    var sortLetters: String
+)

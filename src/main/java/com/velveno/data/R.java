@@ -1,0 +1,6 @@
+package com.velveno.data;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,9 @@
+package com.velveno.home.tasknew.itemview
+
+import com.drake.net.reflect.TypeToken
+import com.velveno.date.ResultEnty
+
+/**
+ * Subclassing keeps ResultEnty as a runtime Type for the converter.
+ */
+class TaskIngNewViewSetData31SetResult1InvokeSuspendPutsDefault11 : TypeToken<ResultEnty>()

@@ -1,0 +1,61 @@
+package com.velveno.home.visit.education.fragment.operation
+
+import com.drake.net.NetConfig
+import com.drake.net.convert.NetConverter
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.interceptor.RequestInterceptor
+import com.drake.net.request.BaseRequest
+import com.drake.net.request.Method
+import com.drake.net.request.setKType
+import com.velveno.date.ResultEnty
+import com.velveno.home.net.BodyPutRequest
+import java.lang.reflect.Type
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import okhttp3.Request
+import okhttp3.Response
+import kotlin.reflect.typeOf
+
+/**
+ * Same flow as PostEducationAsync, but it builds a BodyPutRequest and takes its result type from
+ * SaveEducationResultTypeToken.
+ */
+internal class PutEducationAsync(
+    private val path: String,
+    private val tag: Any?,
+    private val block: (BodyPutRequest.() -> Unit)?
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope): ResultEnty {
+        // A cancelled scope fails here, before any request is built or sent.
+        if (!scope.isActive) throw CancellationException()
+        val request = BodyPutRequest()
+        request.setPath(path)
+        // The put body is sent with the POST method
+        request.method = Method.POST
+        request.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+        request.setTag(tag)
+        block?.invoke(request)
+        val baseRequest: BaseRequest = request
+        val requestInterceptor: RequestInterceptor? = NetConfig.requestInterceptor
+        // The interceptor runs after block, so it sees the final path, tag, body and headers.
+        requestInterceptor?.interceptor(baseRequest)
+        // The KType is set before buildRequest so that it is part of the built OkHttp request.
+        baseRequest.okHttpRequest.setKType(typeOf<ResultEnty>())
+        val okRequest: Request = baseRequest.buildRequest()
+        // Executes synchronously on the caller's dispatcher
+        val response: Response = baseRequest.okHttpClient.newCall(okRequest).execute()
+        val converter: NetConverter = baseRequest.converter
+        try {
+            val type: Type = SaveEducationResultTypeToken().type
+            return converter.onConvert<ResultEnty>(type, response) as ResultEnty
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            throw ConvertException(response, cause = e)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.velveno.home.visit.institut
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import com.drake.net.request.setKType
+import java.util.concurrent.CancellationException
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+
+/**
+ * 同步发起GET请求并转换为 String
+ *
+ * @param path URL地址/路径
+ * @param tag 网络请求标签, 用于取消请求
+ * @param block 网络请求配置扩展块
+ */
+suspend inline fun CoroutineScope.fetchString(
+    path: String,
+    tag: Any? = null,
+    noinline block: (UrlRequest.() -> Unit)? = null
+): String {
+    // 如果协程已取消后续代码将不会继续执行
+    isActive || throw CancellationException()
+
+    val newRequest = UrlRequest()
+    newRequest.path = path
+    newRequest.method = Method.GET
+    newRequest.group = coroutineContext[CoroutineExceptionHandler]
+    newRequest.tag = tag
+    block?.invoke(newRequest)
+    // The interceptor runs after the caller's block, so its settings take precedence.
+    NetConfig.requestInterceptor?.interceptor(newRequest)
+    // Setting the KType lets the converter return the body as String.
+    newRequest.okHttpRequest.setKType(typeOf<String>())
+    // This is a synchronous OkHttp call, so the thread waits for the whole response.
+    val response = newRequest.okHttpClient.newCall(newRequest.buildRequest()).execute()
+    val converter = newRequest.converter
+    try {
+        return converter.onConvert<String>(StringTypeToken().type, response) as String
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}

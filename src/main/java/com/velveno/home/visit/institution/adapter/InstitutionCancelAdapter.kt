@@ -1,0 +1,21 @@
+package com.velveno.home.visit.institution.adapter
+
+import android.content.Context
+
+import com.velveno.base.adapter.BaseAdapter
+import com.velveno.date.ResultVisitListData
+import com.velveno.home.visit.institution.itemview.InstitutionCancelView
+
+class InstitutionCancelAdapter() : BaseAdapter<ResultVisitListData, InstitutionCancelView>() {
+
+    override fun refreshItemView(itemView: InstitutionCancelView, data: ResultVisitListData) {
+        // Rows render from ResultVisitListData alone. A null context makes getItemView throw
+        // NullPointerException.
+        itemView.setData(data)
+    }
+
+    override fun getItemView(context: Context?): InstitutionCancelView {
+        return InstitutionCancelView(context!!)
+    }
+
+}

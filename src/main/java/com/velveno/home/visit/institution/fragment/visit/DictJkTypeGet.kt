@@ -1,0 +1,56 @@
+package com.velveno.home.visit.institution.fragment.visit
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import com.drake.net.request.setKType
+import com.velveno.base.bean.visit.ResultDictType
+
+import java.lang.reflect.Type
+import java.util.concurrent.CancellationException
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+
+import okhttp3.Request
+import okhttp3.Response
+
+import kotlin.reflect.typeOf
+
+// Executes the GET request synchronously and converts the response body
+suspend fun CoroutineScope.dictJkTypeGet(
+    path: String,
+    tag: Any? = null,
+    block: (UrlRequest.() -> Unit)? = null
+): ResultDictType {
+    // execute() below blocks, so cancellation is checked only once, before sending.
+    if (!isActive) throw CancellationException()
+    val request = UrlRequest()
+        .apply {
+            setPath(path)
+            method = Method.GET
+            setGroup(coroutineContext[CoroutineExceptionHandler])
+            setTag(tag)
+            // The caller's block runs last, so it can override the path, method and tag set above.
+            block?.invoke(this)
+        }
+    // The global interceptor runs after the block and sees its headers.
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.setKType(typeOf<ResultDictType>())
+    val newRequest: Request = request.buildRequest()
+    val response: Response = request.okHttpClient.newCall(newRequest).execute()
+    val converter = request.converter
+    // A NetException passes through unchanged; any other failure, including the cast, becomes a
+    // ConvertException carrying the response.
+    try {
+        val type: Type = DictJkTypeToken().type
+        return converter.onConvert<ResultDictType>(type, response) as ResultDictType
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}

@@ -1,0 +1,17 @@
+package com.velveno.home.visit.meeting.fragment.operation
+
+import com.blankj.utilcode.util.ToastUtils
+
+/**
+ * 参会人数校验
+ */
+object AttendeeCountCheck : (String) -> Unit {
+    override fun invoke(it: String) {
+        if (it.isNotEmpty()) {
+            // Empty input is skipped. Text that is not a number makes toInt throw.
+            if (it.toInt() > 1000) {
+                ToastUtils.showShort("参会人数不能超过1000人")
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.velveno.ranking.bean
+
+/**
+ * Both fields are nullable with no defaults, so callers must null-check each one.
+ */
+data class Data(
+        var TeamRankingList: List<TeamRanking>?,
+        var TeamRankingTotal: TeamRankingTotal?
+)

@@ -1,0 +1,9 @@
+package com.velveno.ranking.bean
+
+/**
+ * Same shape as Data, except the list items are TeamRankingData rather than TeamRanking.
+ */
+data class ExceedRankListData(
+        var TeamRankingList: List<TeamRankingData>?,
+        var TeamRankingTotal: TeamRankingTotal?
+)
