@@ -17,7 +17,9 @@ open class BaseApp : Application() {
         var HTTP_URL: String = ""
         var address: String = ""
         lateinit var application: Application
+        @get:JvmName("isAlbumValue")
         var isAlbum: Boolean = false
+        fun isAlbum() = isAlbum
         lateinit var context: Context
     }
 

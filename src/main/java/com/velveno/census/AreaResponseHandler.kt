@@ -7,7 +7,7 @@ import com.velveno.base.widget.toast.T
 
 class AreaResponseHandler(
     private val activity: VisitManageActivity
-) : ResponseHandler<Entity<ArrayList<ProvinceCityCountyBean?>?>> {
+) : ResponseHandler<Entity<ArrayList<ProvinceCityCountyBean?>?>>() {
     /**
      * The loading view is hidden on both the error and success paths.
      */

@@ -101,7 +101,7 @@ class VisitCensusActivity : BaseActivity() {
         }
         tvAllArea.setOnClickListener {
             AddressShipListRequest("/tgsAPI/aefi/getUserArea", FormBody.Builder().build(), object :
-                ResponseHandler<Entity<java.util.ArrayList<ProvinceCityCountyBean>>> {
+                ResponseHandler<Entity<java.util.ArrayList<ProvinceCityCountyBean>>>() {
                 override fun onErrorData(hint: String) {
                     hideLeading()
                     T.showShort(hint)

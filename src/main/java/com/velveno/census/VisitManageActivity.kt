@@ -11,11 +11,11 @@ import com.velveno.base.activity.BaseActivity
 import com.velveno.base.bean.DataBean
 import com.velveno.base.bean.ProvinceCityCountyBean
 import com.velveno.base.bean.ResultBeanBase
-import com.velveno.base.bean.visit.BeanVisitManage
+import com.velveno.census.bean.ResultManageListData as BeanVisitManage
 import com.velveno.base.bean.visit.ResultDictData
 import com.velveno.base.bean.visit.ResultSelectPeople
 import com.velveno.base.bean.visit.ResultSelectPeopleData
-import com.velveno.base.bean.visit.VisitTopBean
+import com.velveno.census.bean.ResultCensusPeopleData as VisitTopBean
 import com.velveno.base.dialog.DialogNewSelectPeople
 import com.velveno.base.dialog.DialogSelectPeople
 import com.velveno.base.request.AddressShipListRequest

@@ -111,7 +111,7 @@ class OutpatientActivity : BaseActivity() {
             return@suspendCoroutine
         }
         val url = "/tgsAPI/dict/data/type/jurisdiction_clinic_type"
-        getAefiDect(url, object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+        getAefiDect(url, object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
             override fun onSuccessData(result: Entity<ArrayList<DictBean>>) {
                 if (result.isSucessce()) {
                     var label = ""

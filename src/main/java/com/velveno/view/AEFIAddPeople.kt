@@ -112,7 +112,7 @@ class AEFIAddPeople @JvmOverloads constructor(
         ll_jz_guanxi.setOnClickListener {
             // The dictionary is fetched on every tap. Nothing is cached.
             getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_relationship", object :
-                ResponseHandler<Entity<ArrayList<DictBean>>> {
+                ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }

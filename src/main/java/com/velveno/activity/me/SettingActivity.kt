@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity() {
                     {
                         // Signs out locally whether the server call succeeds or fails, so the user
                         // is never left logged in by a network error.
-                        loginOut(object : ResponseHandler<Entity<Any>> {
+                        loginOut(object : ResponseHandler<Entity<Any>>() {
                             override fun onSuccessData(result: Entity<Any>) {
                                 exetApp()
                             }
@@ -136,7 +136,7 @@ class SettingActivity : BaseActivity() {
                 Utils.getVersionCode(this)
         getCheckVersion(
             updataUrl,
-            object : ResponseHandler<Entity<CheckVersionBean>> {
+            object : ResponseHandler<Entity<CheckVersionBean>>() {
                 override fun onSuccessData(result: Entity<CheckVersionBean>) {
                     // An unsuccessful result is shown as "already latest", the same as when no
                     // update is needed.

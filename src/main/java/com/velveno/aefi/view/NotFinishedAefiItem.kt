@@ -61,7 +61,7 @@ class NotFinishedAefiItem @JvmOverloads constructor(
 
         // The aefiId and the remark entered in the dialog are sent as query parameters.
         val URL = "/tgsAPI/aefi/cancelAEFI?aefiId=${mData.aefiId}&remark=$remark"
-        postOverAefiById(URL, object : ResponseHandler<Entity<String>> {
+        postOverAefiById(URL, object : ResponseHandler<Entity<String>>() {
             override fun onErrorData(paramString: String) {
                 T.showShort(paramString)
             }

@@ -38,7 +38,7 @@ class AEFIAddCompany @JvmOverloads constructor(
 
 
             val url = "/tgsAPI/aefi/getCdcByClinic?aefiId=${bean?.aefiId}"
-            postCdcByClinic(url, object : ResponseHandler<Entity<ArrayList<CdcVOList>>> {
+            postCdcByClinic(url, object : ResponseHandler<Entity<ArrayList<CdcVOList>>>() {
                 override fun onErrorData(paramString: String) {
                     T.showShort(paramString)
                 }

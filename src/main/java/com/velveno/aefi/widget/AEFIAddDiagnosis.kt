@@ -50,7 +50,7 @@ class AEFIAddDiagnosis @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         findViewById<LinearLayout>(R.id.ll_zg_select).setOnClickListener {
             // The dictionary is requested again on every tap, because the result is not kept.
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_reversion", object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_reversion", object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }

@@ -70,7 +70,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
             }
             // The company list is fetched again on every click. A failed request or a non-success
             // result only shows a toast.
-            postAefiSku("/tgsAPI/aefi/getAefiSku",object : ResponseHandler<Entity<ArrayList<AefiSkuVOParent>>> {
+            postAefiSku("/tgsAPI/aefi/getAefiSku",object : ResponseHandler<Entity<ArrayList<AefiSkuVOParent>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }
@@ -139,7 +139,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
         // Each dictionary row fetches its list on every click and ignores isEdit, so it stays
         // active in read-only mode.
         findViewById<LinearLayout>(R.id.ll_jz_bw).setOnClickListener {
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_part",object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_part",object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }
@@ -155,7 +155,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         findViewById<LinearLayout>(R.id.ll_jz_tj).setOnClickListener {
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_way",object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_way",object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }
@@ -171,7 +171,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         findViewById<LinearLayout>(R.id.ll_jz_zz_xs).setOnClickListener {
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_organization",object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_organization",object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }
@@ -187,7 +187,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         findViewById<LinearLayout>(R.id.ll_ym_ls).setOnClickListener {
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_skuType",object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_skuType",object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }
@@ -203,7 +203,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         findViewById<LinearLayout>(R.id.ll_jz_jl).setOnClickListener {
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_dose",object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_dose",object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }
@@ -219,7 +219,7 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         findViewById<LinearLayout>(R.id.ll_jz_jc).setOnClickListener {
-            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_dosage",object : ResponseHandler<Entity<ArrayList<DictBean>>> {
+            getAefiDect("/tgsAPI/dict/data/type/aefi_inoculation_dosage",object : ResponseHandler<Entity<ArrayList<DictBean>>>() {
                 override fun onErrorData(msg: String) {
                     T.showShort(msg)
                 }

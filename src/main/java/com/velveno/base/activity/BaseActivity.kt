@@ -39,6 +39,17 @@ abstract class BaseActivity : AppCompatActivity() {
     var userInfo: String by SpUtils("userinfo2021", "")
     var outPopupView: ConfirmPopupView? = null
 
+    // Accessor-style forms of the properties above, as subclasses and their helpers call them.
+    @JvmName("variableValue") fun getVariable() = variable
+    @JvmName("variableValue") fun setVariable(value: String) { variable = value }
+    @JvmName("loginUserValue") fun getLoginUser() = loginUser
+    @JvmName("loginUserValue") fun setLoginUser(value: String) { loginUser = value }
+    @JvmName("homeJsonValue") fun setHomeJson(value: String) { homeJson = value }
+    @JvmName("userInfoValue") fun getUserInfo() = userInfo
+    @JvmName("userInfoValue") fun setUserInfo(value: String) { userInfo = value }
+    @JvmName("requestValue") fun setRequest(value: Boolean) { isRequest = value }
+    @JvmName("tvTitleValue") fun getTv_title() = tv_title
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.decorView.setBackgroundColor(Color.WHITE)
@@ -55,10 +66,10 @@ abstract class BaseActivity : AppCompatActivity() {
             } ?: finish()
         }
 
-        if (isRequest && !PermissionUtils.isGranted(
+        // Once refused (isGranted), the prompt is skipped; the rest of onCreate still runs.
+        if (isRequest && !isGranted && !PermissionUtils.isGranted(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION
             )) {
-            if(isGranted)return
             XPopup.Builder(this).asConfirm("提示", "为了更好体验APP，需要申请sd卡读取、定位、照相权限，请授予权限？", "取消", "确定", {
 
                 requestPermissins(object :com.velveno.base.utils.PermissionUtils.OnPermissionListener{

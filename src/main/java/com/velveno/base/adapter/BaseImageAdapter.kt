@@ -63,8 +63,8 @@ class BaseImageAdapter : RecyclerView.Adapter<BaseImageAdapter.ImageHolder>() {
         if (itemView is BaseItemView) {
             (itemView).run {
                 setListData(list)
-                setPosition(position)
-                setListener(listener)
+                this.position = position
+                this.listener = this@BaseImageAdapter.listener
                 setData(showDel, list[position])
                 setOnClickListener {
                     listener?.let {

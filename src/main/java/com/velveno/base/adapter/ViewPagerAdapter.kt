@@ -7,8 +7,10 @@ import androidx.viewpager.widget.PagerAdapter
 import java.util.ArrayList
 
 class ViewPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
-    var mViewList = arrayListOf<Fragment>()
-    var listTitle: ArrayList<String> = arrayListOf()
+    var mViewList: MutableList<Fragment> = arrayListOf()
+    var listTitle: MutableList<String> = arrayListOf()
+    @JvmName("mViewListValue") fun setMViewList(list: MutableList<Fragment>) { mViewList = list }
+    @JvmName("listTitleValue") fun setListTitle(list: MutableList<String>) { listTitle = list }
     override fun getItem(position: Int): Fragment {
         return mViewList[position]
     }

@@ -9,7 +9,7 @@ data class Birthday(
     var year: Int?,
     var month: Int?,
     var day: Int?,
-    var GliTime: String = "",
+    var gliTime: String = "",
     var NliTime: String = "",
-    var BrithdayStr: String = ""
+    var brithdayStr: String = ""
 )

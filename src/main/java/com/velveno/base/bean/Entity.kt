@@ -2,12 +2,18 @@ package com.velveno.base.bean
 
 import com.velveno.base.utils.LiveDataBus
 
-data class Entity<T>(var code:Int,var data:T,var msg:String? = "服务器异常"){
+data class Entity<T>(var code:Int,@get:JvmName("dataValue") var data:T,@get:JvmName("msgValue") var msg:String? = "服务器异常"){
     var success:Boolean = false
+
+    // Function forms of data, msg and isSucessce, as the callback-style callers write them.
+    fun getData(): T = data
+    fun getMsg(): String? = msg
+    fun isSucessce(): Boolean = isSucessce
+
     /**
      * Every read with code 401 posts true to "exit_app". Codes 200 and 0 count as success.
      */
-    val isSucessce:Boolean get() {
+    val isSucessce:Boolean @JvmName("isSucessceValue") get() {
         when (code) {
             200,0 -> {
                 return true

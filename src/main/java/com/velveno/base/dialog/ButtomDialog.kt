@@ -62,7 +62,7 @@ class ButtomDialog<T> : Dialog{
     /**
      * t must be set before initView, which reads it.
      */
-    fun setData(title:String,list: ArrayList<T>,txt : T, listener: OnDialogSelectOnClickLister<T>):
+    fun setData(title:String,list: ArrayList<T>,txt : T?, listener: OnDialogSelectOnClickLister<T>):
             ButtomDialog<T> {
         t = txt
         findViewById<TextView>(R.id.tv_title).text = title

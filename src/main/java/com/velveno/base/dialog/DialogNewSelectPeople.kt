@@ -17,6 +17,7 @@ import com.velveno.base.view.WheelView
  */
 class DialogNewSelectPeople : Dialog{
     var t : ResultSelectPeopleData? =null
+    private val leftList = ArrayList<ResultSelectPeopleLeft>()
     constructor(context: Context) : this(context, R.style.dialog) {
 
     }
@@ -48,7 +49,7 @@ class DialogNewSelectPeople : Dialog{
              if ("0" == jobStatus) onJobList.add(item)
              if ("1" == jobStatus) offJobList.add(item)
          }
-         val leftList = ArrayList<ResultSelectPeopleLeft>()
+         leftList.clear()
          // The placeholder (type -1) is always first. A group is added only when it has people, so
          // with no on-job people the off-job group sits at position 1.
          leftList.add(ResultSelectPeopleLeft("全部人员", -1))
@@ -138,10 +139,9 @@ class DialogNewSelectPeople : Dialog{
         if (null!=t){
             if (left == null) {
                 val s = t?.jobStatus // null 请默认选中全部人员
-                // These positions match leftList only when both groups are non-empty.
-                if ("0" == s) findViewById<WheelView>(R.id.wheelview_left).setSelectedItemPosition(1) //在职
-                else if ("1" == s) findViewById<WheelView>(R.id.wheelview_left).setSelectedItemPosition(2) // 离职
-                else findViewById<WheelView>(R.id.wheelview_left).setSelectedItemPosition(0)
+                // The group of t ("0" 在职, "1" 离职, else 全部人员) where it stands in leftList.
+                val type = if ("0" == s) 0 else if ("1" == s) 1 else -1
+                findViewById<WheelView>(R.id.wheelview_left).setSelectedItemPosition(leftList.indexOfFirst { it.type == type })
             }
             // Matched by userId. If several entries share it, the last match stays selected.
             for (item in right){

@@ -27,7 +27,7 @@ class SelectQiyeDialog(context: Context) : BottomPopupView(context) {
         adapter.setOnItemClickListener { _, _, position ->
             val data = adapter.getItem(position)
             // Marks the tapped org as selected and redraws before reporting it, then closes.
-            adapter.setRefresh(data)
+            adapter.refresh = data
             adapter.notifyDataSetChanged()
             selectOnClickListener?.setSelectData(data)
             dismiss()
@@ -41,11 +41,12 @@ class SelectQiyeDialog(context: Context) : BottomPopupView(context) {
         adapter.replaceData(list)
     }
     fun setSelect(data: OrgData?){
-        adapter.setRefresh(data)
+        adapter.refresh = data
     }
-    var selectOnClickListener: setOnClickListener? = null
+    private var selectOnClickListener: setOnClickListener? = null
+    fun setSelectOnClickListener(listener: setOnClickListener?) { selectOnClickListener = listener }
     interface setOnClickListener{
-        fun setSelectData(data: OrgData?)
+        fun setSelectData(data: OrgData)
     }
     /**
      * This is 60% of app height, truncated: 2000 px gives 1200.

@@ -26,6 +26,7 @@ fun Activity.hideKeyboard() {
 }
 
 //只允许输入中文
+@get:JvmName("typeFilterChValue")
 var typeFilterCh = InputFilter { s: CharSequence, _: Int, _: Int, _: Spanned, _: Int, _: Int ->
     val p = Pattern.compile("[\u4e00-\u9fa5]+")
     // Returning "" drops the whole inserted chunk and null keeps it, so pasted text with any other
@@ -34,12 +35,16 @@ var typeFilterCh = InputFilter { s: CharSequence, _: Int, _: Int, _: Spanned, _:
     if (!m.matches()) "" else null
 }
 
+fun getTypeFilterCh() = typeFilterCh
+
 //只允许输入数字、英文和中文
+@get:JvmName("typeFilterEnAndChAndEnValue")
 var typeFilterEnAndChAndEn = InputFilter { s: CharSequence, _: Int, _: Int, _: Spanned, _: Int, _: Int ->
     val p = Pattern.compile("[0-9|a-zA-Z|\u4e00-\u9fa5]+")
     val m = p.matcher(s.toString())
     if (!m.matches()) "" else null
 }
+fun getTypeFilterEnAndChAndEn() = typeFilterEnAndChAndEn
 
 
 //压缩图片的存储目录

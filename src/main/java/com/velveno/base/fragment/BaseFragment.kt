@@ -22,6 +22,8 @@ abstract class BaseFragment : Fragment() {
      * Reads and writes the value SpUtils keeps under "token", defaulting to "".
      */
     var variable: String by SpUtils("token", "")
+    @JvmName("variableValue") fun getVariable() = variable
+    @JvmName("variableValue") fun setVariable(value: String) { variable = value }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(getLayoutId(), container, false)

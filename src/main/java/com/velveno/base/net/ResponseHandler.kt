@@ -3,10 +3,10 @@ package com.velveno.base.net
 /**
  * onErrorData also receives the offline message, with no request made.
  */
-interface ResponseHandler<T> {
+abstract class ResponseHandler<T> {
 
-    fun onSuccessData(result: T)
+    abstract fun onSuccessData(result: T)
 
-    fun onErrorData(msg: String)
+    abstract fun onErrorData(msg: String)
 
 }

@@ -8,5 +8,5 @@ import com.velveno.base.net.ResponseHandler
 /**
  * The handler receives a single Entity<CustomerCar>, not a list.
  */
-class GetCustomerCarRequest(url: String, handler: ResponseHandler<Entity<CustomerCar>>) :MRequestGet<Entity<CustomerCar>>(url, handler)  {
+class GetCustomerCarRequest(url: String, handler: ResponseHandler<Entity<CustomerCar?>>) :MRequestGet<Entity<CustomerCar?>>(url, handler)  {
 }

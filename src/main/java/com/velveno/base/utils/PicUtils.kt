@@ -263,7 +263,7 @@ object PicUtils {
                 val s = async(Dispatchers.IO + SupervisorJob()) {
                     Get<String>("/file/getAssumeRole") {
                         addHeader("Authorization", variable)
-                    }
+                    }.await()
                 }.await()
                 LogUtils.d(s)
                 GsonUtils.fromJson(s, EntityAssumeRoleBean::class.java).data
@@ -281,7 +281,7 @@ object PicUtils {
                     Post<String>("/file/getFileName") {
                         addHeader("Authorization", variable)
                         setBody(requestBody)
-                    }
+                    }.await()
                 }.await()
                 LogUtils.d(s)
                 GsonUtils.fromJson(s, EntityPic::class.java).data

@@ -113,7 +113,7 @@ class BaseItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         .asConfirm("提示", "确定是否要删除", "取消", "确定",
                                 {
                                     val message = MessageWrap(6, 0, "", 1)
-                                    message.setPicArr(picArr)
+                                    message.picArr = picArr
                                     EventBus.getDefault().postSticky(message)
                                 }, null, false, R.layout.dialog_center_confirm_ios_new)
                         .show()

@@ -25,11 +25,11 @@ class SelectRankAreaDialog<T> @JvmOverloads constructor(context: Context, themeR
     var onClickLister: OnDialogSelectOnClickLister<T>? = null
     var t: T? = null
 
-    val today: DataBean = TimeUtils.today
+    val today: DataBean = TimeUtils.getToday()
 
-    var wheelView1: WheelView<AreaStatBeanAll>? = null
+    var wheelView1: WheelView? = null
 
-    var wheelView2: WheelView<AutWeekBean>? = null
+    var wheelView2: WheelView? = null
 
     /**
      * Groups come in a fixed order: index 0 is the year group (3 entries), 1 quarters (4), 2

@@ -7,7 +7,7 @@ import com.velveno.base.net.ResponseHandler
 
 internal class AreaListResponseHandler(
     private val fragment: AddNewPlanFragment
-) : ResponseHandler<Entity<java.util.ArrayList<ProvinceCityCountyBean>>> {
+) : ResponseHandler<Entity<java.util.ArrayList<ProvinceCityCountyBean>>>() {
 
     override fun onErrorData(msg: String) {
         ToastUtils.showShort(msg)

@@ -8,7 +8,7 @@ import com.velveno.base.net.ResponseHandler
 /**
  * 省市区列表请求回调
  */
-class AreaResponseHandler(private val activity: AddNewPlanActivity) : ResponseHandler<Entity<ArrayList<ProvinceCityCountyBean>>> {
+class AreaResponseHandler(private val activity: AddNewPlanActivity) : ResponseHandler<Entity<ArrayList<ProvinceCityCountyBean>>>() {
     override fun onErrorData(msg: String) {
         ToastUtils.showShort(msg)
     }

@@ -216,7 +216,7 @@ class DetailsNewVisitActivity : BaseActivity() {
                       // The SKU count in the heading is the size of the list passed to the
                       // adapter.
                       findViewById<TextView>(R.id.tvSku_num).text = "疫苗SKU(${this.size})"
-                      adapter.refreshData(this as ArrayList<ResultVisitDetails.TgsVisitDetailsBean>)
+                      adapter.refreshData(this as ArrayList<com.velveno.base.bean.visit.TgsVisitDetailData>)
                   }
 
               }

@@ -17,7 +17,7 @@ internal fun AddNewVisitActivity.postVisitRemark(data: PostVisitVo?, completionS
     postSaveVisitRemark(
         "/tgsAPI/visit",
         body,
-        object : ResponseHandler<Entity<Boolean>> {
+        object : ResponseHandler<Entity<Boolean>>() {
             override fun onSuccessData(result: Entity<Boolean>) {
                 if (result.isSucessce) {
                     // completionState 0 is reported as a save; any other value is reported as a

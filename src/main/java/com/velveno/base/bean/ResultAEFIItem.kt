@@ -1,0 +1,10 @@
+package com.velveno.base.bean
+
+/**
+ * A page of the AEFI list.
+ */
+data class ResultAEFIItem(
+    var code: Int,
+    var msg: String?,
+    var data: List<AEFIItemBean>?
+)
