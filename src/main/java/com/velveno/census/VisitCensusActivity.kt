@@ -30,8 +30,8 @@ import kotlinx.android.synthetic.main.activity_visit_census.*
 import okhttp3.FormBody
 
 class VisitCensusActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_visit_census
+    override fun getLayoutId(): Int
+        = R.layout.activity_visit_census
 
     /**
      * A null id means "all" at that level; refreshList and the SKU lookup then leave that

@@ -74,7 +74,7 @@ class RankHomeActivity : BaseActivity() {
         fragmentList.add(hFragment!!)
         fragmentList.add(eFragment!!)
         adapter.refreshList(fragmentList)
-        iv_left_back.setOnClickListener {
+        iv_left_back?.setOnClickListener {
             finish()
         }
         rank_viewPager.noScroll = false

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseAdapter<T, V : View> : RecyclerView.Adapter<BaseAdapter.ViewHolder>() {
     var list: ArrayList<T> = ArrayList()
+    @JvmName("listValue") fun getList() = list
 
     /** The items; setting it replaces them and redraws. */
     var data: List<T>

@@ -156,7 +156,7 @@ class BaseImageAdapter : RecyclerView.Adapter<BaseImageAdapter.ImageHolder>() {
     }
 
     fun getRealData(): ArrayList<PicArr> {
-        return getData()?.apply {
+        return getData().apply {
             if (!isNullOrEmpty()) {
                 // This removes the placeholder from the adapter's own list, because getData
                 // returns that list.

@@ -5,6 +5,6 @@ package com.velveno.base.bean
  */
 data class CheckVersionBean(
     var forceUpdate: Int,
-    var version: String?,
+    var version: String,
     var updateContent: String?
 )

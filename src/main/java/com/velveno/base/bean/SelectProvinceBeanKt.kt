@@ -29,3 +29,7 @@ fun filledProvinceData(list: ArrayList<SelectProvinceData>): ArrayList<SelectPro
     indexList.sort()
     return finalList
 }
+
+// Extension form of filledProvinceData, as the dialogs call it.
+@JvmName("filledProvinceDataOf")
+fun ArrayList<SelectProvinceData>.filledProvinceData(): ArrayList<SelectProvinceData> = filledProvinceData(this)

@@ -30,3 +30,7 @@ fun filledData(list: ArrayList<SelectSkuData>): ArrayList<SelectSkuData> {
     indexList.sort()
     return finalList
 }
+
+// Extension form of filledData, as the dialogs call it.
+@JvmName("filledDataOf")
+fun ArrayList<SelectSkuData>.filledData(): ArrayList<SelectSkuData> = filledData(this)

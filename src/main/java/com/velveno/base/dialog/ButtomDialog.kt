@@ -36,7 +36,7 @@ class ButtomDialog<T> : Dialog{
         }
     }
 
-     fun initView(list : ArrayList<T>){
+     fun initView(list : List<T>){
         findViewById<WheelView>(R.id.wheelview).apply {
             setData( list)
             setShowDivider(true)
@@ -55,14 +55,14 @@ class ButtomDialog<T> : Dialog{
 
     var onClickLister : OnDialogSelectOnClickLister<T> ?=null
 
-    interface OnDialogSelectOnClickLister<T>{
+    fun interface OnDialogSelectOnClickLister<T>{
         fun onClicker(bean: T)
     }
 
     /**
      * t must be set before initView, which reads it.
      */
-    fun setData(title:String,list: ArrayList<T>,txt : T?, listener: OnDialogSelectOnClickLister<T>):
+    fun setData(title:String,list: List<T>,txt : T?, listener: OnDialogSelectOnClickLister<T>):
             ButtomDialog<T> {
         t = txt
         findViewById<TextView>(R.id.tv_title).text = title

@@ -36,7 +36,7 @@ class DialogSelectPeople<T> : Dialog {
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             // The wheel returns items as Any and T is erased, so this cast is not checked here.
             @Suppress("UNCHECKED_CAST")
-            onClickLister?.onClicker(findViewById<WheelView>(R.id.wheelview).selectedItemData as T?)
+            onClickLister?.onClicker(findViewById<WheelView>(R.id.wheelview).selectedItemData as T)
         }
     }
 
@@ -88,6 +88,6 @@ class DialogSelectPeople<T> : Dialog {
     }
 
     interface OnDialogSelectOnClickLister<T> {
-        fun onClicker(bean: T?)
+        fun onClicker(bean: T)
     }
 }

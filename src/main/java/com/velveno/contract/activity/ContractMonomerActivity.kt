@@ -52,8 +52,8 @@ class ContractMonomerActivity : BaseActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_contract_monomer
+    override fun getLayoutId(): Int
+        = R.layout.activity_contract_monomer
 
     override fun initView(savedInstanceState: Bundle?) {
 

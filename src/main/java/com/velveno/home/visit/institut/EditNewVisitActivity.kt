@@ -943,7 +943,7 @@ class EditNewVisitActivity : BaseActivity() {
         val dialog = ButtomDialog<ResultDictData>(this)
         dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean,
             object : ButtomDialog.OnDialogSelectOnClickLister<ResultDictData> {
-                override fun onClick(data: ResultDictData?) {
+                override fun onClicker(data: ResultDictData) {
                     jgTypeBean = data
                     dialog.dismiss()
                 }
@@ -984,7 +984,7 @@ class EditNewVisitActivity : BaseActivity() {
         val dialog = ButtomDialog<ResultVisitJMData>(this)
         dialog.setData("机构名称", resultOrgList, resultOrgData,
             object : ButtomDialog.OnDialogSelectOnClickLister<ResultVisitJMData> {
-                override fun onClick(data: ResultVisitJMData?) {
+                override fun onClicker(data: ResultVisitJMData) {
                     resultOrgData = data
                     dialog.dismiss()
                 }

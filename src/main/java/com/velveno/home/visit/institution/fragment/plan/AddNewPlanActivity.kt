@@ -163,8 +163,8 @@ class AddNewPlanActivity : BaseActivity() {
                         dialog.dismiss()
                         list1 = result.getData() as ArrayList<ResultDictData>?
                         val dialog1 = ButtomDialog<ResultDictData>(this@AddNewPlanActivity)
-                        dialog1.setData("拜访类型",list1!!,visitTypeBean)  { dialog, pos, t, type ->
-                            dialog.dismiss()
+                        dialog1.setData("拜访类型",list1!!,visitTypeBean)  { t ->
+                            dialog1.dismiss()
                             // Picking the already selected label does nothing, so checkForm is not
                             // re-run.
                             if (t != null && visitTypeBean?.dictLabel != t.dictLabel) {
@@ -184,8 +184,8 @@ class AddNewPlanActivity : BaseActivity() {
                 }
             }else{
                 val dialog1 = ButtomDialog<ResultDictData>(this@AddNewPlanActivity)
-                dialog1.setData("拜访类型",list1!!,visitTypeBean)  { dialog, pos, t, type ->
-                    dialog.dismiss()
+                dialog1.setData("拜访类型",list1!!,visitTypeBean)  { t ->
+                    dialog1.dismiss()
                     if (t != null && visitTypeBean?.dictLabel != t.dictLabel) {
                         findViewById<TextView>(R.id.tvSelect2).text = t.dictLabel
                         findViewById<TextView>(R.id.tvSelect2)
@@ -230,8 +230,8 @@ class AddNewPlanActivity : BaseActivity() {
                 if (result.isSuccess) {
                     val typeList = result.getData() as ArrayList<ResultDictData>?
                     val dialog1 = ButtomDialog<ResultDictData>(this@AddNewPlanActivity)
-                    dialog1.setData("机构类型", typeList!!, jgTypeBean) { dialog, pos, t, type ->
-                        dialog.dismiss()
+                    dialog1.setData("机构类型", typeList!!, jgTypeBean) { t ->
+                        dialog1.dismiss()
                         if (t != null && jgTypeBean?.dictLabel != t.dictLabel) {
                             findViewById<TextView>(R.id.tvSelect4).text = t.dictLabel
                             findViewById<TextView>(R.id.tvSelect4)
@@ -420,8 +420,8 @@ class AddNewPlanActivity : BaseActivity() {
 
         var orgDialog = ButtomDialog<ResultVisitJMData>(this)
 
-        orgDialog.setData("机构名称",resultOrgList!!,resultOrgData)  { dialog, pos, t, type ->
-            dialog.dismiss()
+        orgDialog.setData("机构名称",resultOrgList!!,resultOrgData)  { t ->
+            orgDialog.dismiss()
 
             if (t != null && resultOrgData?.visitOrgName != t.visitOrgName) {
 

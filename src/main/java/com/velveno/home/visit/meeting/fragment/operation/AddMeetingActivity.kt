@@ -37,7 +37,7 @@ class AddMeetingActivity : Activity() {
                     // If the last entry is not custom, enclosureData keeps whatever it held before
                     // and tvAddFile stays hidden.
                     if (last.whetherCustom == 1){
-                        enclosureData = deepCopy(Dep(last)).a
+                        enclosureData = Dep(last).deepCopy().a
                         findViewById<RelativeLayout>(R.id.tvAddFile).visibility = View.VISIBLE
                     }
                     val lists = arrayListOf<ResultFileEnclosureData>()
