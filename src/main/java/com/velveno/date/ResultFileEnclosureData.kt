@@ -14,7 +14,7 @@ data class ResultFileEnclosureData(
     var endTime: Any?,
     var fileFormat: String?,
     var filter: Any?,
-    var limitCount: Int?,
+    val limitCount: Int?,
     var limitCountMin: Int?,
     var module: Int?,
     var moduleFileId: Int?,
