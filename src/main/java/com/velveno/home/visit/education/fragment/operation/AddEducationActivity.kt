@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drake.net.Get
-import com.drake.net.Puts
+import com.velveno.base.net.Puts
 import com.drake.net.utils.scopeDialog
 import com.drake.net.utils.scopeNetLife
 import com.gyf.immersionbar.ImmersionBar
