@@ -11,14 +11,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** The stand-in server's data: the seed (stubs/server/seed.json, or -Dstub.seed=FILE) and what the app stores. */
+/**
+ * The stand-in server's data: the seed (every stubs/server/seed/*.json, one file per area, their top-level keys
+ * merged; -Dstub.seed=DIR for another folder) and what the app stores, all in memory.
+ */
 public final class Store {
     public final JsonObject seed;
     private final Map<String, JsonObject> tokens = new HashMap<>();
 
     Store() throws Exception {
-        File f = new File(System.getProperty("stub.seed", "stubs/server/seed.json"));
-        seed = JsonParser.parseString(Files.readString(f.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = new JsonObject();
+        File[] files = new File(System.getProperty("stub.seed", "stubs/server/seed")).listFiles((d, n) -> n.endsWith(".json"));
+        if (files == null) throw new IllegalStateException("no seed folder (run from the project folder)");
+        for (File f : files) {
+            JsonObject part = JsonParser.parseString(Files.readString(f.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String k : part.keySet()) seed.add(k, part.get(k));
+        }
     }
 
     public JsonArray list(String name) {

@@ -18,9 +18,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's server (BuildConfig.HTTP_URL): a JDK HTTP server on 127.0.0.1 and a free port, for the
- * tests and the start command. It keeps its data in memory, seeded from stubs/server/seed.json, and answers in the
+ * tests and the start command. It keeps its data in memory, seeded from stubs/server/seed/, and answers in the
  * app's envelope {code, msg, data, success}: code 200 is success, 401 an unknown or missing login token.
- * One class per area registers its endpoints (AuthApi, ...). Not app code: a test source root.
+ * The data is seeded from stubs/server/seed/*.json (one file per area); one class per area registers its
+ * endpoints (AuthApi, HomeApi, ...). Not app code: a test source root.
  */
 public final class StubServer {
     /** One endpoint: returns the object to send as JSON (usually {@link #ok}), or a String sent as it is. */
@@ -48,6 +49,19 @@ public final class StubServer {
             OPEN.clear();
             AuthApi.register();
             HomeApi.register();
+            // me:
+            // customer:
+            // visit:
+            // education:
+            // meeting:
+            // aefi:
+            // task:
+            // census:
+            // contract:
+            // jurisdiction:
+            // ranking:
+            // promotion:
+            // message:
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
             server.createContext("/", StubServer::serve);
             server.start();
