@@ -49,6 +49,7 @@ public final class StubServer {
             OPEN.clear();
             AuthApi.register();
             HomeApi.register();
+            FileApi.register();
             // me:
             // customer:
             // visit:
@@ -89,9 +90,12 @@ public final class StubServer {
             } else {
                 out = ROUTES.get(key).handle(c);
             }
-            byte[] body = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
+            byte[] body = out instanceof Raw ? ((Raw) out).data
+                    : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", out instanceof Raw ? "application/octet-stream" : "application/json; charset=utf-8");
+            ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(body); }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,19 +134,28 @@ public final class StubServer {
         return m;
     }
 
+    private static final class Raw {
+        final byte[] data;
+        Raw(byte[] data) { this.data = data; }
+    }
+
     /** One request: method, path, query and form parameters, body, the Authorization token and its user. */
     public static final class Call {
         public final String method, path, body, token;
+        public final byte[] bytes;
+        private final HttpExchange ex;
         public final Map<String, String> params = new LinkedHashMap<>();
         public JsonObject user;
 
         Call(HttpExchange ex) throws Exception {
+            this.ex = ex;
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             token = ex.getRequestHeaders().getFirst("Authorization");
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 in.transferTo(b);
+                bytes = b.toByteArray();
                 body = b.toString(StandardCharsets.UTF_8);
             }
             parse(ex.getRequestURI().getRawQuery());
@@ -160,6 +173,11 @@ public final class StubServer {
         }
 
         public String p(String name) { return params.get(name); }
+
+        public String header(String name) { return ex.getRequestHeaders().getFirst(name); }
+
+        /** Answers with these bytes as they are (not JSON); 404 when null. */
+        public Object raw(byte[] data) { return data == null ? fail(404, "no such object") : new Raw(data); }
 
         public int pi(String name, int def) {
             String v = params.get(name);
