@@ -18,6 +18,8 @@ import java.util.UUID;
 public final class Store {
     public final JsonObject seed;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** SMS codes sent: "phone/type" -> code (what the user would read on the phone). */
+    public final Map<String, String> sms = new HashMap<>();
 
     Store() throws Exception {
         seed = new JsonObject();
