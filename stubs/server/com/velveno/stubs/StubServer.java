@@ -51,6 +51,7 @@ public final class StubServer {
             HomeApi.register();
             FileApi.register();
             // me:
+            MeApi.register();
             // customer:
             // visit:
             // education:
