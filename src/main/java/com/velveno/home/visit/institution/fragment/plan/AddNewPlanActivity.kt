@@ -207,16 +207,7 @@ class AddNewPlanActivity : BaseActivity() {
             }
             val build = FormBody.Builder()
             AddressShipListRequest("/tgsAPI/aefi/getUserArea", build.build(),
-                object : ResponseHandler<ArrayList<ProvinceCityCountyBean>>() {
-                    override fun onSuccess(data: ArrayList<ProvinceCityCountyBean>) {
-                        areaList = data
-                        selectArea(data)
-                    }
-
-                    override fun onFailure(msg: String?) {
-                        ToastUtils.showShort(msg)
-                    }
-                })
+                AreaResponseHandler(this@AddNewPlanActivity))
                 .exeute()
 
         }
