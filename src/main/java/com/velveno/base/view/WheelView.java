@@ -124,8 +124,7 @@ public class WheelView extends View {
     }
 
     private int itemHeight() {
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        return (int) ((fm.descent - fm.ascent) * 2.2f);
+        return Math.max(1, (int) (paint.getTextSize() * 2.4f));
     }
 
     private String textOf(Object item) {
