@@ -38,7 +38,7 @@ class HomeSecondAdapter :
             // convert waits here until the request completes before binding the row.
             return runBlocking {
                 val await = Get<ResultItem>("/tgsAPI/$path") {
-                    addHeader("Authorization", UtilsNet.getVariable())
+                    addHeader("Authorization", UtilsNet.variable)
                 }
                 await.await().data
             }

@@ -77,7 +77,7 @@ class MeFragment : BaseFragment(), UserInfoView {
         tv_username?.text = data.data?.nickName
         tv_mobile?.text = data.data?.phonenumber
         tv_companyName?.text = if (TextUtils.isEmpty(data.data?.orgName)) "保密" else data.data?.orgName
-        orgList = data.data?.orgList
+        orgList = data.data?.orgList?.toMutableList()
 
         if (orgList == null) {
             ivMoreOrg.visibility = View.GONE
@@ -113,9 +113,9 @@ class MeFragment : BaseFragment(), UserInfoView {
     }
 
 
-    override fun setMeCount(data: ResultMeProData) {
+    override fun setMeCount(data: ResultMeProData?) {
         val txStr = "暂未分配"
-        data.run {
+        data?.run {
             // A null or zero count shows "暂未分配". The click handlers compare against this exact
             // text to block navigation.
             tv_fz_qu?.text = "${
@@ -172,12 +172,12 @@ class MeFragment : BaseFragment(), UserInfoView {
             val dialog = SelectQiyeDialog(requireActivity())
             dialog.setData(orgList as ArrayList<OrgData>)
             dialog.setSelect(orgData)
-            dialog.setSelectOnClickListener(object : SelectQiyeDialog.setOnClickListener {
-                override fun setSelectData(data: OrgData) {
+            dialog.selectOnClickListener = object : SelectQiyeDialog.setOnClickListener {
+                override fun setSelectData(data: OrgData?) {
                     orgData = data
-                    tv_companyName.text = data.orgName
+                    tv_companyName.text = data?.orgName
                     scopeDialog {
-                        val api = "/tgsAPI/user/changeLogin?orgId=${data.orgId}"
+                        val api = "/tgsAPI/user/changeLogin?orgId=${data?.orgId}"
                         // The org switch is sent with the current token, so it must be read before
                         // it is replaced.
                         val reuslt = Get<ResultReLogin>(api) {
@@ -197,7 +197,7 @@ class MeFragment : BaseFragment(), UserInfoView {
                     }
                 }
 
-            })
+            }
             XPopup.Builder(requireActivity()).asCustom(dialog).show()
         }
 

@@ -185,7 +185,7 @@ class NewHomeFragment : BaseFragment() {
 
     private fun setHomeData(json: String) {
         val fromJson = com.blankj.utilcode.util.GsonUtils.fromJson(json, ResultHomeItem::class.java)
-        if (fromJson.getSuccess()) {
+        if (fromJson.success) {
             // Only a successful response is cached, so the offline path replays the last good
             // menu.
             homeJson = json

@@ -7,6 +7,6 @@ interface EditUserPresenter{
     /**
      * The avater value is passed separately from the upLoadImage call.
      */
-    fun editUserApi(avater: String, email: String, position: String)
+    fun editUserApi(avater: String?, email: String, position: String)
 
 }

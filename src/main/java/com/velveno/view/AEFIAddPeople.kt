@@ -73,8 +73,7 @@ class AEFIAddPeople @JvmOverloads constructor(
                 ActivityUtils.getTopActivity(),
                 et_info_daty,
                 "1920-1-1",
-                TimeUtils.getTodayDayStr(),
-                null
+                TimeUtils.getTodayDayStr()
             )
         }
         tv_info_sex_area.setOnClickListener {

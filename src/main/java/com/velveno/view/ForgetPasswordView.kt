@@ -7,7 +7,7 @@ import com.velveno.base.view.BaseView
 //忘记密码
 interface ForgetPasswordView : BaseView<Entity<Int>> {
     //获取公司列表
-    fun getCompanyResult(list: ArrayList<CompanyBean>?)
+    fun getCompanyResult(list: ArrayList<CompanyBean>)
 
     //发送短信验证码
     fun messageResult()

@@ -78,8 +78,7 @@ class ForgetPasswordActivity : BaseActivity(), ForgetPasswordView {
         toast(message)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_forget_password
+    override fun getLayoutId(): Int = R.layout.activity_forget_password
 
     override fun initData(data: Entity<Int>) {
     }

@@ -26,7 +26,7 @@ class AccountSecurityActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).navigationBarColor(
             R.color.white).init()
-        title = "账号与安全"
+        setTitle("账号与安全")
 
         findViewById<TextView>(R.id.tv_account_cancellation).setOnClickListener {
             CancellationActivity.startActivity(this)

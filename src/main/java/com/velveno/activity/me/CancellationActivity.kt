@@ -16,7 +16,7 @@ class CancellationActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).navigationBarColor(
             R.color.white).init()
-        title = "账户注销"
+        setTitle("账户注销")
         findViewById<TextView>(R.id.tv_right).setOnClickListener {
             // Submits the request through FackBackActivity, passing a title and the text to show
             // on success.

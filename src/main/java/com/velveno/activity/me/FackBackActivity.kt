@@ -96,7 +96,7 @@ class FackBackActivity : BaseActivity(), FackBackView {
 
         // The check covers camera and write storage only, while requPer also asks for read
         // storage.
-        imageAdapter.mainListener = { view, position ->
+        imageAdapter.setMainListener { view, position ->
             if (PermissionUtils.isGranted(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

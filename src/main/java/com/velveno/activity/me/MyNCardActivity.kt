@@ -115,7 +115,7 @@ class MyNCardActivity : BaseActivity(),MyCardController.MyCardView {
                                     // Without write permission, the dialog offers the app settings
                                     // page and returns without saving.
                                     if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                                        XPopup.Builder(applicationContext)
+                                        XPopup.Builder(this@MyNCardActivity)
                                             .asConfirm("提示", "储存权限被拒绝授权，请手动授予权限？", "取消", "确定",
                                                 {
                                                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -160,6 +160,7 @@ class MyNCardActivity : BaseActivity(),MyCardController.MyCardView {
                             finish()
                         }, false, R.layout.dialog_center_confirm_ios_new)
                     .show()
+                return@setOnClickListener
             }
 
             showLeading()
@@ -217,6 +218,7 @@ class MyNCardActivity : BaseActivity(),MyCardController.MyCardView {
                             finish()
                         }, false, R.layout.dialog_center_confirm_ios_new)
                     .show()
+                return@setOnClickListener
             }
 
             scopeDialog {
@@ -369,6 +371,7 @@ class MyNCardActivity : BaseActivity(),MyCardController.MyCardView {
                         finish()
                     }, false, R.layout.dialog_center_confirm_ios_new)
                 .show()
+            return
         }
 
         showLeading()

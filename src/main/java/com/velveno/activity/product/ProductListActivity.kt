@@ -56,6 +56,7 @@ class ProductListActivity : BaseActivity() {
         refreshLayout.setEnableLoadMore(false)
         getSkuData()
         adapter.setOnclckListener {
+            ProductDetailsActivity.StartActivity(this, it)
         }
     }
 

@@ -33,12 +33,12 @@ class EditPasswordPresenterImpl(var view: EditPasswordView) : EditPasswordPresen
         // in step.
         params.add("type", "3")
         val requestBody: RequestBody = params.build()
-        SendMsmRequest("/api/common/send", requestBody, object : ResponseHandler<Entity<Int?>>() {
+        SendMsmRequest("/api/common/send", requestBody, object : ResponseHandler<Entity<Int>>() {
             override fun onErrorData(msg: String) {
                 view.error(msg)
             }
 
-            override fun onSuccessData(result: Entity<Int?>) {
+            override fun onSuccessData(result: Entity<Int>) {
                 if (result.isSucessce()) {
                     view.sendResult()
                 } else {

@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.QbSdk
 import java.io.File
 import java.util.HashMap
 
-class InstructionsFragment : BaseFragment() {
+open class InstructionsFragment : BaseFragment() {
     val adapter by lazy { InSourceAdapter() }
     var viewEmpty: View? = null
 
@@ -363,7 +363,7 @@ class InstructionsFragment : BaseFragment() {
      * An empty list only shows the empty view, and the adapter keeps whatever items it already
      * had.
      */
-    fun setData(list3: MutableList<KejianBean>) {
+    fun setData(list3: List<KejianBean>) {
         if (list3.isEmpty()) {
             viewEmpty?.visibility = View.VISIBLE
         } else {

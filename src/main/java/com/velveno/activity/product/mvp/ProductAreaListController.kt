@@ -11,6 +11,6 @@ interface ProductAreaListController {
         /**
          * Receives the whole list of areas to show.
          */
-        fun setData(data: MutableList<TgsExtensionArea>)
+        fun setData(data: List<TgsExtensionArea>)
     }
 }

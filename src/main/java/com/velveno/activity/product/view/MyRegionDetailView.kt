@@ -8,7 +8,7 @@ import com.velveno.activity.product.adapter.MyChildDetailViewAdapter
 import com.velveno.base.bean.X
 import kotlinx.android.synthetic.main.view_my_region_child_details.view.*
 
-class MyRegionDetailView(context: Context, var title: String, var list:MutableList<X>) : CenterPopupView(context) {
+class MyRegionDetailView(context: Context, var title: String, var list:List<X>) : CenterPopupView(context) {
 
     // Created on first use in onCreate and reused for the popup's lifetime.
     val adapter: MyChildDetailViewAdapter by lazy {
