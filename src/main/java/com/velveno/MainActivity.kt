@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.hjm.bottomtabbar.BottomTabBar
@@ -19,6 +20,7 @@ import com.velveno.base.utils.Utils
 import com.velveno.base.view.UpadataVersionPopup
 import com.velveno.fragment.MeFragment
 
+@Route(path = "/main/activity")
 class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_main

@@ -8,6 +8,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drake.net.Get
 import com.drake.net.Post
@@ -36,6 +37,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 
+@Route(path = "/home/fragment")
 class NewHomeFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_home_new

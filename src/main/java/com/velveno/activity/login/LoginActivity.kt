@@ -9,6 +9,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SpanUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -28,6 +29,7 @@ import com.velveno.presenter.impl.LoginPresenterImpl
 import com.velveno.view.LoginView
 import kotlinx.android.synthetic.main.activity_login.*
 
+@Route(path = "/login/activity")
 class LoginActivity : BaseActivity(), LoginView {
 
     private var isPass = false
