@@ -172,12 +172,12 @@ class MeFragment : BaseFragment(), UserInfoView {
             val dialog = SelectQiyeDialog(requireActivity())
             dialog.setData(orgList as ArrayList<OrgData>)
             dialog.setSelect(orgData)
-            dialog.selectOnClickListener = object : SelectQiyeDialog.setOnClickListener {
-                override fun setSelectData(data: OrgData?) {
+            dialog.setSelectOnClickListener(object : SelectQiyeDialog.setOnClickListener {
+                override fun setSelectData(data: OrgData) {
                     orgData = data
-                    tv_companyName.text = data?.orgName
+                    tv_companyName.text = data.orgName
                     scopeDialog {
-                        val api = "/tgsAPI/user/changeLogin?orgId=${data?.orgId}"
+                        val api = "/tgsAPI/user/changeLogin?orgId=${data.orgId}"
                         // The org switch is sent with the current token, so it must be read before
                         // it is replaced.
                         val reuslt = Get<ResultReLogin>(api) {
@@ -197,7 +197,7 @@ class MeFragment : BaseFragment(), UserInfoView {
                     }
                 }
 
-            }
+            })
             XPopup.Builder(requireActivity()).asCustom(dialog).show()
         }
 

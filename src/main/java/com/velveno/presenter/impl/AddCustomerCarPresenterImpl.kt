@@ -25,12 +25,12 @@ class AddCustomerCarPresenterImpl constructor(
     override fun getCustomerCarData(id: Long) {
         // The car id is appended to the path, e.g. id 7 gives /tgsAPI/car/7.
         GetCustomerCarRequest("/tgsAPI/car/" + id,
-            object : ResponseHandler<Entity<CustomerCar>>() {
+            object : ResponseHandler<Entity<CustomerCar?>>() {
                 override fun onErrorData(msg: String) {
                     view.error(msg)
                 }
 
-                override fun onSuccessData(result: Entity<CustomerCar>) {
+                override fun onSuccessData(result: Entity<CustomerCar?>) {
                     // A successful response with null data reaches neither initData nor error.
                     if (result.isSucessce) {
                         if (result.data != null) {
