@@ -48,7 +48,7 @@ class AddCustomerHomePeoplePresenterImpl constructor(
     }
 
     /**
-     * status is stored as sex and hun as isFamilyMember; these Ints and relation are sent as
+     * status is stored as status and hun as marry; these Ints and relation are sent as
      * decimal strings, e.g. relation 2 becomes "2".
      */
     override fun saveCustomerHomePeople(
@@ -77,27 +77,27 @@ class AddCustomerHomePeoplePresenterImpl constructor(
         var bean = CustomerPeopleInfo(
             age = ages,
             bz = "",
-            childrenCount = 0,
-            childrenWork = "",
-            childrenZxing = "",
+            companyId = null,
             customerId = customerId,
-            degreeId = "",
+            delFlag = null,
             hobby = aihao,
-            id = id,
-            isFamilyMember = hun.toString(),
+            customerFamilyId = id,
+            marry = hun.toString(),
             mobile = tel,
             name = name,
             relation = relation.toString(),
-            sex = status.toString(),
-            spouseAge = 0,
-            spouseName = "",
-            spouseZxing = "",
+            status = status.toString(),
+            tgsUserId = null,
             work = work,
             createTime = null,
             createBy = null,
             updateBy = null,
-            orderByColomn = null,
-            orderNum = null
+            updateTime = null,
+            beginTime = null,
+            endTime = null,
+            params = null,
+            remark = null,
+            searchValue = null
         )
         var json = GsonUtils.toJson(bean)
         var body =

@@ -29,7 +29,7 @@ class EditUserPresenterImpl(var view: EditUserView):EditUserPresenter {
                 // deleteOnExit only schedules deletion for JVM exit, so the file stays on disk
                 // while the app runs and setLoadPicPath can still refer to it.
                 file.deleteOnExit()
-                picArr.setLoadPicPath(path)
+                picArr.loadPicPath = path
                 view.imageListResult(picArr)
             }catch (e:Exception){
                 // A null exception message becomes the string "null".

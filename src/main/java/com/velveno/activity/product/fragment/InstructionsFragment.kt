@@ -45,7 +45,7 @@ open class InstructionsFragment : BaseFragment() {
         // Pull-to-refresh and load-more are both off; the list only changes through setData.
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
-        adapter.setOnLongClickListener(object : InSourceAdapter.OnLongClickListener {
+        adapter.onLongClickListener = object : InSourceAdapter.OnLongClickListener {
             override fun onLongClick(bean: KejianBean) {
                 XPopup.Builder(context).autoDismiss(true)
                         .asCenterList(
@@ -178,7 +178,7 @@ open class InstructionsFragment : BaseFragment() {
                         }.show()
             }
 
-        })
+        }
         adapter.setOnclckListener { bean ->
             open(bean)
         }
