@@ -117,7 +117,7 @@ class MainActivity : BaseActivity() {
                             val version = data.version
                             // An empty version always shows the dialog. Otherwise it is hidden
                             // once SPUtils holds true under that version string.
-                            if (TextUtils.isEmpty(version) || !SPUtils.getInstance().getBoolean(version)) {
+                            if (TextUtils.isEmpty(version) || !SPUtils.getInstance().getBoolean(version!!)) {
                                 upDataView.setData(data, true)
                                 if (popupView != null) {
                                     if (!popupView!!.isShow) {

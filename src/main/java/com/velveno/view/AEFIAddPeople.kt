@@ -106,7 +106,8 @@ class AEFIAddPeople @JvmOverloads constructor(
                     T.showShort("数据初始化失败")
                 }
 
-            }).execute(provinceString, cityString, countyString)
+            })
+            task.execute(provinceString, cityString, countyString)
         }
         ll_jz_guanxi.setOnClickListener {
             // The dictionary is fetched on every tap. Nothing is cached.

@@ -174,10 +174,10 @@ class ProductAreaListActivity : BaseActivity(), ProductAreaListController.Produc
                     // first and the server's entries after it.
                     if (list==null) {
                         list = ArrayList<MeProduceSkuBean>()
-                        list!!.add(MeProduceSkuBean(vaccineSkuName = "全部sku"))
+                        list!!.add(MeProduceSkuBean(vaccineSkuId = null, vaccineSkuName = "全部sku"))
                     }else {
                         list!!.clear()
-                        list!!.add(MeProduceSkuBean(vaccineSkuName = "全部sku"))
+                        list!!.add(MeProduceSkuBean(vaccineSkuId = null, vaccineSkuName = "全部sku"))
 
                     }
                     list!!.addAll(result.data)
