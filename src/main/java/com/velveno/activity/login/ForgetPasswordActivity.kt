@@ -78,7 +78,8 @@ class ForgetPasswordActivity : BaseActivity(), ForgetPasswordView {
         toast(message)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_forget_password
+    override fun getLayoutId(): Int
+        = R.layout.activity_forget_password
 
     override fun initData(data: Entity<Int>) {
     }
