@@ -1,9 +1,11 @@
 package com.velveno
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.hjm.bottomtabbar.BottomTabBar
@@ -18,6 +20,7 @@ import com.velveno.base.utils.Utils
 import com.velveno.base.view.UpadataVersionPopup
 import com.velveno.fragment.MeFragment
 
+@Route(path = "/main/activity")
 class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -114,7 +117,7 @@ class MainActivity : BaseActivity() {
                             val version = data.version
                             // An empty version always shows the dialog. Otherwise it is hidden
                             // once SPUtils holds true under that version string.
-                            if (TextUtils.isEmpty(version) || !SPUtils.getInstance().getBoolean(version)) {
+                            if (TextUtils.isEmpty(version) || !SPUtils.getInstance().getBoolean(version!!)) {
                                 upDataView.setData(data, true)
                                 if (popupView != null) {
                                     if (!popupView!!.isShow) {
