@@ -51,6 +51,7 @@ public class LaunchApp {
         // log in with the seeded user
         ((TextView) find(login, "et_mobile")).setText(System.getProperty("app.user", "zhangwei"));
         ((TextView) find(login, "et_password")).setText(System.getProperty("app.password", "Abc12345"));
+        ((android.widget.CheckBox) find(login, "rb_agree")).setChecked(true);
         click(login, "tv_login");
         Activity main = next();
         if (main == null) return;
