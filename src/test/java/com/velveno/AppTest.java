@@ -29,11 +29,22 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         BaseApp.Companion.setHTTP_URL(StubServer.start());
+        // ARouter is initialised once per JVM and keeps its first Application: give it this test's
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, app);
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /** Logs the seeded user in as the app keeps a login: the server's token saved under "token". */
+    protected void loggedIn() {
+        String token = StubServer.store.login(StubServer.store.user("zhangwei"));
+        app.getSharedPreferences("token", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        com.velveno.base.utils.SharePreUtil.saveFirst(false);
     }
 
     /** The launcher activity of the manifest, started. */
