@@ -97,6 +97,31 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The shown TextView with exactly this text on the activity's window, or null. */
+    protected static TextView withText(Activity a, String text) {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (!v.isShown()) continue;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) todo.add(g.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text: the nearest clickable view that holds it. */
+    protected static void tap(Activity a, String text) {
+        View v = withText(a, text);
+        assertNotNull(a.getClass().getSimpleName() + " shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
