@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
 import com.velveno.base.adapter.ViewPagerAdapter
@@ -18,6 +19,7 @@ import com.velveno.home.tasknew.TaskIngNewFragment
 import com.velveno.player.PlayerApplicationUtils
 import kotlinx.android.synthetic.main.activity_task.*
 
+@Route(path = "/home_task/fragment")
 class TaskFragment : BaseFragment() {
     // Lazy single instances, so getData reaches the same fragments the adapter shows.
     private val taskIngFragment by lazy { TaskIngNewFragment() }

@@ -21,6 +21,7 @@ class TopSelectTaskDialog(context: Context, var visitSource: Int) : PartShadowPo
      * callback fires.
      */
     var onClickPosition: setOnClickPosition? = null
+    @JvmName("onClickPositionValue") fun setOnClickPosition(listener: setOnClickPosition?) { onClickPosition = listener }
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_top_selelct_type_task
     }

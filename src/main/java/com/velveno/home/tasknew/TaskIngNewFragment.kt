@@ -122,7 +122,7 @@ class TaskIngNewFragment: BaseFragment() {
                 Get<String>(url) {
                     addHeader("Authorization", getVariable())
                 }
-            }.await()
+            }.await().await()
             var result = GsonUtils.fromJson(mList, ResultTaskBeanList::class.java)
 
             if (result.code == 200) {

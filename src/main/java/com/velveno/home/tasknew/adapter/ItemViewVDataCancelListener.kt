@@ -30,10 +30,10 @@ class ItemViewVDataCancelListener(
 ) : CancelVisitDialog.onResultCancelListener {
     override fun setResult(result: String) {
         CoroutineScope(adapter.job).launch(Dispatchers.Main) {
-            // visitId!! throws before any request is built if the visit has no id; type is always
-            // 2.
+            // visitId!! throws before any request is built if the visit has no id; completionState
+            // is always 2.
             val putCancelDateVo =
-                PutCancelDateVo(data.visitId!!, type = 2, cancelReason = result)
+                PutCancelDateVo(data.visitId!!, completionState = 2, remark = result)
             // Serialized once on Main, so the IO block only attaches the finished string.
             val ss = GsonUtils.toJson(putCancelDateVo)
             val body: BodyPutRequest.() -> Unit = {

@@ -19,6 +19,7 @@ import com.velveno.base.utils.TimeUtils
 import com.velveno.home.R
 import com.velveno.home.dialog.CancelVisitDialog
 import com.velveno.home.dialog.RelevantSkuDialog
+import com.velveno.home.net.BodyPutRequest
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -94,7 +95,7 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
                 //取消(未完成状态才显示取消)
                 tvCancel.setOnClickListener {
                     val dialog = CancelVisitDialog(context).apply {
-                        resultCancelListener = CancelVisitResultHData1(this@TaskIngNewAdapter, data)
+                        resultCancelListener = EducationCancelListener(this@TaskIngNewAdapter, data)
                     }
 
                     XPopup.Builder(context).moveUpToKeyboard(false).asCustom(dialog).show()
@@ -105,7 +106,7 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
                 //取消(未完成状态才显示取消)
                 tvCancel.setOnClickListener {
                     val dialog = CancelVisitDialog(context).apply {
-                        resultCancelListener = CancelVisitResultHData2(this@TaskIngNewAdapter, data)
+                        resultCancelListener = ItemViewHDataCancelListener(this@TaskIngNewAdapter, data)
                     }
                     XPopup.Builder(context).moveUpToKeyboard(false).asCustom(dialog).show()
                 }
@@ -170,7 +171,7 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
                 //取消(未完成状态才显示取消)
                 tvCancel.setOnClickListener {
                     val dialog = CancelVisitDialog(context).apply {
-                        resultCancelListener = CancelVisitResultVData2(this@TaskIngNewAdapter, data)
+                        resultCancelListener = ItemViewVDataCancelListener(this@TaskIngNewAdapter, data)
                     }
                     XPopup.Builder(context).moveUpToKeyboard(false).asCustom(dialog).show()
                 }
@@ -222,9 +223,9 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
             picker.setOnDatePickListener(LayoutDatePicker.OnYearMonthDayPickListener { year, month, day ->
                 val visitDate = "$year-$month-$day"
                 // Launched under the adapter-wide job, so cancelling job drops pending updates for
-                // every row.
+                // every row. The row shows the new date once the server has kept it.
                 CoroutineScope(job).launch(Dispatchers.Main) {
-                    tvVisitTime.text = visitDate
+                    updateVisitTime(data, visitDate, tvVisitTime, this@TaskIngNewAdapter)
                 }
             })
             picker.shows()
@@ -351,11 +352,14 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
         //取消(未完成状态才显示取消)
         tvCancel.setOnClickListener {
             val dialog = CancelVisitDialog(context).apply {
-                resultCancelListener = CancelVisitResultAefi1(this@TaskIngNewAdapter, data)
+                resultCancelListener = AefiCancelListener(this@TaskIngNewAdapter, data)
             }
             XPopup.Builder(context).moveUpToKeyboard(false).asCustom(dialog).show()
         }
     }
+
+    //改期请求的请求体与登录头
+    internal fun visitTimeBody(json: String): (BodyPutRequest.() -> Unit)? = ItemViewVData3Body(json, this)
 
     //改期协程作用域所用的Job
     internal val job: CompletableJob by lazy {

@@ -79,7 +79,7 @@ internal suspend fun CoroutineScope.updateVisitTime(data: ResultTaskListBeanData
         // ConvertException that carries the response.
         try {
             // 转换 response
-            converter.onConvert(typeTokenOf<ResultEnty>(), response) as ResultEnty
+            converter.onConvert<Any>(typeTokenOf<ResultEnty>(), response) as ResultEnty
         } catch (e: NetException) {
             // 捕获请求异常，并原样放行
             throw e
