@@ -45,6 +45,9 @@ public abstract class AppTest {
         String token = StubServer.store.login(StubServer.store.user("zhangwei"));
         app.getSharedPreferences("token", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
         com.velveno.base.utils.SharePreUtil.saveFirst(false);
+        // granted at an earlier start, so the main screen does not ask again
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The launcher activity of the manifest, started. */
@@ -52,6 +55,12 @@ public abstract class AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("MAIN/LAUNCHER activity in the manifest", launch);
         return start(launch);
+    }
+
+    /** The screen the launcher leads to after the splash (login or main screen, by the saved login). */
+    protected Activity afterSplash() throws Exception {
+        launch();
+        return next();
     }
 
     protected static Activity start(Intent intent) throws Exception {
@@ -130,13 +139,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until cond holds; false when it does not within ms. */
+    /** Runs the main looper, its clock following real time, until cond holds; false when it does not within ms. */
     protected static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (cond.getAsBoolean()) return true;
-            Thread.sleep(10);
+            Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return false;
     }

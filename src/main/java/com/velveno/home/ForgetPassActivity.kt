@@ -2,10 +2,12 @@ package com.velveno.home
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.velveno.base.activity.BaseActivity
 import com.velveno.home.fragment.ForgetPassFragment
 
+@Route(path = "/forgetpass/fragment")
 class ForgetPassActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_forget_pass

@@ -39,7 +39,7 @@ class SelectEnterpriseDialog(context: Context) : BottomPopupView(context) {
         // On a pick, the new selection is marked in the adapter and reported before the popup
         // closes.
         adapter.setOnclckListener {
-            adapter.setRefresh(it)
+            adapter.refresh = it
             adapter.notifyDataSetChanged()
             selectOnClickListener?.setSelectData(it)
             dismiss()
@@ -47,7 +47,7 @@ class SelectEnterpriseDialog(context: Context) : BottomPopupView(context) {
         // setData only changes this.list; the contents reach the adapter here, once, when the
         // popup is created.
         adapter.refreshData(list)
-        adapter.setRefresh(data)
+        adapter.refresh = data
         if (list.isEmpty()) {
             findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
         } else {

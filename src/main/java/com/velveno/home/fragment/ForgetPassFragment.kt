@@ -201,12 +201,12 @@ class ForgetPassFragment : BaseFragment() {
                     .asCustom(SelectEnterpriseDialog(requireActivity()).apply {
                         setSelect(org)
                         setData(list)
-                        setSelectOnClickListener(object : SelectEnterpriseDialog.setOnClickListener {
+                        selectOnClickListener = object : SelectEnterpriseDialog.setOnClickListener {
                             override fun setSelectData(data: ResultOrgData) {
                                 org = data
                                 tvCompan.text = data.orgName
                             }
-                        })
+                        }
                     }).show()
             }
         }
