@@ -51,6 +51,7 @@ public final class StubServer {
             HomeApi.register();
             // me:
             // customer:
+            CustomerApi.register();
             // visit:
             // education:
             // meeting:

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.drake.net.Get
 import com.drake.net.utils.scopeNetLife
 import com.gyf.immersionbar.ImmersionBar
@@ -35,6 +36,7 @@ import java.util.Collections
  * 简  述: 客户首页
  * 描  述: 客户首页
  */
+@Route(path = "/customer/activity")
 class CustomerHomeActivity : BaseActivity(), CustomerHomeView,
     CustomerHomeManager {
     override val ll_search_bar: LinearLayout by lazy {
@@ -105,6 +107,7 @@ class CustomerHomeActivity : BaseActivity(), CustomerHomeView,
         window?.decorView?.setBackgroundColor(0xffffffff.toInt())
         // Opens the add-customer screen with 0L as its id argument.
         iv_right_icon?.setOnClickListener { AddCustHoNewActivity.StartActivity(this as Activity, 0L, "新增客户信息") }
+        recyclerView_contact.layoutManager = linearLayoutManager
         recyclerView_contact.adapter = adapter
 
         quick_sidrbar.setOnQuickSideBarTouchListener(object : OnQuickSideBarTouchListener {

@@ -23,7 +23,8 @@ class SearchCustomerIetterAdapter() :
      * Null or empty means plain text. Otherwise the first match of this keyword is coloured in the
      * name, area and work texts.
      */
-    var searchTxt: String? = null
+    private var searchTxt: String? = null
+    fun setSearchTxt(searchTxt: String?) { this.searchTxt = searchTxt }
     override fun convert(holder: BaseViewHolder, item: ResultCustomerData) {
         val name = item.name
         // 姓名

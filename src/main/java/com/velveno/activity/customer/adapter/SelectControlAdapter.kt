@@ -16,9 +16,12 @@ import com.velveno.base.bean.OrgListBean
 
 class SelectControlAdapter() :
     BaseQuickAdapter<OrgListBean, BaseViewHolder>(R.layout.item_search_customer_txt) {
-    var searchTxt: String? = null
-    var orgType: String? = null
-    var interfaceResult: InterfaceResult? = null
+    private var searchTxt: String? = null
+    private var orgType: String? = null
+    private var interfaceResult: InterfaceResult? = null
+    fun setSearchTxt(searchTxt: String?) { this.searchTxt = searchTxt }
+    fun setOrgType(orgType: String?) { this.orgType = orgType }
+    fun setInterfaceResult(interfaceResult: InterfaceResult?) { this.interfaceResult = interfaceResult }
 
     override fun convert(holder: BaseViewHolder, item: OrgListBean) {
         // The area row is always hidden in this list.

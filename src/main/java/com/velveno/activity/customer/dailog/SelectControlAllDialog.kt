@@ -36,7 +36,8 @@ class SelectControlAllDialog(context: Context, themeResId: Int) : Dialog(context
     /**
      * When null, picking an item only dismisses the dialog.
      */
-    var interfaceResult:InterfaceResult? = null
+    private var interfaceResult:InterfaceResult? = null
+    fun setInterfaceResult(interfaceResult: InterfaceResult?) { this.interfaceResult = interfaceResult }
 
     var sweetAlertDialog: SweetAlertDialog? = null
 

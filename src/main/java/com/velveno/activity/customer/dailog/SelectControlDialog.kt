@@ -34,7 +34,8 @@ class SelectControlDialog(context: Context, themeResId: Int) :
 
     constructor(context: Context) : this(context, R.style.dialog)
 
-    var interfaceResult: InterfaceResult? = null
+    private var interfaceResult: InterfaceResult? = null
+    fun setInterfaceResult(interfaceResult: InterfaceResult?) { this.interfaceResult = interfaceResult }
 
     var sweetAlertDialog: SweetAlertDialog? = null
 
