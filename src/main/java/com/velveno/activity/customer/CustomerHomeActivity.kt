@@ -227,7 +227,7 @@ class CustomerHomeActivity : BaseActivity(), CustomerHomeView,
         return mSortList
     }
 
-    override fun initView(activity: Activity?) {
+    override fun initView(activity: Activity) {
         // The qualified super selects the CustomerHomeManager implementation; initView(Activity)
         // is called at the end of initView(Bundle?).
         super<CustomerHomeManager>.initView(activity)
