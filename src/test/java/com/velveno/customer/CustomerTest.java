@@ -12,14 +12,20 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velveno.AppTest;
+import com.velveno.MainActivity;
 import com.velveno.activity.customer.AddCusPeoActivity;
 import com.velveno.activity.customer.AddCustHoNewActivity;
 import com.velveno.activity.customer.LookCustomerInfoActivity;
+import com.velveno.activity.customer.adapter.CustomersHomeAdapter;
+import com.velveno.adapter.LookCustomerInfoAdapter;
+import com.velveno.base.bean.LookCustomerInfo;
+import com.velveno.base.utils.SharePreUtil;
 import com.velveno.base.view.sidebar.QuickSideBarView;
 import com.velveno.stubs.StubServer;
 import java.util.Arrays;
@@ -28,19 +34,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Customers: the list from the workbench item, search, add and edit (info, work, car, family), details. */
 public class CustomerTest extends AppTest {
 
+    /** Logged in before (a saved token, the terms accepted): the launcher goes on to the main screen. */
     @Before
-    public void login() {
+    public void login() throws Exception {
         String token = StubServer.store.login(StubServer.store.user("zhangwei"));
         app.getSharedPreferences("token", 0).edit().putString("token", token).commit();
+        SharePreUtil.saveFirst(false);
+        launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The workbench item "客户" (its route), once the list has loaded. */
     private Activity customers(int rows) throws Exception {
-        ARouter.getInstance().build("/customer/activity").navigation();
+        ARouter.getInstance().build("/customer/activity").navigation(app);
         Activity a = next();
         RecyclerView list = view(a, "recyclerView_contact");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == rows, 10_000));
@@ -90,7 +101,7 @@ public class CustomerTest extends AppTest {
         click(list, "iv_right_icon");
         Activity a = next();
         click(a, "tv_info_save");
-        assertEquals("请输入姓名", toast());
+        assertEquals("请输入姓名", toastText());
         ((EditText) view(a, "et_info_name")).setText("赵云");
         click(a, "et_info_sex_na");
         click(a, "tv_info_sex_area");
@@ -109,12 +120,12 @@ public class CustomerTest extends AppTest {
         // work: the unit is picked from the CDC list, through its search
         assertTrue(waitFor(() -> ((androidx.viewpager.widget.ViewPager) view(a, "view_pager")).getCurrentItem() == 1, 5_000));
         click(a, "et_danwei");
-        Dialog all = ShadowDialog.getLatestDialog();
+        Dialog all = dialogWith("llSearchBar");
         RecyclerView cdcs = all.findViewById(id("recyclerView"));
         assertTrue(waitFor(() -> cdcs.getAdapter().getItemCount() == 10, 10_000));
         all.findViewById(id("llSearchBar")).performClick();
         idle();
-        Dialog search = ShadowDialog.getLatestDialog();
+        Dialog search = dialogWith("tvShuoming");
         EditText word = search.findViewById(id("et_search_txt"));
         word.setText("南京");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -139,7 +150,8 @@ public class CustomerTest extends AppTest {
         assertEquals(saved.get("customerId").getAsLong(), stored.get("customerId").getAsLong());
 
         Activity again = customers(5);
-        assertNotNull(find(again.getWindow().getDecorView(), "赵云"));
+        CustomersHomeAdapter rows = (CustomersHomeAdapter) ((RecyclerView) view(again, "recyclerView_contact")).getAdapter();
+        assertEquals("赵云", rows.getItem(4).getName());
     }
 
     @Test
@@ -165,8 +177,9 @@ public class CustomerTest extends AppTest {
         assertEquals("3", customer.get("orgType").getAsString());
 
         details.pause().resume();
-        assertTrue(waitFor(() -> find(details.get().getWindow().getDecorView(), "玄武诊所") != null, 10_000));
-        assertNotNull(find(details.get().getWindow().getDecorView(), "wq888"));
+        LookCustomerInfoAdapter rows = (LookCustomerInfoAdapter) ((RecyclerView) view(details.get(), "recyclerView_info")).getAdapter();
+        assertTrue(waitFor(() -> rows.getList().contains(new LookCustomerInfo("单位:", "玄武诊所")), 10_000));
+        assertTrue(rows.getList().contains(new LookCustomerInfo("微信:", "wq888")));
     }
 
     @Test
@@ -208,7 +221,7 @@ public class CustomerTest extends AppTest {
 
     @Test
     public void detailsShowTheFieldsAndThePhoneRowDials() throws Exception {
-        ARouter.getInstance().build("/lookCustomer/activity").withString("id", "1").navigation();
+        ARouter.getInstance().build("/lookCustomer/activity").withString("id", "1").navigation(app);
         Activity a = next();
         assertEquals(LookCustomerInfoActivity.class, a.getClass());
         assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "张敏") != null, 10_000));
@@ -222,7 +235,12 @@ public class CustomerTest extends AppTest {
 
     /** Taps the list row with this name; the details it opens, as a controller to resume later. */
     private ActivityController<Activity> open(Activity list, String name) throws Exception {
-        clickText(list.getWindow().getDecorView(), name);
+        RecyclerView rows = view(list, "recyclerView_contact");
+        int at = 0;
+        while (!((CustomersHomeAdapter) rows.getAdapter()).getItem(at).getName().equals(name)) at++;
+        rows.scrollToPosition(at);
+        idle();
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
         Intent i = nextStarted();
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(i.getComponent().getClassName());
@@ -242,6 +260,21 @@ public class CustomerTest extends AppTest {
         }, 10_000);
         assertNotNull(list + " holds " + value, found[0]);
         return found[0];
+    }
+
+    /** The last dialog shown that holds a view with this id. */
+    private static Dialog dialogWith(String idName) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id(idName)) != null) found = d;
+        assertNotNull("a dialog with " + idName, found);
+        return found;
+    }
+
+    /** The text of the latest toast, whether set as its text or on its own view. */
+    private static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static int chosen(QuickSideBarView bar) {

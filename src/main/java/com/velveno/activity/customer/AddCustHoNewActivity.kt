@@ -3,8 +3,11 @@ package com.velveno.activity.customer
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.velveno.R
 import com.velveno.activity.customer.fragment.AddCustCarFragment
@@ -29,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class AddCustHoNewActivity : BaseActivity() {
     private var id = 0L
+    private var customer: CustomerDTO? = null
     private val infoFragment = AddCustInfoFragment()
     private val workFragment = AddCustWorkFragment()
     private val carFragment = AddCustCarFragment()
@@ -46,6 +50,12 @@ class AddCustHoNewActivity : BaseActivity() {
             override fun onPageSelected(position: Int) = showTab(position)
         })
         showTab(0)
+        // The info page's fields are filled once they exist (the customer may load first).
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f === infoFragment) customer?.let { infoFragment.refreshData(it) }
+            }
+        }, false)
         EventBus.getDefault().register(this)
         id = intent.getLongExtra("id", 0L)
         if (id != 0L) loadCustomer()
@@ -67,9 +77,10 @@ class AddCustHoNewActivity : BaseActivity() {
                     result.msg?.let { toast(it) }
                     return
                 }
+                customer = result.data
                 carFragment.refreshId(result.data)
                 peopleFragment.refreshId(result.data)
-                infoFragment.refreshData(result.data)
+                if (infoFragment.view != null) infoFragment.refreshData(result.data)
                 workFragment.refreshData(result.data)
             }
 
