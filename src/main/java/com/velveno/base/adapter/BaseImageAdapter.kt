@@ -63,8 +63,8 @@ class BaseImageAdapter : RecyclerView.Adapter<BaseImageAdapter.ImageHolder>() {
         if (itemView is BaseItemView) {
             (itemView).run {
                 setListData(list)
-                setPosition(position)
-                setListener(listener)
+                this.position = position
+                this.listener = this@BaseImageAdapter.listener
                 setData(showDel, list[position])
                 setOnClickListener {
                     listener?.let {
@@ -156,7 +156,7 @@ class BaseImageAdapter : RecyclerView.Adapter<BaseImageAdapter.ImageHolder>() {
     }
 
     fun getRealData(): ArrayList<PicArr> {
-        return getData()?.apply {
+        return getData().apply {
             if (!isNullOrEmpty()) {
                 // This removes the placeholder from the adapter's own list, because getData
                 // returns that list.
