@@ -90,7 +90,13 @@ public class CustomerTest extends AppTest {
         ((EditText) search.findViewById(id("et_search_txt"))).setText("李");
         RecyclerView found = search.findViewById(id("recyclerView"));
         assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1, 5_000));
-        found.getChildAt(0).performClick();
+        View row = found.getChildAt(0);
+        EditText word = search.findViewById(id("et_search_txt"));
+        word.setText("无此人");
+        assertEquals(View.VISIBLE, search.findViewById(id("item_empty")).getVisibility());
+        word.setText("李");
+        idle();
+        row.performClick();
         Activity details = next();
         assertTrue(waitFor(() -> find(details.getWindow().getDecorView(), "李娜") != null, 10_000));
     }
@@ -231,6 +237,14 @@ public class CustomerTest extends AppTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000011", dial.getDataString());
+    }
+
+    @Test
+    public void anExpiredLoginAsksToLogInAgain() throws Exception {
+        app.getSharedPreferences("token", 0).edit().putString("token", "expired").commit();
+        ARouter.getInstance().build("/customer/activity").navigation(app);
+        Activity a = next();
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "您的账号过期请重新登录") != null, 10_000));
     }
 
     /** Taps the list row with this name; the details it opens, as a controller to resume later. */
