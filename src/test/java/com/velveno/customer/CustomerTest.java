@@ -25,7 +25,6 @@ import com.velveno.activity.customer.LookCustomerInfoActivity;
 import com.velveno.activity.customer.adapter.CustomersHomeAdapter;
 import com.velveno.adapter.LookCustomerInfoAdapter;
 import com.velveno.base.bean.LookCustomerInfo;
-import com.velveno.base.utils.SharePreUtil;
 import com.velveno.base.view.sidebar.QuickSideBarView;
 import com.velveno.stubs.StubServer;
 import java.util.Arrays;
@@ -42,16 +41,14 @@ public class CustomerTest extends AppTest {
     /** Logged in before (a saved token, the terms accepted): the launcher goes on to the main screen. */
     @Before
     public void login() throws Exception {
-        String token = StubServer.store.login(StubServer.store.user("zhangwei"));
-        app.getSharedPreferences("token", 0).edit().putString("token", token).commit();
-        SharePreUtil.saveFirst(false);
+        loggedIn();
         launch();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** The workbench item "客户" (its route), once the list has loaded. */
+    /** The workbench item "客户" (the route it opens), once the list has loaded. */
     private Activity customers(int rows) throws Exception {
-        ARouter.getInstance().build("/customer/activity").navigation(app);
+        ARouter.getInstance().build("/customer/activity").navigation();
         Activity a = next();
         RecyclerView list = view(a, "recyclerView_contact");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == rows, 10_000));
@@ -227,7 +224,7 @@ public class CustomerTest extends AppTest {
 
     @Test
     public void detailsShowTheFieldsAndThePhoneRowDials() throws Exception {
-        ARouter.getInstance().build("/lookCustomer/activity").withString("id", "1").navigation(app);
+        ARouter.getInstance().build("/lookCustomer/activity").withString("id", "1").navigation();
         Activity a = next();
         assertEquals(LookCustomerInfoActivity.class, a.getClass());
         assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "张敏") != null, 10_000));
@@ -242,7 +239,7 @@ public class CustomerTest extends AppTest {
     @Test
     public void anExpiredLoginAsksToLogInAgain() throws Exception {
         app.getSharedPreferences("token", 0).edit().putString("token", "expired").commit();
-        ARouter.getInstance().build("/customer/activity").navigation(app);
+        ARouter.getInstance().build("/customer/activity").navigation();
         Activity a = next();
         assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "您的账号过期请重新登录") != null, 10_000));
     }
