@@ -53,6 +53,7 @@ public final class StubServer {
             // me:
             MeApi.register();
             // customer:
+            CustomerApi.register();
             // visit:
             // education:
             // meeting:
