@@ -58,7 +58,9 @@ public final class StubServer {
             // task:
             // census:
             // contract:
+            ContractApi.register();
             // jurisdiction:
+            JurisdictionApi.register();
             // ranking:
             // promotion:
             // message:

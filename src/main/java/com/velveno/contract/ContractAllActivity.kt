@@ -6,10 +6,12 @@ import android.os.Bundle
 
 import androidx.viewpager2.widget.ViewPager2
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.velveno.base.activity.BaseActivity
 import com.velveno.contract.adapter.ContractAllAdapter
 
+@Route(path = "/main_contract/activity")
 class ContractAllActivity : BaseActivity() {
 
     companion object{

@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.drake.net.Get
 import com.drake.net.utils.scopeNetLife
 import com.google.android.material.tabs.TabLayout
@@ -23,7 +24,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  *  合同详情
  */
-
+@Route(path = "/contractdetail/activity")
 class ContractDetailsActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_contract_details
 
@@ -61,7 +62,7 @@ class ContractDetailsActivity : BaseActivity() {
         }.finally {
             // The finally block runs once the request ends, whether it succeeded or failed, so the
             // tabs are built from whatever orderDetails holds by then.
-            var fragments: MutableList<Fragment> = ArrayList()
+            var fragments: ArrayList<Fragment> = ArrayList()
 
             // An empty or null unit falls back to "支"; fragments two and four get the same value.
             var unit = orderDetails?.data?.order?.unit
@@ -70,7 +71,7 @@ class ContractDetailsActivity : BaseActivity() {
             }
 
             fragments?.add(DetailsOneFragment.newInstance(orderDetails?.data?.order))
-            fragments?.add(DetailsTwoFragment.newInstance(orderDetails?.data?.order?.applyCount!!,
+            fragments?.add(DetailsTwoFragment.newInstance(orderDetails?.data?.order?.applyCount ?: 0,
                 orderDetails?.data?.flow,unit))
             fragments?.add(DetailsThreeFragment.newInstance(orderDetails?.data?.validity))
             fragments?.add(DetailsFourFragment.newInstance(orderDetails?.data?.bills,unit))

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.drake.net.Get
 import com.drake.net.utils.scopeDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -22,6 +23,7 @@ import com.velveno.jurisdiction.dialog.JurisdicSkuDialog
 import com.velveno.jurisdiction.dialog.JurisdictionSortDialog
 import java.util.Collections
 
+@Route(path = "/jurisdiction/activity")
 class HomeJurisdictionActivity : BaseActivity() {
     var list: List<JurisdictionListData>? = null
     val adapter: JurisdictionAdapter by lazy { JurisdictionAdapter() }
@@ -199,8 +201,7 @@ class HomeJurisdictionActivity : BaseActivity() {
             )
             list = bean.data
             list?.run {
-                // After a reload, only the descending SKU order of position 1 is applied. Any
-                // other position leaves the rows in response order.
+                // After a reload the chosen sort order (positions 1 to 4) is applied again.
                 Collections.sort(
                     this
                 ) { o1, o2 ->
@@ -215,6 +216,12 @@ class HomeJurisdictionActivity : BaseActivity() {
                         if (sort1 - sort2 < 0) {
                             return@sort 1
                         }
+                    } else if (soutPosition == 2) {
+                        return@sort sort1.compareTo(sort2)
+                    } else if (soutPosition == 3) {
+                        return@sort data2.openClinicNumber.compareTo(data1.openClinicNumber)
+                    } else if (soutPosition == 4) {
+                        return@sort data1.openClinicNumber.compareTo(data2.openClinicNumber)
                     }
                     0
                 }

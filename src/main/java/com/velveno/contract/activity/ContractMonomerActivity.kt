@@ -52,8 +52,7 @@ class ContractMonomerActivity : BaseActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_contract_monomer
+    override fun getLayoutId(): Int = R.layout.activity_contract_monomer
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -122,7 +121,7 @@ class ContractMonomerActivity : BaseActivity() {
         ll_sort_dialog.setOnClickListener {
             //新建一个弹窗dialog
             val dialog = ContractSortDialog(this);
-            dialog.setPosition(sortPositon);
+            dialog.setPosition(sortPostion);
             dialog.setOnItemClick(object : ContractSortDialog.OnItemClick {
 
                 override fun onItem(position: Int, title: String,sort:String) {
@@ -210,7 +209,7 @@ class ContractMonomerActivity : BaseActivity() {
                     }
                 }
 
-            val orderList: OrderList = GsonUtils.fromJson(string.await(), OrderList::class.java)
+            val orderList: OrderList = GsonUtils.fromJson(string.await().await(), OrderList::class.java)
             val order = orderList.data
             tvSort.text = "${sortTitle}" + "  (共 ${orderList.total} 单合同)"
             if (current == 1) {

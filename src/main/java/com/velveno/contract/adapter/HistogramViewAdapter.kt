@@ -23,10 +23,12 @@ class HistogramViewAdapter :
      * indexOf, so the first equal entry wins.
      */
     var itemClick: Line? = null
+    @JvmName("itemClickValue") fun setItemClick(value: Line?) { itemClick = value }
     /**
      * Must be set above zero before binding, because every bar height divides by it.
      */
     var max =0 //最大值
+    @JvmName("maxValue") fun setMax(value: Int) { max = value }
 
     override fun convert(holder: BaseViewHolder, item: Line) {
         // With fewer than six items, only the first column shows left_line. With six or more,

@@ -21,7 +21,9 @@ import java.util.ArrayList
 class SelectDiseaseAdapter :
     BaseQuickAdapter<SelectCdcData, BaseViewHolder>(R.layout.item_select_city) {
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
     var isSearch: Boolean = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     private val list = ArrayList<SelectCdcData>()
 
     /**

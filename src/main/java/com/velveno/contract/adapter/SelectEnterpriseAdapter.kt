@@ -24,7 +24,9 @@ class SelectEnterpriseAdapter : BaseQuickAdapter<SelectMfrsData, BaseViewHolder>
     val selectData: MutableLiveData<ArrayList<SelectMfrsData>> by lazy { MutableLiveData() }
 
     var isSearch = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt : String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
 
     /**
      * Appends with no duplicate check. The click handlers call it only after contains() returned

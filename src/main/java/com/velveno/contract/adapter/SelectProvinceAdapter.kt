@@ -23,7 +23,7 @@ class SelectProvinceAdapter : BaseQuickAdapter<SelectProvinceData, BaseViewHolde
      */
     val selectData: MutableLiveData<ArrayList<SelectProvinceData>> by lazy { MutableLiveData() }
 
-    var isSearch = false
+    var search = false
     var searchTxt : String? = null
 
     /**
@@ -95,7 +95,7 @@ class SelectProvinceAdapter : BaseQuickAdapter<SelectProvinceData, BaseViewHolde
         val tvSort: TextView = holder.getView(R.id.tvSort)
 
         // The letter header is shown only on the first item of each letter group
-        if (isSearch) {
+        if (search) {
             tvSort.visibility = View.GONE
         } else {
             tvSort.text = item.sortLetters

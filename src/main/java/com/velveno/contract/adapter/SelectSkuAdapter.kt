@@ -24,7 +24,7 @@ class SelectSkuAdapter : BaseQuickAdapter<SelectSkuData, BaseViewHolder>(R.layou
      */
     val selectData: MutableLiveData<ArrayList<SelectSkuData>> by lazy { MutableLiveData() }
 
-    var isSearch = false
+    var search = false
     var searchTxt : String? = null
 
     /**
@@ -100,7 +100,7 @@ class SelectSkuAdapter : BaseQuickAdapter<SelectSkuData, BaseViewHolder>(R.layou
         }
         val tvSort: TextView = holder.getView(R.id.tvSort)
         // The letter header is shown only on the first item of each letter group
-        if (isSearch) {
+        if (search) {
             tvSort.visibility = View.GONE
         } else {
             tvSort.text = item.sortLetters

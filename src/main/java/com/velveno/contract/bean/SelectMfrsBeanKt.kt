@@ -31,3 +31,7 @@ fun filledMfrsData(list: ArrayList<SelectMfrsData>): ArrayList<SelectMfrsData> {
     dataList.sort()
     return filterDateList
 }
+
+// Extension form of filledMfrsData, as the dialogs call it.
+@JvmName("filledMfrsDataOf")
+fun ArrayList<SelectMfrsData>.filledMfrsData(): ArrayList<SelectMfrsData> = filledMfrsData(this)

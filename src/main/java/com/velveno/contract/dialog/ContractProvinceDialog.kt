@@ -31,6 +31,7 @@ class ContractProvinceDialog(context: Context) : PartShadowPopupView(context) {
     var ll_province_dialog: TextView? = null
 
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_select_contract_province

@@ -27,6 +27,7 @@ class ContractSkuDialog(context: Context) : PartShadowPopupView(context) {
     }
 
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
     /**
      * This is the anchor label whose background, colour and arrow follow this popup's open state.
      * While it is null, showUI and dismissUI change nothing.

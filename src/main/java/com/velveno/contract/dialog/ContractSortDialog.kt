@@ -18,6 +18,7 @@ class ContractSortDialog(context: Context) : BottomPopupView(context) {
      * on first open.
      */
     var position = 1
+    @JvmName("positionValue") fun setPosition(value: Int) { position = value }
     var sortView: TextView? = null
 
     interface OnItemClick {
@@ -25,6 +26,7 @@ class ContractSortDialog(context: Context) : BottomPopupView(context) {
     }
 
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_contract_sort

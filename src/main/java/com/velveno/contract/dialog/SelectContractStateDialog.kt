@@ -137,6 +137,7 @@ class SelectContractStateDialog : PartShadowPopupView {
     }
 
     var onItemClick:OnItemClick?=null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     override fun onShow() {
         super.onShow()

@@ -36,6 +36,7 @@ class SelectDiseaseDialog(context: Context) : FullScreenPopupView(context) {
     var cdcIds: ArrayList<String> = arrayListOf()
 
     var onItemSelectClick: ContractProvinceDialog.OnItemSelectClick? = null
+    @JvmName("onItemSelectClickValue") fun setOnItemSelectClick(value: ContractProvinceDialog.OnItemSelectClick?) { onItemSelectClick = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_select_disease_fullpopup

@@ -62,7 +62,7 @@ class SelectEnterpriseDialog( context: Context) : FullScreenPopupView(context) {
                 Get<SelectMfrsBean>("/tgsAPI/order/order/mfrs") {
                     addHeader("Authorization",variable)
                 }
-            }.await().data as ArrayList<SelectMfrsData>
+            }.await().await().data as ArrayList<SelectMfrsData>
             // An empty result shows the empty view and returns early, so no sort, preselection or
             // footer runs.
             if(list.isEmpty()){

@@ -34,6 +34,7 @@ import java.util.Collections
 class SelectProvinceDialog(context: Context) : FullScreenPopupView(context) {
 
     var onItemSelectClick: ContractProvinceDialog.OnItemSelectClick? = null
+    @JvmName("onItemSelectClickValue") fun setOnItemSelectClick(value: ContractProvinceDialog.OnItemSelectClick?) { onItemSelectClick = value }
 
     /**
      * The stored "token" is sent as the Authorization header of the province request.
@@ -76,7 +77,7 @@ class SelectProvinceDialog(context: Context) : FullScreenPopupView(context) {
                     // Preselection happens on the full, unfiltered list, so search mode is
                     // switched off first.
                     adapter.search = false
-                    val listSelect = mutableListOf<SelectProvinceData>()
+                    val listSelect = arrayListOf<SelectProvinceData>()
                     for (select in listData) {
                         // Ids are matched by the string form of areaId, so provinceIds must hold
                         // ids written the same way, e.g. "110000".

@@ -81,7 +81,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             provinceDialog.provinceIds = provinceIds
             provinceDialog.cityIds = cityIds
             provinceDialog.cdcIds = cdcIds
-            provinceDialog.onItemClick = provinceItemClick(fragment = this@ContractDataFragment)
+            provinceDialog.onItemClick = ProvinceDialogItemClick(this@ContractDataFragment)
             XPopup.Builder(requireActivity())
                 .atView(ll_province_dialog)
                 .asCustom(provinceDialog)
@@ -93,7 +93,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             skuDialog.ll_sku_dialog = ll_sku_dialog
             skuDialog.mfrsIds = mfrsIds
             skuDialog.skuIds = skuIds
-            skuDialog.onItemClick = skuItemClick(this@ContractDataFragment)
+            skuDialog.onItemClick = SkuDialogItemClick(this@ContractDataFragment)
             XPopup.Builder(requireActivity())
                 .atView(ll_sku_dialog)
                 .asCustom(skuDialog)
@@ -194,7 +194,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
         url+="&type=$type"
         LogUtils.d(type)
         scopeNetLife {
-            Get<ArrayList<Statistic>>(url) //泛型实体类
+            loadDataList(this, url, isTop)
         }.catch {
             // A failed first page hides the sticky tab bar. A failed later page leaves the list
             // and tabs as they were.
@@ -203,7 +203,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
         }
     }
 
-    private fun typeUI1More(statistics: java.util.ArrayList<Statistic>?) {
+    fun typeUI1More(statistics: java.util.ArrayList<Statistic>?) {
         // Loaded pages are appended. An empty or null page marks the end so load-more stops.
         if (statistics != null) {
             adapter.addData(statistics)
@@ -222,7 +222,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
 
 
     private var listener: ViewTreeObserver.OnGlobalLayoutListener? = null //允许为空
-    private fun typeUI1(statistics: java.util.ArrayList<Statistic>?) {
+    fun typeUI1(statistics: java.util.ArrayList<Statistic>?) {
         llTopTab.visibility = View.GONE
         llTab.visibility = View.VISIBLE
         ll_sort_dialog.visibility = View.VISIBLE
@@ -247,9 +247,9 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             val startTime = tv_select_start_time.text.toString()
             val endTime = tv_select_end_time.text.toString()
             getType()
-            // The tapped row's orgId is added to the fragment's own list for the current
-            // dimension. It therefore stays in the filter for later queries from this screen as
-            // well.
+            // The tapped row's orgId is added, for the current dimension, to copies of the
+            // filters, so the screen's own filters stay as they were.
+            val mfrsIds = ArrayList(mfrsIds); val cdcIds = ArrayList(cdcIds); val skuIds = ArrayList(skuIds)
             if (type == 0) {
                 //如果是企业维度
                 mfrsIds.add("" + item.orgId)
@@ -338,7 +338,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             val contractCirculationSortDialog = ContractCirculationSortDialog(requireActivity())
             contractCirculationSortDialog.position = sortPostion
             contractCirculationSortDialog.sortView = tvSort
-            contractCirculationSortDialog.onItemClick = sortItemClick(this@ContractDataFragment)
+            contractCirculationSortDialog.onItemClick = CirculationSortDialogItemClick(this@ContractDataFragment)
             XPopup.Builder(requireActivity())
                 .asCustom(contractCirculationSortDialog)
                 .show()
@@ -388,7 +388,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
     }
 
 
-    private fun typeUI2More(statistics: java.util.ArrayList<Statistic>?) {
+    fun typeUI2More(statistics: java.util.ArrayList<Statistic>?) {
         if (statistics != null) {
             adapter2.addData(statistics)
             if (statistics.size == 0) {
@@ -404,7 +404,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
 
     }
 
-    private fun typeUI2(statistics: ArrayList<Statistic>?) {
+    fun typeUI2(statistics: ArrayList<Statistic>?) {
         // This layout has no dimension tabs or sort, and tapping a row opens details without
         // adding to any filter.
         llTab.visibility = View.GONE
@@ -480,7 +480,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
     /*
     type	类型 (0：企业，1：疾病，2：SKU)
      */
-    private var type = 0
+    internal var type = 0
     // The first matching branch wins. It returns 1 when exactly one enterprise id is chosen,
     // otherwise 0.
     fun getType(): Int {
@@ -565,7 +565,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
     }
 
     // sortPostion is passed to the sort dialog as the preselected option.
-    private var sortPostion = 1
+    var sortPostion = 1
     var sortStr = "%7B%22orderCount%22%3A%22descend%22%7D"
     var cdcIds: ArrayList<String> = ArrayList()
     var cityIds: ArrayList<String> = ArrayList()

@@ -86,8 +86,7 @@ class ContractListFragment(private val viewPager2: ViewPager2?) : BaseFragment()
     }
 
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.fragment_contract_list
         }
 

@@ -60,7 +60,7 @@ class HistogramView @JvmOverloads constructor(
                 min = counts[j]
             }
         }
-        val axis = ScaleCaculateHelper(0.0, max, 10)
+        val axis = ScaleCaculateHelper(0.0, max.toDouble(), 10)
         axis.adjustAxis()
         val mMax = axis.getmMax().toInt()
         findViewById<TextView>(R.id.tv_max_num).text = "$mMax"

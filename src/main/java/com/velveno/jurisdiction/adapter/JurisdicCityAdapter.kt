@@ -22,6 +22,7 @@ class JurisdicCityAdapter :
      * Setting the value must happen on the main thread.
      */
     val selectData by lazy { MutableLiveData<ArrayList<SelectCityData>>() }
+    @JvmName("selectDataValue") fun getSelectData() = selectData
 
     /**
      * No duplicate check here; the click handlers only call it when the item is absent.
@@ -46,7 +47,9 @@ class JurisdicCityAdapter :
     }
 
     var isSearch = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
 
     override fun convert(holder: BaseViewHolder, item: SelectCityData) {
         // An equality search per bind means duplicate items resolve to the first match.

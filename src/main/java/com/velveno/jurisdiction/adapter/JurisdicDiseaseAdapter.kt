@@ -45,6 +45,7 @@ class JurisdicDiseaseAdapter :
     }
 
     var isSearch = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt: String? = null
 
     override fun convert(holder: BaseViewHolder, item: SelectCdcData) {

@@ -44,8 +44,9 @@ class JurisdicProvinceAdapter :
         selectData.value = list
     }
 
-    var isSearch = false
+    var search = false
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
 
     override fun convert(holder: BaseViewHolder, item: SelectProvinceData) {
         // An equality search per bind means duplicate items resolve to the first match.
@@ -92,7 +93,7 @@ class JurisdicProvinceAdapter :
             }
         }
         val sort = holder.getView<TextView>(R.id.tvSort)
-        if (isSearch) {
+        if (search) {
             sort.visibility = View.GONE
         } else {
             sort.text = item.sortLetters

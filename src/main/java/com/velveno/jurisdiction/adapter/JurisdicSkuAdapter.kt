@@ -25,8 +25,10 @@ class JurisdicSkuAdapter :
     private val list = arrayListOf<SelectSkuData>()
 
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
 
     var isSearch = false //true 是搜索  false不是
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
 
     val selectData: MutableLiveData<ArrayList<SelectSkuData>> by lazy {
         MutableLiveData()

@@ -12,7 +12,7 @@ class OutpatientTab1Adapter : BaseQuickAdapter<TgsJurisdictionClinicSkuOpenVo, B
 
         // Only 1 shows tvkai. 0 and any other value show tvwei instead, since setGone(id, true)
         // hides a view.
-        when(item.isOpen()){
+        when(item.isOpen){
             0 ->{ //未开
                 holder.setGone(R.id.tvkai, true)
                 holder.setGone(R.id.tvwei, false)

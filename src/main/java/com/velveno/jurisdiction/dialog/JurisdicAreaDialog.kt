@@ -18,8 +18,11 @@ class JurisdicAreaDialog(context: Context) : PartShadowPopupView(context) {
      * before the popup is first shown.
      */
     var provinceIds = arrayListOf<String>()
+    @JvmName("provinceIdsValue") fun setProvinceIds(value: ArrayList<String>) { provinceIds = value }
     var cityIds = arrayListOf<String>()
+    @JvmName("cityIdsValue") fun setCityIds(value: ArrayList<String>) { cityIds = value }
     var cdcIds = arrayListOf<String>()
+    @JvmName("cdcIdsValue") fun setCdcIds(value: ArrayList<String>) { cdcIds = value }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_select_jurisdic_area
 
@@ -193,6 +196,7 @@ class JurisdicAreaDialog(context: Context) : PartShadowPopupView(context) {
      * skip the restyling.
      */
     var ll_province_dialog: TextView? = null
+    @JvmName("ll_province_dialogValue") fun setLl_province_dialog(value: TextView?) { ll_province_dialog = value }
 
     /**
      * Showing and dismissing toggle the anchor between the selected and plain styles.
@@ -264,6 +268,7 @@ class JurisdicAreaDialog(context: Context) : PartShadowPopupView(context) {
     }
 
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     /**
      * position identifies the choice made, list holds the selected ids (empty for all) and title

@@ -41,12 +41,14 @@ class JurisdicDiseaseDialog(context: Context) :
 
     val adapter by lazy { JurisdicDiseaseAdapter() }
     var onItemClick: JurisdicAreaDialog.OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: JurisdicAreaDialog.OnItemClick?) { onItemClick = value }
     /**
      * The stored token is read from preferences each time and sent as the Authorization header.
      */
     var variable: String by SpUtils("token", "")
     var listData = ArrayList<SelectCdcData>()
     var cdcIds = ArrayList<String>()
+    @JvmName("cdcIdsValue") fun setCdcIds(value: ArrayList<String>) { cdcIds = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_select_province_jurisdic
@@ -72,7 +74,7 @@ class JurisdicDiseaseDialog(context: Context) :
                 ) {
                     addHeader("Authorization", variable)
                 }
-            }.await()
+            }.await().await()
             (result.data as ArrayList<SelectCdcData>).let {
                 if (it.isEmpty()) {
                     // The footer is dropped when the list is empty so only the empty view shows.

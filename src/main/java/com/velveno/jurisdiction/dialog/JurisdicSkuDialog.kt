@@ -18,6 +18,7 @@ class JurisdicSkuDialog(context: Context) : PartShadowPopupView(context) {
      * first shown.
      */
     var skuIds = arrayListOf<String>()
+    @JvmName("skuIdsValue") fun setSkuIds(value: ArrayList<String>) { skuIds = value }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_jurisdic_sku
 
@@ -87,6 +88,7 @@ class JurisdicSkuDialog(context: Context) : PartShadowPopupView(context) {
      * change nothing.
      */
     var view: TextView? = null
+    @JvmName("viewValue") fun setView(value: TextView?) { view = value }
 
     override fun onShow() {
         super.onShow()
@@ -152,6 +154,7 @@ class JurisdicSkuDialog(context: Context) : PartShadowPopupView(context) {
     }
 
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     interface OnItemClick {
         fun onClick(list: ArrayList<String>, title: String)

@@ -38,6 +38,7 @@ class JurisdicSkuSelectDialog (context: Context): FullScreenPopupView(context) {
      * request returns. IDs are compared as strings against each item's skuId.
      */
     var skuIds = arrayListOf<String>()
+    @JvmName("skuIdsValue") fun setSkuIds(value: ArrayList<String>) { skuIds = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_select_jurisdic_sku
@@ -170,6 +171,7 @@ class JurisdicSkuSelectDialog (context: Context): FullScreenPopupView(context) {
     }
 
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     interface OnItemClick {
         fun onClick(list: ArrayList<String>,title: String)

@@ -19,9 +19,12 @@ class JurisdictionSortDialog(context: Context) : BottomPopupView(context) {
      * Row to highlight, 1 to 4. Rows 1 and 3 are descending orders and rows 2 and 4 ascending.
      */
     var position = 1
+    @JvmName("positionValue") fun setPosition(value: Int) { position = value }
     var type = 0
     var sortView: TextView? = null
+    @JvmName("sortViewValue") fun setSortView(value: TextView?) { sortView = value }
     var onItemClick: OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: OnItemClick?) { onItemClick = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_jurisdiction_sort

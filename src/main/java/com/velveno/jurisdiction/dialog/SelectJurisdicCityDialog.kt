@@ -35,12 +35,14 @@ class SelectJurisdicCityDialog(context: Context): FullScreenPopupView(context) {
      */
     private var variable by SpUtils("token", "")
     var onItemClick: JurisdicAreaDialog.OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: JurisdicAreaDialog.OnItemClick?) { onItemClick = value }
     /**
      * This list stays empty until the request completes, so searching before then shows zero
      * results.
      */
     private var listData: ArrayList<SelectCityData> = arrayListOf()
     var cityIds: ArrayList<String> = arrayListOf()
+    @JvmName("cityIdsValue") fun setCityIds(value: ArrayList<String>) { cityIds = value }
 
     override fun onCreate() {
         super.onCreate()

@@ -42,6 +42,7 @@ class SelectJurisdicProvinceDialog(context: Context) : FullScreenPopupView(conte
      * loads, so set them before the dialog is shown.
      */
     var provinceIds :ArrayList<String> = arrayListOf()
+    @JvmName("provinceIdsValue") fun setProvinceIds(value: ArrayList<String>) { provinceIds = value }
     private var listData = arrayListOf<SelectProvinceData>()
 
 
@@ -51,6 +52,7 @@ class SelectJurisdicProvinceDialog(context: Context) : FullScreenPopupView(conte
      */
     private var variable:String by  SpUtils("token","")
     var onItemClick: JurisdicAreaDialog.OnItemClick? = null
+    @JvmName("onItemClickValue") fun setOnItemClick(value: JurisdicAreaDialog.OnItemClick?) { onItemClick = value }
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_select_province_jurisdic
     }
@@ -70,7 +72,7 @@ class SelectJurisdicProvinceDialog(context: Context) : FullScreenPopupView(conte
             var list = async(Dispatchers.IO+ SupervisorJob()) {
                 Get<SelectProvinceBean>("/tgsAPI/jurisdictionCdc/getProvinceList") {
                     addHeader("Authorization",variable)
-                }}.await().data as ArrayList<SelectProvinceData>
+                }}.await().await().data as ArrayList<SelectProvinceData>
 
             listData = list.filledProvinceData()
             // Search filters this sorted list, so results keep the pinyin order.

@@ -1,0 +1,166 @@
+package com.velveno.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velveno.AppTest;
+import com.velveno.base.utils.BaseAppUtils;
+import com.velveno.contract.bean.OrderListData;
+import com.velveno.contract.bean.Statistic;
+import com.velveno.contract.fragment.ContractDataFragment;
+import com.velveno.contract.fragment.ContractListFragment;
+import com.velveno.stubs.StubServer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+/** Contracts, reached from the workbench item "/main_contract/activity" after a login. */
+public class ContractTest extends AppTest {
+
+    /** What the workbench item does, with the user logged in (the token the app keeps). */
+    Activity open(String path, String key, String value) throws Exception {
+        app.getSharedPreferences("token", 0).edit().putString("token", StubServer.store.login(StubServer.store.user("zhangwei"))).commit();
+        BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
+        ARouter.getInstance().build(path).withString(key, value).navigation(app);
+        return next();
+    }
+
+    static <F extends Fragment> F fragment(Activity a, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the row or item that shows this text, on the window and its popups. */
+    static void tap(Activity a, String text) throws Exception {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) throws Exception {
+        assertTrue("shows " + text, waitFor(() -> find(root, text) != null, 10_000));
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static List<String> orderNos(ContractListFragment f) {
+        List<String> out = new ArrayList<>();
+        for (OrderListData o : f.getAdapter().getData()) out.add(o.getOrderNo());
+        return out;
+    }
+
+    @Test
+    public void listFiltersAndPages() throws Exception {
+        Activity a = open("/main_contract/activity", "from", "workbench");
+        ContractListFragment f = fragment(a, ContractListFragment.class);
+        assertTrue(waitFor(() -> f.getAdapter().getData().size() == 10, 10_000));
+        assertEquals("按总金额降序  (共  14  单合同)", text(a, "tvSort"));
+        assertEquals("HT20261003", orderNos(f).get(0));
+        ((SmartRefreshLayout) f.requireView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        assertTrue(waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); return f.getAdapter().getData().size() == 14; }, 10_000));
+        assertEquals("HT20261005", orderNos(f).get(13));
+
+        click(a, "dialog_select_state");
+        click(a, "state2");
+        assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261001", "HT20261010")), 10_000));
+
+        click(a, "ll_sort_dialog");
+        click(a, "tvSort6");
+        assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261010", "HT20261001")), 10_000));
+
+        click(a, "ll_province_dialog");
+        click(a, "tvCity");
+        tap(a, "南京市");
+        click(a, "tvSbmit");
+        assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261010")), 10_000));
+        assertEquals("南京市", text(a, "ll_province_dialog"));
+
+        click(a, "dialog_select_state");
+        click(a, "state1");
+        click(a, "ll_sku_dialog");
+        click(a, "tvSku");
+        tap(a, "带状疱疹疫苗");
+        click(a, "tvSbmit");
+        assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261007")), 10_000));
+    }
+
+    @Test
+    public void statisticsAndOneOrganisation() throws Exception {
+        Activity a = open("/main_contract/activity", "from", "workbench");
+        click(a, "tv_change_data");
+        ContractDataFragment f = fragment(a, ContractDataFragment.class);
+        RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10_000)); // 3 rows and the footer
+        assertEquals("按已完成合同降序  (共 3 所生产企业)", ((TextView) f.requireView().findViewById(R.id.tvSort)).getText().toString());
+        assertEquals("5820 支", ((TextView) f.requireView().findViewById(R.id.applyCount)).getText().toString());
+
+        f.requireView().findViewById(R.id.tvDisease).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 6, 10_000));
+        Statistic top = (Statistic) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0);
+        assertEquals("上海市疾控中心", top.getOrgName());
+        assertEquals(1, top.getOrderCount());
+        assertEquals(3, top.getNoOrderCount());
+
+        tap(f.requireView(), "上海市疾控中心");
+        Intent monomer = nextStarted();
+        assertEquals(List.of("11"), monomer.getStringArrayListExtra("cdcIds"));
+        assertTrue("the screen's own filter stays", f.getCdcIds().isEmpty());
+        Activity m = start(monomer);
+        assertEquals("上海市疾控中心", text(m, "tvskuName"));
+        assertTrue(waitFor(() -> text(m, "tvSort").equals("按总金额降序  (共 4 单合同)"), 10_000));
+    }
+
+    @Test
+    public void detailsTabsAndInvoicePreview() throws Exception {
+        Activity a = open("/contractdetail/activity", "orderId", "1005");
+        assertEquals("合同详情", text(a, "tv_title"));
+        assertTrue(waitFor(() -> text(a, "tv_jf").equals("玄武区疾控中心"), 10_000));
+        assertEquals("13275元", text(a, "tv_je"));
+        assertEquals("回款未完成", text(a, "tv_lz_count"));
+        androidx.viewpager.widget.ViewPager pager = view(a, "viewpager");
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals("150支", text(a, "tvNum"));
+        pager.setCurrentItem(3);
+        idle();
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "FP100501") != null, 10_000));
+        tap(a, "查看");
+        Intent preview = nextStarted();
+        assertEquals("cc.shinichi.library.view.ImagePreviewActivity", preview.getComponent().getClassName());
+        assertEquals(StubServer.url() + "/files/bill-1005.png",
+                cc.shinichi.library.ImagePreview.getInstance().getImageInfoList().get(0).getOriginUrl());
+    }
+
+    @Test
+    public void detailsOfAnUnknownContractShowEmptyTabs() throws Exception {
+        Activity a = open("/contractdetail/activity", "orderId", "9999");
+        androidx.viewpager.widget.ViewPager pager = view(a, "viewpager");
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10_000));
+        assertNotNull(a.getWindow());
+        assertEquals("", text(a, "tv_jf"));
+    }
+}
