@@ -19,7 +19,8 @@ import java.util.TreeMap;
 
 /**
  * Contracts (orders): the list with its filters, sort and paging, statistics by manufacturer / CDC / SKU, details,
- * and the pickers' province / city / CDC / manufacturer / SKU lists (seed/contract.json). The order rows name their
+ * and the pickers' province / city / CDC / manufacturer / SKU lists. Orders and CDCs are in seed/contract.json; the
+ * provinces, cities, SKUs and manufacturers are the shared ones (seed "areas" and "skus"). The order rows name their
  * CDC, manufacturer and SKU by id; names, province and city come from those lists.
  */
 final class ContractApi {
@@ -29,11 +30,11 @@ final class ContractApi {
 
     static void register() {
         Store s = StubServer.store;
-        route("GET", "/tgsAPI/order/order/getProvinceList", false, c -> ok(s.list("orgProvinces")));
-        route("GET", "/tgsAPI/order/order/getCityList", false, c -> ok(s.list("orgCities")));
-        route("GET", "/tgsAPI/order/order/cdc", false, c -> ok(s.list("orgCdcs")));
-        route("GET", "/tgsAPI/order/order/mfrs", false, c -> ok(s.list("orgMfrs")));
-        route("GET", "/tgsAPI/order/order/sku", false, c -> ok(s.list("orgSkus")));
+        route("GET", "/tgsAPI/order/order/getProvinceList", false, c -> ok(picker(areas(s, 1))));
+        route("GET", "/tgsAPI/order/order/getCityList", false, c -> ok(picker(areas(s, 2))));
+        route("GET", "/tgsAPI/order/order/cdc", false, c -> ok(picker(s.list("orgCdcs"))));
+        route("GET", "/tgsAPI/order/order/mfrs", false, c -> ok(picker(mfrs(s))));
+        route("GET", "/tgsAPI/order/order/sku", false, c -> ok(picker(skus(s))));
         route("GET", "/tgsAPI/order/order/list", false, c -> {
             List<JsonObject> rows = filtered(s, c);
             sort(rows, c.p("sorter"));
@@ -69,8 +70,8 @@ final class ContractApi {
             o.addProperty("cdcName", cdc.get("cdcName").getAsString());
             o.addProperty("provinceId", cdc.get("provinceId").getAsInt());
             o.addProperty("cityId", cdc.get("cityId").getAsInt());
-            o.addProperty("mfrsName", byId(s.list("orgMfrs"), "mfrsId", o.get("mfrsId").getAsInt()).get("mfrsName").getAsString());
-            o.addProperty("vaccineSkuName", byId(s.list("orgSkus"), "skuId", o.get("vaccineSkuId").getAsInt()).get("skuName").getAsString());
+            o.addProperty("mfrsName", byId(mfrs(s), "mfrsId", o.get("mfrsId").getAsInt()).get("mfrsName").getAsString());
+            o.addProperty("vaccineSkuName", byId(skus(s), "skuId", o.get("vaccineSkuId").getAsInt()).get("skuName").getAsString());
             o.addProperty("totalAmount", o.get("unitPrice").getAsDouble() * o.get("applyCount").getAsInt());
             // dates are kept as days before today, so the app's default range (the past year) always holds them
             LocalDate signed = LocalDate.now().minusDays(o.get("daysAgo").getAsInt());
@@ -91,6 +92,59 @@ final class ContractApi {
             out.add(o);
         }
         return out;
+    }
+
+    /** A picker's list: its items with an empty sortLetters, which the app's beans must have and fill in themselves. */
+    static JsonArray picker(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("sortLetters", "");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The provinces (level 1) or cities (level 2) of the shared "areas" seed, as the pickers list them. */
+    static JsonArray areas(Store s, int level) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : s.list("areas")) {
+            for (JsonElement e : level == 1 ? List.of(p) : p.getAsJsonObject().getAsJsonArray("subArr")) {
+                JsonObject a = new JsonObject();
+                a.add("areaId", e.getAsJsonObject().get("areaId"));
+                a.addProperty("areaCode", e.getAsJsonObject().get("areaId").getAsString());
+                a.add("name", e.getAsJsonObject().get("name"));
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The shared "skus" seed as the pickers list it. */
+    static JsonArray skus(Store s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("skus")) {
+            JsonObject sku = new JsonObject();
+            sku.add("skuId", e.getAsJsonObject().get("vaccineSkuId"));
+            sku.add("skuName", e.getAsJsonObject().get("vaccineSkuName"));
+            sku.addProperty("mfrsId", e.getAsJsonObject().get("mfrsId").getAsInt());
+            out.add(sku);
+        }
+        return out;
+    }
+
+    /** The manufacturers of the shared SKUs, each once. */
+    static JsonArray mfrs(Store s) {
+        Map<Integer, JsonObject> out = new LinkedHashMap<>();
+        for (JsonElement e : s.list("skus")) {
+            JsonObject m = new JsonObject();
+            m.addProperty("mfrsId", e.getAsJsonObject().get("mfrsId").getAsInt());
+            m.add("mfrsName", e.getAsJsonObject().get("mfrsName"));
+            out.putIfAbsent(m.get("mfrsId").getAsInt(), m);
+        }
+        JsonArray list = new JsonArray();
+        out.values().forEach(list::add);
+        return list;
     }
 
     static JsonObject byId(JsonArray list, String key, int id) {

@@ -15,16 +15,16 @@ import java.util.Set;
 /**
  * The user's jurisdiction (seed/jurisdiction.json): its CDCs with their clinics and the SKUs each has opened, the
  * provinces and cities they lie in, the visits to each CDC or clinic, and dictionaries (GET /tgsAPI/dict/data/type/*,
- * seed keys "dict_" + type). CDC names, provinces, cities and SKU names come from the contract seed's lists.
+ * seed keys "dict_" + type). CDC names, provinces and cities come from the contract seed's CDCs, SKU names from the shared "skus".
  */
 final class JurisdictionApi {
     private JurisdictionApi() {}
 
     static void register() {
         Store s = StubServer.store;
-        route("GET", "/tgsAPI/jurisdictionCdc/getProvinceList", false, c -> ok(within(s, "orgProvinces", "provinceId")));
-        route("GET", "/tgsAPI/jurisdictionCdc/getCityList", false, c -> ok(within(s, "orgCities", "cityId")));
-        route("GET", "/tgsAPI/jurisdictionCdc/sku", false, c -> ok(s.list("orgSkus")));
+        route("GET", "/tgsAPI/jurisdictionCdc/getProvinceList", false, c -> ok(ContractApi.picker(within(s, ContractApi.areas(s, 1), "provinceId"))));
+        route("GET", "/tgsAPI/jurisdictionCdc/getCityList", false, c -> ok(ContractApi.picker(within(s, ContractApi.areas(s, 2), "cityId"))));
+        route("GET", "/tgsAPI/jurisdictionCdc/sku", false, c -> ok(ContractApi.picker(ContractApi.skus(s))));
         route("GET", "/tgsAPI/jurisdictionCdc/list", false, c -> {
             JsonArray out = new JsonArray();
             for (JsonObject cdc : cdcs(s)) {
@@ -87,18 +87,18 @@ final class JurisdictionApi {
         int n = 0;
         for (JsonElement e : vos) {
             JsonObject vo = e.getAsJsonObject();
-            vo.addProperty("vaccineName", ContractApi.byId(s.list("orgSkus"), "skuId", vo.get("skuId").getAsInt()).get("skuName").getAsString());
+            vo.addProperty("vaccineName", ContractApi.byId(ContractApi.skus(s), "skuId", vo.get("skuId").getAsInt()).get("skuName").getAsString());
             n += vo.get("isOpen").getAsInt() == 1 ? 1 : 0;
         }
         return n;
     }
 
-    /** The items of a contract seed list (provinces, cities) in which a CDC of the jurisdiction lies. */
-    static JsonArray within(Store s, String list, String key) {
+    /** The areas of the list (provinces, cities) in which a CDC of the jurisdiction lies. */
+    static JsonArray within(Store s, JsonArray areas, String key) {
         Set<String> used = new HashSet<>();
         for (JsonObject cdc : cdcs(s)) used.add(cdc.get(key).getAsString());
         JsonArray out = new JsonArray();
-        for (JsonElement e : s.list(list)) if (used.contains(e.getAsJsonObject().get("areaId").getAsString())) out.add(e);
+        for (JsonElement e : areas) if (used.contains(e.getAsJsonObject().get("areaId").getAsString())) out.add(e);
         return out;
     }
 

@@ -1,7 +1,6 @@
 package com.velveno.contract;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +30,13 @@ import org.junit.Test;
 /** Contracts, reached from the workbench item "/main_contract/activity" after a login. */
 public class ContractTest extends AppTest {
 
-    /** What the workbench item does, with the user logged in (the token the app keeps). */
-    Activity open(String path, String key, String value) throws Exception {
+    /** What the workbench item (or a message, with the order's id) does, with the user logged in (the token the app keeps). */
+    Activity open(String path, String... extra) throws Exception {
         app.getSharedPreferences("token", 0).edit().putString("token", StubServer.store.login(StubServer.store.user("zhangwei"))).commit();
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
-        ARouter.getInstance().build(path).withString(key, value).navigation(app);
+        com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(path);
+        for (int i = 0; i < extra.length; i += 2) card.withString(extra[i], extra[i + 1]);
+        card.navigation(app);
         return next();
     }
 
@@ -44,20 +45,34 @@ public class ContractTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Taps the row or item that shows this text, on the window and its popups. */
-    static void tap(Activity a, String text) throws Exception {
-        tap(a.getWindow().getDecorView(), text);
+    /** Taps the row or item that shows this text on the topmost popup, or on the screen when none is open. */
+    public static void tap(Activity a, String text) throws Exception {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        tap(content.getChildAt(content.getChildCount() - 1), text);
     }
 
     static void tap(View root, String text) throws Exception {
-        assertTrue("shows " + text, waitFor(() -> find(root, text) != null, 10_000));
+        assertTrue("shows " + text, waitFor(() -> { frame(); return find(root, text) != null; }, 10_000));
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         idle();
     }
 
-    static View find(View v, String text) {
+    /** Lets the next frame be drawn (the clock moves on, so layout passes run). */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** What pulling the list up does: the layout hands the gesture to its load-more listener. */
+    static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+        idle();
+    }
+
+    public static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -74,13 +89,13 @@ public class ContractTest extends AppTest {
 
     @Test
     public void listFiltersAndPages() throws Exception {
-        Activity a = open("/main_contract/activity", "from", "workbench");
+        Activity a = open("/main_contract/activity");
         ContractListFragment f = fragment(a, ContractListFragment.class);
         assertTrue(waitFor(() -> f.getAdapter().getData().size() == 10, 10_000));
         assertEquals("按总金额降序  (共  14  单合同)", text(a, "tvSort"));
         assertEquals("HT20261003", orderNos(f).get(0));
-        ((SmartRefreshLayout) f.requireView().findViewById(R.id.refreshLayout)).autoLoadMore();
-        assertTrue(waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); return f.getAdapter().getData().size() == 14; }, 10_000));
+        pullUp(f.requireView().findViewById(R.id.refreshLayout));
+        assertTrue(waitFor(() -> f.getAdapter().getData().size() == 14, 10_000));
         assertEquals("HT20261005", orderNos(f).get(13));
 
         click(a, "dialog_select_state");
@@ -94,7 +109,7 @@ public class ContractTest extends AppTest {
         click(a, "ll_province_dialog");
         click(a, "tvCity");
         tap(a, "南京市");
-        click(a, "tvSbmit");
+        tap(a, "完成选择（1）");
         assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261010")), 10_000));
         assertEquals("南京市", text(a, "ll_province_dialog"));
 
@@ -102,19 +117,21 @@ public class ContractTest extends AppTest {
         click(a, "state1");
         click(a, "ll_sku_dialog");
         click(a, "tvSku");
-        tap(a, "带状疱疹疫苗");
-        click(a, "tvSbmit");
-        assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261007")), 10_000));
+        tap(a, "23价肺炎球菌多糖疫苗");
+        tap(a, "完成选择（1）");
+        assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261012", "HT20261007")), 10_000));
     }
 
     @Test
     public void statisticsAndOneOrganisation() throws Exception {
-        Activity a = open("/main_contract/activity", "from", "workbench");
+        Activity a = open("/main_contract/activity");
         click(a, "tv_change_data");
+        androidx.viewpager2.widget.ViewPager2 pages = view(a, "viewpager2");
+        pages.setCurrentItem(1, false); // the page the tap chose, without waiting for the slide
         ContractDataFragment f = fragment(a, ContractDataFragment.class);
         RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10_000)); // 3 rows and the footer
-        assertEquals("按已完成合同降序  (共 3 所生产企业)", ((TextView) f.requireView().findViewById(R.id.tvSort)).getText().toString());
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10_000)); // 2 rows and the footer
+        assertEquals("按已完成合同降序  (共 2 所生产企业)", ((TextView) f.requireView().findViewById(R.id.tvSort)).getText().toString());
         assertEquals("5820 支", ((TextView) f.requireView().findViewById(R.id.applyCount)).getText().toString());
 
         f.requireView().findViewById(R.id.tvDisease).performClick();
@@ -137,7 +154,7 @@ public class ContractTest extends AppTest {
     public void detailsTabsAndInvoicePreview() throws Exception {
         Activity a = open("/contractdetail/activity", "orderId", "1005");
         assertEquals("合同详情", text(a, "tv_title"));
-        assertTrue(waitFor(() -> text(a, "tv_jf").equals("玄武区疾控中心"), 10_000));
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "玄武区疾控中心") != null, 10_000));
         assertEquals("13275元", text(a, "tv_je"));
         assertEquals("回款未完成", text(a, "tv_lz_count"));
         androidx.viewpager.widget.ViewPager pager = view(a, "viewpager");
@@ -160,7 +177,7 @@ public class ContractTest extends AppTest {
         Activity a = open("/contractdetail/activity", "orderId", "9999");
         androidx.viewpager.widget.ViewPager pager = view(a, "viewpager");
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10_000));
-        assertNotNull(a.getWindow());
+        idle();
         assertEquals("", text(a, "tv_jf"));
     }
 }

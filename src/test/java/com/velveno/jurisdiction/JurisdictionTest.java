@@ -2,11 +2,10 @@ package com.velveno.jurisdiction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velveno.contract.ContractTest.find;
+import static com.velveno.contract.ContractTest.tap;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velveno.AppTest;
@@ -25,25 +24,6 @@ public class JurisdictionTest extends AppTest {
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
         ARouter.getInstance().build("/jurisdiction/activity").navigation(app);
         return next();
-    }
-
-    /** Taps the row or item that shows this text, on the window and its popups. */
-    static void tap(Activity a, String text) throws Exception {
-        View root = a.getWindow().getDecorView();
-        assertTrue("shows " + text, waitFor(() -> find(root, text) != null, 10_000));
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static List<String> cdcs(HomeJurisdictionActivity a) {
@@ -66,15 +46,15 @@ public class JurisdictionTest extends AppTest {
         click(a, "tvArea");
         click(a, "tvProvince");
         tap(a, "江苏省");
-        click(a, "tvSbmit");
+        tap(a, "完成选择（1）");
         assertTrue("the chosen sort holds after the reload",
                 waitFor(() -> cdcs(a).equals(List.of("苏州市疾控中心", "南京市疾控中心")), 10_000));
         assertEquals("按注册门诊数量升序  (共 2 所疾控）", text(a, "tvSout"));
 
         click(a, "tvSku");
         tap(a, "选择SKU");
-        tap(a, "带状疱疹疫苗");
-        click(a, "tvSbmit");
+        tap(a, "23价肺炎球菌多糖疫苗");
+        tap(a, "完成选择（1）");
         assertTrue(waitFor(() -> cdcs(a).equals(List.of("南京市疾控中心")), 10_000));
     }
 
@@ -84,13 +64,13 @@ public class JurisdictionTest extends AppTest {
         tap(list, "上海市疾控中心");
         Activity a = next();
         assertEquals("上海市疾控中心", text(a, "tv_title"));
-        assertEquals("3/4", text(a, "tvBic1"));
+        assertEquals("2/3", text(a, "tvBic1"));
         assertEquals("1/2", text(a, "tvBic2"));
         assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "徐汇区预防接种门诊") != null, 10_000));
         ViewPager pager = view(a, "viewpager");
         pager.setCurrentItem(1);
         idle();
-        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "带状疱疹疫苗") != null, 10_000));
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "23价肺炎球菌多糖疫苗") != null, 10_000));
         pager.setCurrentItem(2);
         assertTrue(waitFor(() -> text(a, "tvcount").equals("3次"), 10_000));
         assertEquals("2025-11-03", text(a, "tvData"));
@@ -107,7 +87,7 @@ public class JurisdictionTest extends AppTest {
         assertEquals("黄浦区社区卫生服务中心", text(a, "tv_title"));
         assertEquals("1/2", text(a, "tvBic1"));
         assertEquals("已注册", text(a, "tvisRegister"));
-        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "狂犬病疫苗") != null, 10_000));
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "冻干人用狂犬病疫苗") != null, 10_000));
         ((ViewPager) view(a, "viewpager")).setCurrentItem(1);
         assertTrue(waitFor(() -> text(a, "tvcount").equals("2次"), 10_000));
         assertEquals("社区卫生服务中心", text(a, "tvTypeName"));

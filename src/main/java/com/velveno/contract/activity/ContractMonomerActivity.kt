@@ -242,9 +242,9 @@ class ContractMonomerActivity : BaseActivity() {
         }.finally {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            // Removing the footer first keeps repeated loads from stacking several footers.
-            adapter.removeAllFooterView()
-            adapter.addFooterView(View.inflate(this@ContractMonomerActivity, R.layout.recycleview_footer, null))
+            // Replacing the footer in place keeps repeated loads from stacking several footers
+            // (removing and adding it in the same frame breaks the list's animations).
+            adapter.setFooterView(View.inflate(this@ContractMonomerActivity, R.layout.recycleview_footer, null))
         }
     }
 

@@ -404,11 +404,10 @@ class ContractListFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             // Runs on success and on failure, so the refresh and load-more indicators always stop.
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            // The old footer is removed before a new one is added, leaving exactly one footer
-            // after each load.
-            adapter.removeAllFooterView()
+            // The footer view is replaced in place, leaving exactly one footer after each load
+            // (removing and adding it in the same frame breaks the list's animations).
             val footerView = View.inflate(context, R.layout.recycleview_footer, null)
-            adapter.addFooterView(footerView)
+            adapter.setFooterView(footerView)
         }
     }
 }
