@@ -77,7 +77,7 @@ class MeFragment : BaseFragment(), UserInfoView {
         tv_username?.text = data.data?.nickName
         tv_mobile?.text = data.data?.phonenumber
         tv_companyName?.text = if (TextUtils.isEmpty(data.data?.orgName)) "保密" else data.data?.orgName
-        orgList = data.data?.orgList
+        orgList = data.data?.orgList?.toMutableList()
 
         if (orgList == null) {
             ivMoreOrg.visibility = View.GONE
@@ -113,9 +113,9 @@ class MeFragment : BaseFragment(), UserInfoView {
     }
 
 
-    override fun setMeCount(data: ResultMeProData) {
+    override fun setMeCount(data: ResultMeProData?) {
         val txStr = "暂未分配"
-        data.run {
+        data?.run {
             // A null or zero count shows "暂未分配". The click handlers compare against this exact
             // text to block navigation.
             tv_fz_qu?.text = "${

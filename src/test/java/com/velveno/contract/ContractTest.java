@@ -32,7 +32,7 @@ public class ContractTest extends AppTest {
 
     /** What the workbench item (or a message, with the order's id) does, with the user logged in (the token the app keeps). */
     Activity open(String path, String... extra) throws Exception {
-        app.getSharedPreferences("token", 0).edit().putString("token", StubServer.store.login(StubServer.store.user("zhangwei"))).commit();
+        loggedIn();
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
         com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(path);
         for (int i = 0; i < extra.length; i += 2) card.withString(extra[i], extra[i + 1]);
@@ -46,12 +46,12 @@ public class ContractTest extends AppTest {
     }
 
     /** Taps the row or item that shows this text on the topmost popup, or on the screen when none is open. */
-    public static void tap(Activity a, String text) throws Exception {
+    public static void tapTop(Activity a, String text) throws Exception {
         ViewGroup content = a.findViewById(android.R.id.content);
-        tap(content.getChildAt(content.getChildCount() - 1), text);
+        tapTop(content.getChildAt(content.getChildCount() - 1), text);
     }
 
-    static void tap(View root, String text) throws Exception {
+    static void tapTop(View root, String text) throws Exception {
         assertTrue("shows " + text, waitFor(() -> { frame(); return find(root, text) != null; }, 10_000));
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
@@ -108,8 +108,8 @@ public class ContractTest extends AppTest {
 
         click(a, "ll_province_dialog");
         click(a, "tvCity");
-        tap(a, "南京市");
-        tap(a, "完成选择（1）");
+        tapTop(a, "南京市");
+        tapTop(a, "完成选择（1）");
         assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261010")), 10_000));
         assertEquals("南京市", text(a, "ll_province_dialog"));
 
@@ -117,8 +117,8 @@ public class ContractTest extends AppTest {
         click(a, "state1");
         click(a, "ll_sku_dialog");
         click(a, "tvSku");
-        tap(a, "23价肺炎球菌多糖疫苗");
-        tap(a, "完成选择（1）");
+        tapTop(a, "23价肺炎球菌多糖疫苗");
+        tapTop(a, "完成选择（1）");
         assertTrue(waitFor(() -> orderNos(f).equals(List.of("HT20261012", "HT20261007")), 10_000));
     }
 
@@ -141,7 +141,7 @@ public class ContractTest extends AppTest {
         assertEquals(1, top.getOrderCount());
         assertEquals(3, top.getNoOrderCount());
 
-        tap(f.requireView(), "上海市疾控中心");
+        tapTop(f.requireView(), "上海市疾控中心");
         Intent monomer = nextStarted();
         assertEquals(List.of("11"), monomer.getStringArrayListExtra("cdcIds"));
         assertTrue("the screen's own filter stays", f.getCdcIds().isEmpty());
@@ -165,7 +165,7 @@ public class ContractTest extends AppTest {
         pager.setCurrentItem(3);
         idle();
         assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), "FP100501") != null, 10_000));
-        tap(a, "查看");
+        tapTop(a, "查看");
         Intent preview = nextStarted();
         assertEquals("cc.shinichi.library.view.ImagePreviewActivity", preview.getComponent().getClassName());
         assertEquals(StubServer.url() + "/files/bill-1005.png",

@@ -3,7 +3,7 @@ package com.velveno.jurisdiction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velveno.contract.ContractTest.find;
-import static com.velveno.contract.ContractTest.tap;
+import static com.velveno.contract.ContractTest.tapTop;
 
 import android.app.Activity;
 import androidx.viewpager.widget.ViewPager;
@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.velveno.AppTest;
 import com.velveno.base.utils.BaseAppUtils;
 import com.velveno.jurisdiction.bean.JurisdictionListData;
-import com.velveno.stubs.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.junit.Test;
 public class JurisdictionTest extends AppTest {
 
     Activity open() throws Exception {
-        app.getSharedPreferences("token", 0).edit().putString("token", StubServer.store.login(StubServer.store.user("zhangwei"))).commit();
+        loggedIn();
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
         ARouter.getInstance().build("/jurisdiction/activity").navigation(app);
         return next();
@@ -45,23 +44,23 @@ public class JurisdictionTest extends AppTest {
 
         click(a, "tvArea");
         click(a, "tvProvince");
-        tap(a, "江苏省");
-        tap(a, "完成选择（1）");
+        tapTop(a, "江苏省");
+        tapTop(a, "完成选择（1）");
         assertTrue("the chosen sort holds after the reload",
                 waitFor(() -> cdcs(a).equals(List.of("苏州市疾控中心", "南京市疾控中心")), 10_000));
         assertEquals("按注册门诊数量升序  (共 2 所疾控）", text(a, "tvSout"));
 
         click(a, "tvSku");
-        tap(a, "选择SKU");
-        tap(a, "23价肺炎球菌多糖疫苗");
-        tap(a, "完成选择（1）");
+        tapTop(a, "选择SKU");
+        tapTop(a, "23价肺炎球菌多糖疫苗");
+        tapTop(a, "完成选择（1）");
         assertTrue(waitFor(() -> cdcs(a).equals(List.of("南京市疾控中心")), 10_000));
     }
 
     @Test
     public void cdcDetailsTabs() throws Exception {
         Activity list = open();
-        tap(list, "上海市疾控中心");
+        tapTop(list, "上海市疾控中心");
         Activity a = next();
         assertEquals("上海市疾控中心", text(a, "tv_title"));
         assertEquals("2/3", text(a, "tvBic1"));
@@ -80,9 +79,9 @@ public class JurisdictionTest extends AppTest {
     @Test
     public void clinicDetails() throws Exception {
         Activity list = open();
-        tap(list, "上海市疾控中心");
+        tapTop(list, "上海市疾控中心");
         Activity cdc = next();
-        tap(cdc, "黄浦区社区卫生服务中心");
+        tapTop(cdc, "黄浦区社区卫生服务中心");
         Activity a = next();
         assertEquals("黄浦区社区卫生服务中心", text(a, "tv_title"));
         assertEquals("1/2", text(a, "tvBic1"));

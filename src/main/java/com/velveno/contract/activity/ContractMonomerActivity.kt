@@ -52,7 +52,8 @@ class ContractMonomerActivity : BaseActivity() {
     }
 
 
-    override fun getLayoutId(): Int = R.layout.activity_contract_monomer
+    override fun getLayoutId(): Int
+        = R.layout.activity_contract_monomer
 
     override fun initView(savedInstanceState: Bundle?) {
 

@@ -86,7 +86,8 @@ class ContractListFragment(private val viewPager2: ViewPager2?) : BaseFragment()
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_contract_list
         }
 
