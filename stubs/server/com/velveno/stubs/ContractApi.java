@@ -8,6 +8,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import javax.imageio.ImageIO;
 
 /**
  * Contracts (orders): the list with its filters, sort and paging, statistics by manufacturer / CDC / SKU, details,
@@ -87,11 +94,33 @@ final class ContractApi {
             for (JsonElement b : o.has("bills") ? o.getAsJsonArray("bills") : new JsonArray()) {
                 JsonObject bill = b.getAsJsonObject();
                 bill.addProperty("billDate", signed.plusDays(7).toString());
-                if (bill.get("billUrl").getAsString().startsWith("/")) bill.addProperty("billUrl", StubServer.url() + bill.get("billUrl").getAsString());
+                // the invoice's image lies in the stand-in object store (FileApi), as an uploaded file would
+                String key = bill.get("billUrl").getAsString();
+                if (!key.startsWith("http")) {
+                    FileApi.objects.computeIfAbsent(key, k -> invoiceImage());
+                    bill.addProperty("billUrl", StubServer.url() + "/" + FileApi.BUCKET + "/" + key);
+                }
             }
             out.add(o);
         }
         return out;
+    }
+
+    /** A small picture of an invoice (a plain PNG). */
+    static byte[] invoiceImage() {
+        try {
+            BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0xF4E3C1));
+            g.fillRect(0, 0, 64, 40);
+            g.setColor(new Color(0xC0392B));
+            g.drawRect(2, 2, 59, 35);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A picker's list: its items with an empty sortLetters, which the app's beans must have and fill in themselves. */

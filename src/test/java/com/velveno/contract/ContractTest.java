@@ -36,7 +36,7 @@ public class ContractTest extends AppTest {
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
         com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(path);
         for (int i = 0; i < extra.length; i += 2) card.withString(extra[i], extra[i + 1]);
-        card.navigation(app);
+        card.navigation();
         return next();
     }
 
@@ -168,7 +168,7 @@ public class ContractTest extends AppTest {
         tapTop(a, "查看");
         Intent preview = nextStarted();
         assertEquals("cc.shinichi.library.view.ImagePreviewActivity", preview.getComponent().getClassName());
-        assertEquals(StubServer.url() + "/files/bill-1005.png",
+        assertEquals(StubServer.url() + "/app-files/bills/bill-1005.png",
                 cc.shinichi.library.ImagePreview.getInstance().getImageInfoList().get(0).getOriginUrl());
     }
 

@@ -21,7 +21,7 @@ public class JurisdictionTest extends AppTest {
     Activity open() throws Exception {
         loggedIn();
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
-        ARouter.getInstance().build("/jurisdiction/activity").navigation(app);
+        ARouter.getInstance().build("/jurisdiction/activity").navigation();
         return next();
     }
 
