@@ -61,7 +61,9 @@ public final class StubServer {
             // task:
             // census:
             // contract:
+            ContractApi.register();
             // jurisdiction:
+            JurisdictionApi.register();
             // ranking:
             // promotion:
             // message:
