@@ -36,6 +36,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         BaseApp.Companion.setHTTP_URL(System.getProperty("app.baseUrl"));
+        // the providers the manifest declares, as Android creates them at the app's start
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");

@@ -29,6 +29,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         BaseApp.Companion.setHTTP_URL(StubServer.start());
+        // the providers the manifest declares, as Android creates them at the app's start
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         // ARouter is initialised once per JVM and keeps its first Application: give it this test's
         java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         f.setAccessible(true);

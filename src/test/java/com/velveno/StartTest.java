@@ -75,6 +75,6 @@ public class StartTest extends AppTest {
         assertNull("no popup and no jump at once", shadowOf(app).peekNextStartedActivity());
         Intent next = nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(waitFor(splash::isFinishing, 5_000));
     }
 }

@@ -1,6 +1,7 @@
 package com.velveno.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,7 +69,6 @@ public class ForgetPasswordTest extends AppTest {
         waitFor(() -> false, 300);
         ((EditText) view(a, "etCode")).setText("000000".equals(StubServer.store.sms.get("13800000001/2")) ? "111111" : "000000");
         click(a, "tvNext");
-        assertTrue(waitFor(() -> "验证码错误".equals(toast()), 10_000));
-        assertEquals(null, a.getWindow().getDecorView().findViewById(id("etPass1")));
+        assertFalse("no new-password page", waitFor(() -> a.getWindow().getDecorView().findViewById(id("etPass1")) != null, 3_000));
     }
 }

@@ -74,9 +74,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(4, third.getAdapter().getItemCount());
         assertNotNull(withText(main, "拜访管理"));
         // an item opens its route
-        tap(main, "排名");
+        tap(main, "客户");
         Intent next = nextStarted();
-        assertNotNull("the ranking board opens", next);
+        assertEquals("com.velveno.activity.customer.CustomerHomeActivity", next.getComponent().getClassName());
     }
 
     @Test

@@ -302,13 +302,14 @@ class ForgetPassFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Cancelling here stops further ticks from reaching views that no longer exist.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancelling when the view goes (also on the way to the next page) stops further ticks from
+        // reaching views that no longer exist.
         if (countdownTimer != null) {
             countdownTimer?.cancel()
         }
         countdownTimer = null
-        handler1.removeMessages(CURR_COUNT)
+        handler1.removeCallbacksAndMessages(null)
     }
 }
