@@ -73,8 +73,7 @@ class AEFIAddPeople @JvmOverloads constructor(
                 ActivityUtils.getTopActivity(),
                 et_info_daty,
                 "1920-1-1",
-                TimeUtils.getTodayDayStr(),
-                null
+                TimeUtils.getTodayDayStr()
             )
         }
         tv_info_sex_area.setOnClickListener {
@@ -107,7 +106,8 @@ class AEFIAddPeople @JvmOverloads constructor(
                     T.showShort("数据初始化失败")
                 }
 
-            }).execute(provinceString, cityString, countyString)
+            })
+            task.execute(provinceString, cityString, countyString)
         }
         ll_jz_guanxi.setOnClickListener {
             // The dictionary is fetched on every tap. Nothing is cached.
