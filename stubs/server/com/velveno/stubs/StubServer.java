@@ -54,6 +54,7 @@ public final class StubServer {
             MeApi.register();
             // customer:
             // visit:
+            VisitApi.register();
             // education:
             // meeting:
             // aefi:

@@ -33,6 +33,8 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected static final int SHADOW_COLOR = 0x7F000000;
 
     public PopupInfo popupInfo = new PopupInfo();
+    /** What the popup is shown in; popups close themselves through dialog.dismiss(). */
+    public final BasePopupView dialog = this;
     private final FrameLayout contentView;
     private LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private boolean created;

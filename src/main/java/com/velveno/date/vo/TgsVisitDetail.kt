@@ -11,6 +11,11 @@ data class TgsVisitDetail(var remark: String?,var skuId: Int?,var tgsVisitPics: 
                           var params: Params?,var pictures: List<PicArr>?,var searchValue: String?,var tgsUserId: String?,var updateBy: String?,
                           var updateTime: String?,var visitDetailId: String?,var visitId: String?,var tgsVisitCompetitors: List<ResultSkuVData>?,
                           var isOpen:Int):Comparable<TgsVisitDetail>,Parcelable {
+    /** isOpen as its callers name it (.open / setOpen). */
+    var open: Int
+        @JvmName("openValue") get() = isOpen
+        @JvmName("openValue") set(value) { isOpen = value }
+
     override fun compareTo(data: TgsVisitDetail): Int {
         // A null skuId on either side compares equal to anything, so such entries have no fixed
         // place when sorted.

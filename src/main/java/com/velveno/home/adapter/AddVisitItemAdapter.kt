@@ -57,6 +57,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
     var activity: Activity = activity
     var addVisitViewModel: AddVisitViewModel = addVisitViewModel
     var onAllSureLinsener: OnAllSureLinsener? = null
+    @JvmName("onAllSureLinsenerValue") fun setOnAllSureLinsener(value: OnAllSureLinsener?) { onAllSureLinsener = value }
     /**
      * One Job, created on first use, is the parent of every upload coroutine started by this
      * adapter.
@@ -312,7 +313,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
         }else{
             selectSku.clear()
         }
-        var competitAdapter = CompetitorsAdapter();
+        var competitAdapter = ShowCompetitAdapter();
         recyclerViewCompetit.setNestedScrollingEnabled(false)
         recyclerViewCompetit.setHasFixedSize(true)
         competitAdapter.replaceData(selectSku)
@@ -322,7 +323,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
             selectFullCompetitDialog.setData(item)
             selectFullCompetitDialog.setSelectList(competitAdapter.data as ArrayList<ResultSkuVData>)
             selectFullCompetitDialog.setItemClickener(object : SelectFullCompetitDialog.setItemClickener {
-                override fun onClick(mutableList: ArrayList<ResultSkuVData>?) {
+                override fun onClick(mutableList: ArrayList<ResultSkuVData>) {
                     if(mutableList!=null){
                         // This replaces the shared list with the dialog's list instead of copying
                         // into it. Later clear() calls then empty the dialog's list.

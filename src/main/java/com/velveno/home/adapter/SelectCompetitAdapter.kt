@@ -10,6 +10,7 @@ import com.velveno.home.R
 class SelectCompetitAdapter :
     BaseQuickAdapter<ResultSkuVData, BaseViewHolder>(R.layout.item_view_select_enterprise) {
     var selectList: ArrayList<ResultSkuVData>? = null
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultSkuVData>?) { selectList = value }
     override fun convert(helper: BaseViewHolder, item: ResultSkuVData) {
         // Each bind first resets the icon and colour to unselected, because a recycled view may
         // still show another item's selected state.

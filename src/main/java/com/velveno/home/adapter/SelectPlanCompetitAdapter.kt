@@ -18,6 +18,7 @@ class SelectPlanCompetitAdapter :
      * Holds ResultSkuVData while the rows are TgsVisitDetail. The two are compared only by skuId.
      */
     var selectList: ArrayList<ResultSkuVData>? = null
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultSkuVData>?) { selectList = value }
     override fun convert(helper: BaseViewHolder, item: TgsVisitDetail) {
         // tvContent here is the base module's id, imported directly.
         val textView = helper.getView<TextView>(tvContent)

@@ -9,6 +9,7 @@ class SelectVisitFullCompetitorAdapter :
     BaseQuickAdapter<ResultSkuVData, BaseViewHolder>(R.layout.item_dialog_full_sku) {
 
     var selectList = ArrayList<ResultSkuVData>()
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultSkuVData>) { selectList = value }
     override fun convert(helper: BaseViewHolder, item: ResultSkuVData) {
         helper.setText(R.id.tvName, item.skuName)
         // Reset to the unselected icon first, since recycled holders keep the previous row's icon.

@@ -20,7 +20,9 @@ class SelectVisitOrgDialogAdapter :
     BaseQuickAdapter<ResultVisitJMData, BaseViewHolder>(R.layout.item_visit_org) {
 
     var searchTxt:String?=null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
     var jgTypeBean:ResultVisitJMData?=null
+    @JvmName("jgTypeBeanValue") fun setJgTypeBean(value: ResultVisitJMData?) { jgTypeBean = value }
 
     override fun convert(holder: BaseViewHolder, item: ResultVisitJMData) {
         holder.setText(R.id.tv_distance,"距您 "+getDistance(item.distance))

@@ -80,9 +80,12 @@ class AddVisitFullSkuDialog(context: Context) : FullScreenPopupView(context) {
     }
 
     var allList = java.util.ArrayList<TgsVisitDetail>()
+    @JvmName("allListValue") fun setAllList(value: java.util.ArrayList<TgsVisitDetail>) { allList = value }
     var setletList = java.util.ArrayList<TgsVisitDetail>()
+    @JvmName("setletListValue") fun setSetletList(value: java.util.ArrayList<TgsVisitDetail>) { setletList = value }
     var setletList1 = java.util.ArrayList<TgsVisitDetail>()
     var itemClickener:setItemClickener?=null
+    @JvmName("itemClickenerValue") fun setItemClickener(value: setItemClickener?) { itemClickener = value }
 
     interface setItemClickener{
         fun onClick(list: java.util.ArrayList<TgsVisitDetail>)

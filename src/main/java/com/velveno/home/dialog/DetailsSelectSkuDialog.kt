@@ -14,7 +14,9 @@ class DetailsSelectSkuDialog constructor(context: Context) :
     // Must be assigned before the popup is shown, because onCreate reads it and an unset lateinit
     // property throws there.
     lateinit var list: MutableList<TgsVisitDetailData>
+    @JvmName("listValue") fun setList(value: MutableList<TgsVisitDetailData>) { list = value }
     var onSelectSkuListener: OnSelectSkuListener? = null
+    @JvmName("onSelectSkuListenerValue") fun setOnSelectSkuListener(value: OnSelectSkuListener?) { onSelectSkuListener = value }
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_details_select_sku
     }

@@ -25,13 +25,19 @@ class DialogSelectPngFujian(context: Context): BottomPopupView(context) {
     }
 
     var count: Int? = null//最大的图片数量
+    @JvmName("countValue") fun setCount(value: Int?) { count = value }
     var activity: Activity? = null
+    @JvmName("activityValue") fun setActivity(value: Activity?) { activity = value }
     var loadingPopup: LoadingPopupView? = null// 加载提示框
     var isWatermark = false
+    @JvmName("isWatermarkValue") fun setWatermark(value: Boolean) { isWatermark = value }
     var isCrop = false//是否裁剪
+    @JvmName("isCropValue") fun setCrop(value: Boolean) { isCrop = value }
     var isAlbum = true//是否显示相册
+    @JvmName("isAlbumValue") fun setAlbum(value: Boolean) { isAlbum = value }
     var address = ""//地址
     var handlers: Handler? = null//消息循环
+    @JvmName("handlersValue") fun setHandlers(value: Handler?) { handlers = value }
     override fun onCreate() {
         super.onCreate()
         //获取定位
@@ -191,6 +197,7 @@ class DialogSelectPngFujian(context: Context): BottomPopupView(context) {
     }
 
     var callback: ImageCallback? = null
+    @JvmName("callbackValue") fun setCallback(value: ImageCallback?) { callback = value }
     interface ImageCallback {
         fun onCompleted(type: Int, result: ArrayList<String>)
     }

@@ -25,8 +25,10 @@ class EditVisitFullSkuDialog(context: Context): FullScreenPopupView(context) {
     }
 
     var allList: ArrayList<TgsVisitDetail> = arrayListOf()//当前网点的所有的sku
+    @JvmName("allListValue") fun setAllList(value: ArrayList<TgsVisitDetail>) { allList = value }
 
     var setletList: ArrayList<TgsVisitDetail> = arrayListOf()//当前网点选中的sku
+    @JvmName("setletListValue") fun setSetletList(value: ArrayList<TgsVisitDetail>) { setletList = value }
 
     /**
      * Working selection shared with the adapter by reference.
@@ -111,6 +113,7 @@ class EditVisitFullSkuDialog(context: Context): FullScreenPopupView(context) {
 
 
     var itemClickener: setItemClickener? = null
+    @JvmName("itemClickenerValue") fun setItemClickener(value: setItemClickener?) { itemClickener = value }
 
     interface setItemClickener {
         fun onClick(list: ArrayList<TgsVisitDetail>)

@@ -11,6 +11,7 @@ import com.velveno.home.R
 class QuitDialog(context: Context): CenterPopupView(context) {
 
     var quitDialogLinsener: QuitDialogLinsener? = null
+    @JvmName("quitDialogLinsenerValue") fun setQuitDialogLinsener(value: QuitDialogLinsener?) { quitDialogLinsener = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.quit_dialog

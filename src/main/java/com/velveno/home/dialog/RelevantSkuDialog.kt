@@ -54,7 +54,7 @@ class RelevantSkuDialog(context: Context) : BottomPopupView(context) {
     /**
      * Must be called before the popup is shown, since the list is read only in onCreate.
      */
-    fun setList(tgsList: List<ResultVisitSkuData>){
+    fun setList(tgsList: List<ResultVisitSkuData>?){
         list = tgsList
     }
 

@@ -30,16 +30,21 @@ import kotlinx.coroutines.launch
 class SelectCompetitDialog constructor(context: Context) :
     BottomPopupView(context) {
     var visitViewModel: VisitViewModel? = null
+    @JvmName("visitViewModelValue") fun setVisitViewModel(value: VisitViewModel?) { visitViewModel = value }
     var visitViewEditModel: VisitViewEditModel? = null
+    @JvmName("visitViewEditModelValue") fun setVisitViewEditModel(value: VisitViewEditModel?) { visitViewEditModel = value }
     var data: TgsVisitDetail? = null
+    @JvmName("dataValue") fun setData(value: TgsVisitDetail?) { data = value }
     var itemClickener: setItemClickener? = null
+    @JvmName("itemClickenerValue") fun setItemClickener(value: setItemClickener?) { itemClickener = value }
     private val job: CompletableJob by lazy { Job() }
     var selectList = arrayListOf<ResultSkuVData>()
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultSkuVData>) { selectList = value }
     var selectList1 = arrayListOf<ResultSkuVData>()
     private val adapter: SelectCompetitAdapter by lazy { SelectCompetitAdapter() }
 
     interface setItemClickener {
-        fun onClick(bean: ArrayList<ResultSkuVData>)
+        fun onClick(bean: ArrayList<ResultSkuVData>?)
     }
 
     override fun getImplLayoutId(): Int {

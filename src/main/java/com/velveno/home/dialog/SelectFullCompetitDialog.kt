@@ -25,10 +25,13 @@ class SelectFullCompetitDialog(context: Context) : FullScreenPopupView(context) 
 
     private val adapter by lazy { SelectVisitFullCompetitorAdapter() }
     var selectList: ArrayList<ResultSkuVData> = arrayListOf()
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultSkuVData>) { selectList = value }
     var selectList1: ArrayList<ResultSkuVData> = arrayListOf()
     var data: TgsVisitDetail? = null
+    @JvmName("dataValue") fun setData(value: TgsVisitDetail?) { data = value }
 
     var itemClickener: setItemClickener? = null
+    @JvmName("itemClickenerValue") fun setItemClickener(value: setItemClickener?) { itemClickener = value }
 
     var variable by SpUtils("token", "")
 

@@ -27,13 +27,18 @@ class SelectPlanCompetitDialog(context: Context) : BottomPopupView(context) {
     private val job by lazy { Job() }
 
     var selectList = ArrayList<ResultSkuVData>()
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultSkuVData>) { selectList = value }
     var selectList1 = ArrayList<ResultSkuVData>()
     var countyId: Int? = null
+    @JvmName("countyIdValue") fun setCountyId(value: Int?) { countyId = value }
     var provinceId: Int? = null
+    @JvmName("provinceIdValue") fun setProvinceId(value: Int?) { provinceId = value }
     var cityId: Int? = null
+    @JvmName("cityIdValue") fun setCityId(value: Int?) { cityId = value }
 
     private val adapter: SelectPlanCompetitAdapter by lazy { SelectPlanCompetitAdapter() }
     var itemClickener: setItemClickener? = null
+    @JvmName("itemClickenerValue") fun setItemClickener(value: setItemClickener?) { itemClickener = value }
 
     var variable by SpUtils("token", "")
 

@@ -31,6 +31,7 @@ class SelectVisitOrgDialog(
 ) : BottomPopupView(context) {
 
     var onDialogSelectOnClickLister: OnDialogSelectOnClickLister? = null
+    @JvmName("onDialogSelectOnClickListerValue") fun setOnDialogSelectOnClickLister(value: OnDialogSelectOnClickLister?) { onDialogSelectOnClickLister = value }
 
     val adapter: SelectVisitOrgDialogAdapter by lazy { SelectVisitOrgDialogAdapter() }
 

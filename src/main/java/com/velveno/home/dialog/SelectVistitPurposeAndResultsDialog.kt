@@ -31,6 +31,7 @@ class SelectVistitPurposeAndResultsDialog(
     BottomPopupView(context) {
 
     var onItemClickListenner: OnItemClickListenner? = null
+    @JvmName("onItemClickListennerValue") fun setOnItemClickListenner(value: OnItemClickListenner?) { onItemClickListenner = value }
 
     /**
      * The token is read from preferences under "token" and sent as the Authorization header.

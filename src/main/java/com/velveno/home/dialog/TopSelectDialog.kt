@@ -19,6 +19,7 @@ class TopSelectDialog(context: Context, var visitSource: Int) : PartShadowPopupV
      * Optional listener. When null, taps still move the highlight but nothing is notified.
      */
     var onClickPosition: setOnClickPosition? = null
+    @JvmName("onClickPositionValue") fun setOnClickPosition(value: setOnClickPosition?) { onClickPosition = value }
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_top_selelct_type
     }

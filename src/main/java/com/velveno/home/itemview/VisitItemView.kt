@@ -35,7 +35,9 @@ class VisitItemView @JvmOverloads constructor(
         get() = imageInfos
     var moreLook = false
     var position: Int = 0
+    @JvmName("positionValue") fun setPosition(value: Int) { position = value }
     var delOnclickFace: EditImageAdapter.DelOnclickFace? = null
+    @JvmName("delOnclickFaceValue") fun setDelOnclickFace(value: EditImageAdapter.DelOnclickFace?) { delOnclickFace = value }
     fun setdelOnclickFace(delOnclickFace: EditImageAdapter.DelOnclickFace?) {
         this.delOnclickFace = delOnclickFace
     }

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.institut
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -47,6 +48,7 @@ import com.velveno.base.bean.visit.ResultVisitJMList
 import com.velveno.base.dialog.ButtomDialog
 import com.velveno.base.selector.QRPhotoManager
 import com.velveno.base.utils.ButtonUtils
+import com.velveno.base.utils.LocationUtilKT
 import com.velveno.base.utils.LocationUtils
 import com.velveno.base.utils.TimeUtils
 import com.velveno.base.view.MaxRecyclerView
@@ -74,6 +76,7 @@ import org.greenrobot.eventbus.ThreadMode
  * the county, the org search and the distance check. The activity also needs two view models and
  * EventBus results from the map picker.
  */
+@Route(path = "/add_visit_data/activity")
 class AddNewVisitActivity : BaseActivity(){
 
     private var aMap: AMap? = null
@@ -105,7 +108,8 @@ class AddNewVisitActivity : BaseActivity(){
      * Scoped to this activity through NewInstanceFactory, so the SKU list and the post object live
      * as long as the screen.
      */
-    private val visitViewModel: VisitViewModel by lazy {
+    @JvmName("visitViewModelValue") fun getVisitViewModel() = visitViewModel
+    internal val visitViewModel: VisitViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(
                 VisitViewModel::class.java
         )
@@ -144,9 +148,7 @@ class AddNewVisitActivity : BaseActivity(){
            val dialog = AddVisitFullSkuDialog(this)
             dialog.setAllList(skuList)
             dialog.setSetletList(skuSelectList)
-            dialog.setItemClickener{
-
-            }
+            dialog.setItemClickener(SkuSelectClickListener(this))
             XPopup.Builder(this).asCustom(dialog).show()
         }
 
@@ -258,7 +260,7 @@ class AddNewVisitActivity : BaseActivity(){
     var skuSelectList = ArrayList<TgsVisitDetail>()
     private fun getDictJkTypeList() {
         scopeNetLife {
-            val data = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_org_type") { netConfig() }.await()
+            val data = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_org_type", block = DictJkTypeBody(this@AddNewVisitActivity)).await()
             if (data.success) {
                 dictJkTypeList = data.data as ArrayList<ResultDictData>?
                 if (dictJkTypeList == null) {
@@ -279,31 +281,13 @@ class AddNewVisitActivity : BaseActivity(){
 
     private fun showJKTypeDialog() {
         val dialog = ButtomDialog<ResultDictData>(this)
-        // Changing the org type invalidates everything that depends on it. The org name, both SKU
-        // lists, the post object's data and orgId, and the adapter are all reset.
-        dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean) {
-            jgTypeBean = it
-            findViewById<EditText>(R.id.tvJgType).setText(it.dictLabel)
-            findViewById<EditText>(R.id.tvOrgName).setText("")
-            skuSelectList.clear()
-            skuList.clear()
-            visitViewModel.postVisitVo.value!!.clearData()
-            visitViewModel.postVisitVo.value!!.visitOrgName = null
-            visitViewModel.postVisitVo.value!!.orgId = null
-            val value = visitViewModel.postVisitVo.value
-            value!!.orgId = null
-            // The same object is assigned again only to notify postVisitVo observers.
-            visitViewModel.postVisitVo.value = value
-            visitViewModel.skuList.value = ArrayList<TgsVisitDetail>()
-            adapter.list.clear()
-            adapter.notifyDataSetChanged()
-            checkButton()
-        }.show()
+        // Changing the org type drops the chosen org (AddNewVisitActivityJKTypeListener).
+        dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean, AddNewVisitActivityJKTypeListener(dialog, this)).show()
     }
 
     private fun getDictTypeList() {
         scopeNetLife {
-            val data = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_type") { netConfig() }.await()
+            val data = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_type", block = DictTypeBody(this@AddNewVisitActivity)).await()
             if (data.success) {
                 dictTypeList = data.data as ArrayList<ResultDictData>?
                 if (dictTypeList == null) {
@@ -324,15 +308,12 @@ class AddNewVisitActivity : BaseActivity(){
 
     private fun showTypeDialog() {
         val dialog = ButtomDialog<ResultDictData>(this)
-        dialog.setData("拜访类型", dictTypeList!!, visitTypeBean) {
-            visitTypeBean = it
-            findViewById<EditText>(R.id.tvVisitType).setText(it.dictLabel)
-        }.show()
+        dialog.setData("拜访类型", dictTypeList!!, visitTypeBean, AddNewVisitActivityTypeListener(dialog, this)).show()
     }
 
     /**
-     * Turns the location's area code into countyId. getOrgNameList() refuses to run until countyId
-     * is set.
+     * Turns the location's area code into countyId and loads the user's SKUs there (GetFristData.kt).
+     * getOrgNameList() refuses to run until countyId is set.
      */
     private fun getFristData(areaCode: String?) {
 
@@ -341,24 +322,14 @@ class AddNewVisitActivity : BaseActivity(){
             return
         }
         scopeNetLife {
-
-            val data = Get<ResultFristList>("/tgsAPI/place/first-level") {
-                param("areaCode", areaCode)
-                netConfig()
-            }.await()
-            if (data.success) {
-                countyId = data.data?.id
-            } else {
-                ToastUtils.showShort(data.msg)
-
-            }
+            getFristData(areaCode!!, this@AddNewVisitActivity)
         }
     }
 
     /**
      * The org list is filtered by org type, so a type must be chosen first.
      */
-    private val jieGouListener = View.OnClickListener {
+    internal val jieGouListener = View.OnClickListener {
         if (jgTypeBean == null) {
             ToastUtils.showShort("请先选择机构类型")
             return@OnClickListener
@@ -372,7 +343,7 @@ class AddNewVisitActivity : BaseActivity(){
             return
         }
         scopeNetLife {
-            val data = Get<ResultVisitJMList>("/tgsAPI/visit/selectOrgName?countyId=${countyId}&orgType=${jgTypeBean!!.dictValue}&latitude=${aMapLocation?.latitude}&longitude=${aMapLocation?.longitude}") { }.await()
+            val data = Get<ResultVisitJMList>("/tgsAPI/visit/selectOrgName?countyId=${countyId}&orgType=${jgTypeBean!!.dictValue}&latitude=${aMapLocation?.latitude}&longitude=${aMapLocation?.longitude}", block = OrgNameBodyLambda(this@AddNewVisitActivity)).await()
             if (data.success) {
                 if (data.data.isNullOrEmpty()) {
                     ToastUtils.showShort("该地区暂无查到机构")
@@ -396,29 +367,13 @@ class AddNewVisitActivity : BaseActivity(){
     fun showOldOrgDialog() {
 
         val dialog = ButtomDialog<ResultVisitJMData>(this)
-        dialog.setData("机构名称", resultOrgList!!, resultOrgData) {
-            resultOrgData = it
-            findViewById<EditText>(R.id.tvOrgName).setText(it.visitOrgName)
-            val value = visitViewModel.postVisitVo.value
-            value!!.orgId = it.orgId
-            visitViewModel.postVisitVo.value = value
-            getSkuMengz()
-            checkButton()
-        }.show()
+        dialog.setData("机构名称", resultOrgList!!, resultOrgData, AddNewVisitActivityOldOrgListener(dialog, this)).show()
     }
 
     private fun showOrgDialog() {
         // The current location is passed so the dialog can relate each org to where the user is.
         val dialog = SelectVisitOrgDialog(this, resultOrgList!!, resultOrgData, aMapLocation)
-        dialog.setOnDialogSelectOnClickLister {
-            resultOrgData = it
-            findViewById<EditText>(R.id.tvOrgName).setText(it.visitOrgName)
-            val value = visitViewModel.postVisitVo.value
-            value!!.orgId = it.orgId
-            visitViewModel.postVisitVo.value = value
-            getSkuMengz()
-            checkButton()
-        }
+        dialog.setOnDialogSelectOnClickLister(AddNewVisitActivityOrgListener(dialog, this))
         XPopup.Builder(this).dismissOnTouchOutside(true).hasStatusBarShadow(true).moveUpToKeyboard(false).asCustom(dialog).show()
     }
 
@@ -438,7 +393,7 @@ class AddNewVisitActivity : BaseActivity(){
             if (resultOrgData == null) {
                 return@scopeNetLife
             }
-            val data = Get<ResultVisitSkuOrg>("/tgsAPI/visit/selectSkuOpenList?orgId=${resultOrgData?.orgId}") { }.await()
+            val data = Get<ResultVisitSkuOrg>("/tgsAPI/visit/selectSkuOpenList?orgId=${resultOrgData?.orgId}", block = SkuMengzAuthHeaderBlock(this@AddNewVisitActivity)).await()
             if (data.success) {
                 val skuOrgList = data.data
                 val oldList: ArrayList<TgsVisitDetail>? = visitViewModel.skuList.value
@@ -594,20 +549,9 @@ class AddNewVisitActivity : BaseActivity(){
             return
         }
         // The dialog cannot be cancelled, so the request finishes before the user can act again.
-        // The screen closes only on success.
+        // The screen closes only on success (AddNewVisitActivitySaveVisitCoroutine).
         scopeDialog(cancelable = false) {
-            val addRepetBean = AddVisitRepository().postVisitData(value)
-            if (addRepetBean.success) {
-               if(completionState==1){
-                   T.showShort("提交成功")
-               }else{
-                   T.showShort("保存成功")
-               }
-
-                finish()
-            } else {
-               ToastUtils.showShort(addRepetBean.msg)
-            }
+            AddNewVisitActivitySaveVisitCoroutine(value, completionState, this@AddNewVisitActivity).saveVisit(this)
         }
 
 
@@ -636,7 +580,7 @@ class AddNewVisitActivity : BaseActivity(){
         PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION).rationale { _, shouldRequest -> shouldRequest.again(true) }.callback(object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: List<String>) {
                 scopeDialog {
-                    val loc = CurrentLocationUtils.responderLocationWithNoCancelable(this@AddNewVisitActivity)
+                    val loc = LocationUtilKT.getLocaltion()
                     // errorCode 0 is a successful fix. A failed fix leaves aMapLocation unchanged.
                     if (loc != null && loc.errorCode == 0) {
                         aMapLocation = loc
@@ -695,7 +639,7 @@ class AddNewVisitActivity : BaseActivity(){
     private fun getPeopleList() {
         scopeNetLife {
             // Read as a raw string and parsed with Gson. Only code 200 counts as success.
-            val data = Get<String>("/tgsAPI/user/list") { netConfig() }.await()
+            val data = Get<String>("/tgsAPI/user/list", block = PeopleBodyLambda(this@AddNewVisitActivity)).await()
             val resultPeople = GsonUtils.fromJson<ResultPeople>(data, ResultPeople::class.java)
             if (resultPeople.code == 200) {
                 // Cached, so later taps skip the request, as the listener at 645 checks.

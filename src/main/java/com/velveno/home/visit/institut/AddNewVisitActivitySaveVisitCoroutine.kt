@@ -27,10 +27,8 @@ class AddNewVisitActivitySaveVisitCoroutine(
         val requestBody = postMsg.toRequestBody(medicType)
         // Post runs on Dispatchers.IO + SupervisorJob()
         var enty =
-            mainScope.Post<ResultEnty<String?>>("/tgsAPI/visit") {
-                body = requestBody
-            }
-        val result: ResultEnty<String?> = enty.await()
+            mainScope.Post<ResultEnty>("/tgsAPI/visit", block = SaveVisitBodyBlock(activity, requestBody))
+        val result: ResultEnty = enty.await()
         // On failure the screen stays open and shows the server message, so the user can try
         // again.
         if (result.success) {

@@ -32,7 +32,7 @@ class AddVisitDataActivity : BaseActivity() {
 
     private val adapter by lazy { AddVisitItemAdapter(this, addVisitViewModel) }
 
-    var list: ArrayList<TgsVisitDetail?>? = null
+    var list: ArrayList<TgsVisitDetail>? = null
     var position: Int = 0
 
     override fun getLayoutId(): Int {
@@ -137,7 +137,7 @@ class AddVisitDataActivity : BaseActivity() {
     companion object {
         fun startActivity(
             activity: Activity,
-            list: ArrayList<TgsVisitDetail?>?,
+            list: ArrayList<TgsVisitDetail>?,
             position: Int
         ) {
             val intent = Intent(activity, AddVisitDataActivity::class.java)

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.institut
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.os.Bundle
@@ -35,6 +36,7 @@ import com.velveno.home.visit.institut.adapter.DetailsPagerAdapter
 
 import kotlinx.coroutines.runBlocking
 
+@Route(path = "/details_visit1/activity")
 class DetailsNewVisitActivity : BaseActivity() {
 
     private var aMap: AMap? = null
@@ -267,9 +269,8 @@ class DetailsNewVisitActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvteamwork)?.text = teams
                     }
 
-                    // 1 shows the finished icon and 2 the cancelled icon. Any other value leaves
-                    // the status icon as the layout sets it. llcancel is hidden in both handled
-                    // cases.
+                    // 1 shows the finished icon and 2 the cancelled icon with the cancel reason.
+                    // Any other value leaves the status icon as the layout sets it.
                     when (data.completionState) {
                         1 -> {
                             findViewById<ImageView>(R.id.ivStatus)?.setBackgroundResource(R.mipmap.icon_visit_finish)
@@ -278,7 +279,7 @@ class DetailsNewVisitActivity : BaseActivity() {
 
                         2 -> {
                             findViewById<ImageView>(R.id.ivStatus)?.setBackgroundResource(R.mipmap.icon_visit_cancel)
-                            findViewById<LinearLayout>(R.id.llcancel)?.visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llcancel)?.visibility = View.VISIBLE
                             if (TextUtils.isEmpty(data.remark)) {
                                 findViewById<TextView>(R.id.tvcancel)?.text = "-"
                             } else {

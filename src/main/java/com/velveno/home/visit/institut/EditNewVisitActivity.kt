@@ -1,5 +1,6 @@
 package com.velveno.home.visit.institut
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -66,21 +67,22 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/edit_visit_data/activity")
 class EditNewVisitActivity : BaseActivity() {
     @VMScope(scopeName = "mainModel")
     lateinit var modelVisitViewModel: ModelVisitViewModel
 
-    private val adapter: AddVisitAdapter by lazy { AddVisitAdapter() }
+    internal val adapter: AddVisitAdapter by lazy { AddVisitAdapter() }
 
     private var visitId: Int? = 0
 
     private var visitSource: Int? = 0
 
-    private val visitViewModel: VisitViewModel by lazy {
+    internal val visitViewModel: VisitViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(VisitViewModel::class.java)
     }
 
-    private var aMapLocation: AMapLocation? = null
+    internal var aMapLocation: AMapLocation? = null
 
     private var aMap: AMap? = null
 
@@ -92,7 +94,7 @@ class EditNewVisitActivity : BaseActivity() {
     private var postPlanVo: ResultVisitEditDetailsData? = null
 
     private var skuList: ArrayList<TgsVisitDetail> = arrayListOf()                     //所有sku
-    private var skuSelectList: ArrayList<TgsVisitDetail> = arrayListOf()               //选择的sku
+    internal var skuSelectList: ArrayList<TgsVisitDetail> = arrayListOf()               //选择的sku
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_edit_visit
@@ -236,13 +238,13 @@ class EditNewVisitActivity : BaseActivity() {
             // The detail request and the SKU catalogue request run one after the other. countyId
             // comes from the detail, so the catalogue cannot be fetched first. If the catalogue
             // request fails, skuList keeps its previous contents, which are empty on first load.
-            val result = Get<String>("/tgsAPI/visit/$visitId").await()
+            val result = Get<String>("/tgsAPI/visit/$visitId", block = DataAuthBlock(this@EditNewVisitActivity)).await()
             val gson = GsonUtils.fromJson<ResultVisitEditDetails>(result, ResultVisitEditDetails::class.java)
             if (gson.success) {
                 postPlanVo = gson.data
                 postPlanVo?.let {
                     this@EditNewVisitActivity.countyId = postPlanVo?.countyId
-                    val resultSkuList = Get<ResultVisitSkuList>("/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=$countyId").await()
+                    val resultSkuList = Get<ResultVisitSkuList>("/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=$countyId", block = SkuAuthBlock(this@EditNewVisitActivity)).await()
                     if (resultSkuList.success) {
                         skuList.clear()
                         skuList.addAll(resultSkuList.data)
@@ -673,6 +675,7 @@ class EditNewVisitActivity : BaseActivity() {
             // completionState in the body.
             val result = Post<String>("/tgsAPI/visit/rw/add") {
                 this.json(json)
+                addHeader("Authorization", variable)
             }.await()
             val gson = com.alibaba.fastjson.JSONObject.parseObject(result)
             if (gson.getBoolean("success")) {
@@ -769,7 +772,7 @@ class EditNewVisitActivity : BaseActivity() {
 
     private fun getPeopleList() {
         scopeNetLife {
-            val result = Get<String>("/tgsAPI/user/list").await()
+            val result = Get<String>("/tgsAPI/user/list", block = PeopleListAuthBlock(this@EditNewVisitActivity)).await()
             val gson = GsonUtils.fromJson<ResultPeople>(result, ResultPeople::class.java)
             // This endpoint is judged by code 200, while the others use success.
             if (gson.code == 200) {
@@ -910,16 +913,16 @@ class EditNewVisitActivity : BaseActivity() {
 
     //机构类型
     private var dictJkTypeList: ArrayList<ResultDictData>? = null
-    private var jgTypeBean: ResultDictData? = null
-    private var resultOrgData: ResultVisitJMData? = null
+    internal var jgTypeBean: ResultDictData? = null
+    internal var resultOrgData: ResultVisitJMData? = null
 
-    private val jieGouListener = View.OnClickListener {
+    internal val jieGouListener = View.OnClickListener {
         jieGouListener(it)
     }
 
     private fun getDictJkTypeList() {
         scopeNetLife {
-            val gson = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_org_type").await()
+            val gson = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_org_type", block = DictAuthBlock(this@EditNewVisitActivity)).await()
             if (gson.success) {
                 val data = gson.data
                 if (data == null) {
@@ -941,13 +944,7 @@ class EditNewVisitActivity : BaseActivity() {
 
     private fun showJKTypeDialog() {
         val dialog = ButtomDialog<ResultDictData>(this)
-        dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean,
-            object : ButtomDialog.OnDialogSelectOnClickLister<ResultDictData> {
-                override fun onClick(data: ResultDictData?) {
-                    jgTypeBean = data
-                    dialog.dismiss()
-                }
-            }).show()
+        dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean, JKTypeSelectListener(dialog, this)).show()
     }
 
     private fun jieGouListener(view: View) {
@@ -965,7 +962,7 @@ class EditNewVisitActivity : BaseActivity() {
                     "countyId=$countyId" +
                     "&orgType=${jkTypeBean?.dictValue}" +
                     "&latitude=${aMapLocation?.latitude}&longitude=${aMapLocation?.longitude}"
-            val gson = Get<ResultVisitJMList>(param).await()
+            val gson = Get<ResultVisitJMList>(param, block = OrgAuthBlock(this@EditNewVisitActivity)).await()
 
             if (gson.success) {
                 val resultOrgList = gson.data
@@ -982,26 +979,15 @@ class EditNewVisitActivity : BaseActivity() {
     // 旧样式
     fun showOldOrgDialog(resultOrgList: ArrayList<ResultVisitJMData>) {
         val dialog = ButtomDialog<ResultVisitJMData>(this)
-        dialog.setData("机构名称", resultOrgList, resultOrgData,
-            object : ButtomDialog.OnDialogSelectOnClickLister<ResultVisitJMData> {
-                override fun onClick(data: ResultVisitJMData?) {
-                    resultOrgData = data
-                    dialog.dismiss()
-                }
-            }).show()
+        dialog.setData("机构名称", resultOrgList, resultOrgData, OldOrgSelectListener(dialog, this)).show()
     }
 
     // 新样式
     private fun showOrgDialog(resultOrgList: ArrayList<ResultVisitJMData>) {
         SelectVisitOrgDialog(this, resultOrgList, resultOrgData, aMapLocation).apply {
-            this.setOnDialogSelectOnClickLister(object : SelectVisitOrgDialog.OnDialogSelectOnClickLister {
-                override fun onClick(orgData: ResultVisitJMData?) {
-                    // Picking an organisation replaces resultOrgData. saveVisit then uses its
-                    // name, point and radius.
-                    resultOrgData = orgData
-                    this@apply.dismiss()
-                }
-            })
+            // Picking an organisation checks its distance and replaces resultOrgData (OrgSelectListener).
+            // saveVisit then uses its name, point and radius.
+            this.setOnDialogSelectOnClickLister(OrgSelectListener(this, this@EditNewVisitActivity))
         }.let {
             XPopup.Builder(this)
                 .dismissOnTouchOutside(true)
@@ -1015,9 +1001,9 @@ class EditNewVisitActivity : BaseActivity() {
     /**
      * 按机构查询sku门诊
      */
-    private fun getSkuMengz(orgId: Int?) {
+    internal fun getSkuMengz(orgId: Int?) {
         scopeNetLife {
-            visitViewModel.getSkuMengz(orgId)
+            loadSkuMengz(this, orgId)
         }
     }
 

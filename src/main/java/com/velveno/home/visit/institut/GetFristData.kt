@@ -62,7 +62,7 @@ suspend fun CoroutineScope.getFristData(
                     activity.findViewById<TextView>(R.id.tvAddress).text.toString(), local.cityId, local.countyId,
                     "${activity.aMapLocation?.latitude}", "${activity.aMapLocation?.longitude}",
                     provinceId = local.provinceId,
-                    skuReqBeanList = ArrayList()
+                    tgsVisitDetails = ArrayList()
                 )
             } else {
                 ToastUtils.showShort("获取sku失败" + skuResult.msg)

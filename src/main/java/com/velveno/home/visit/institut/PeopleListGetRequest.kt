@@ -35,7 +35,7 @@ class PeopleListGetRequest internal constructor(
 			request.okHttpRequest.setKType(typeOf<String>())
 			val response = request.okHttpClient.newCall(request.buildRequest()).execute()
 			try {
-				return request.converter.onConvert(object : TypeToken<String>() {}.type, response) as String
+				return request.converter.onConvert<String>(object : TypeToken<String>() {}.type, response) as String
 			} catch (throwable: Throwable) {
                 // Network errors pass through unchanged; any other conversion failure is wrapped
                 // together with the response.

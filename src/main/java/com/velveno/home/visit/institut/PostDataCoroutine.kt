@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.postDataCoroutine(
     msg: String,
     json: String
 ) {
-    val body = postDataBody(json, activity)
+    val body = PostDataBodyBlock(json, activity)
 
     // The blocking call runs on IO. SupervisorJob makes this child's parent a new Job, not the
     // caller's Job. await still rethrows failures.

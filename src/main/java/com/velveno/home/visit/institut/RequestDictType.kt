@@ -38,7 +38,7 @@ suspend fun CoroutineScope.requestDictType(
     // execute() blocks the calling thread until the response arrives.
     val response = requestIn.okHttpClient.newCall(okHttpRequest).execute()
     return try {
-        requestIn.converter.onConvert(
+        requestIn.converter.onConvert<ResultDictType>(
             DictTypeToken().type,
             response
         ) as ResultDictType

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.requestVisitSkuList(
     // execute() blocks the calling thread until the response arrives.
     val response = requestIn.okHttpClient.newCall(okHttpRequest).execute()
     return try {
-        requestIn.converter.onConvert(
+        requestIn.converter.onConvert<ResultVisitSkuList>(
             VisitSkuListToken().type,
             response
         ) as ResultVisitSkuList

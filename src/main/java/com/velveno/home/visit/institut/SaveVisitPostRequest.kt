@@ -37,7 +37,7 @@ class SaveVisitPostRequest internal constructor(
 			// happens here.
 			val response = request.okHttpClient.newCall(request.buildRequest()).execute()
 			try {
-				return request.converter.onConvert(object : TypeToken<ResultEnty>() {}.type, response) as ResultEnty
+				return request.converter.onConvert<ResultEnty>(object : TypeToken<ResultEnty>() {}.type, response) as ResultEnty
 			} catch (throwable: Throwable) {
                 // A NetException propagates unchanged; other failures are wrapped with the
                 // response for the caller.

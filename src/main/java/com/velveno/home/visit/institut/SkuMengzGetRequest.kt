@@ -37,7 +37,7 @@ class SkuMengzGetRequest internal constructor(
 			request.okHttpRequest.setKType(typeOf<ResultVisitSkuOrg>())
 			val response = request.okHttpClient.newCall(request.buildRequest()).execute()
 			try {
-				return request.converter.onConvert(object : TypeToken<ResultVisitSkuOrg>() {}.type, response) as ResultVisitSkuOrg
+				return request.converter.onConvert<ResultVisitSkuOrg>(object : TypeToken<ResultVisitSkuOrg>() {}.type, response) as ResultVisitSkuOrg
 			} catch (throwable: Throwable) {
                 // A NetException is rethrown as is; anything else becomes a ConvertException
                 // carrying the response.

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.institution
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import com.velveno.home.visit.institution.fragment.InstitutionMainFragment
 /**
  * Hosts the institution visit screens in host_fragment; initView adds nothing beyond the layout.
  */
+@Route(path = "/institution/activity")
 class InstitutionMainActivity : BaseActivity(){
 
     override fun getLayoutId(): Int {

@@ -19,6 +19,7 @@ class EditImageAdapter : RecyclerView.Adapter<EditImageAdapter.ImageHolder>() {
     var moreLook = false//列表查看模式
     var type = -1
     var num = Contents2.setletNum //最多添加图片数量可以
+    @JvmName("numValue") fun setNum(value: Int) { num = value }
 
     var delOnclickFace: DelOnclickFace? = null
     interface DelOnclickFace {

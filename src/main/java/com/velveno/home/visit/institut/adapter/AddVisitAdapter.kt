@@ -12,6 +12,7 @@ class AddVisitAdapter : BaseAdapter<TgsVisitDetail, AddVisitView>() {
      * null or other values show none.
      */
     var completionState: Int? = null
+    @JvmName("completionStateValue") fun setCompletionState(value: Int?) { completionState = value }
     override fun refreshItemView(itemView: AddVisitView, data: TgsVisitDetail) {
         itemView.setData(data,completionState)
     }

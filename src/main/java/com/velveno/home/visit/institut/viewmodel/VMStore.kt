@@ -41,7 +41,7 @@ class VMStore : ViewModelStoreOwner {
         }
     }
 
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         // Created on first request.
         if (vmStore == null) {
             vmStore = ViewModelStore()

@@ -65,7 +65,7 @@ class DetailsNewVisitItemView @JvmOverloads constructor(
         // Both tags are hidden first so that a value other than null, 0 or 1 shows neither.
         findViewById<TextView>(R.id.tvKaiHu).visibility = GONE
         findViewById<TextView>(R.id.tvWeiHu).visibility = GONE
-        val open=data.isOpen()
+        val open=data.isOpen
         // A missing flag counts the same as 0 and shows tvWeiHu.
         if (open==null||open==0){
             findViewById<TextView>(R.id.tvWeiHu).visibility = VISIBLE

@@ -275,7 +275,7 @@ class EditNewVisitView @JvmOverloads constructor(
                             }
                         }
                     })
-                    this.setCount(imageAdapter.addDataSize)
+                    this.setCount(imageAdapter.getAddDataSize())
                 }
             ).show()
         }

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.institution.fragment.plan
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -45,6 +46,7 @@ import okhttp3.FormBody
  * Form for adding a visit plan: time, visit type, area, org type, org and products. It submits
  * them in one request.
  */
+@Route(path = "/add_plan/activity")
 class AddNewPlanActivity : BaseActivity() {
 
     var jgTypeBean : ResultDictData? = null

@@ -68,7 +68,7 @@ class VisitViewModel : ViewModel() {
         }
     }
 
-    fun addTeamwork(teamwork: String) {
+    fun addTeamwork(teamwork: String?) {
         val postVisitVos = postVisitVo.value
         postVisitVos?.apply {
             this.teamwork = teamwork
@@ -88,7 +88,7 @@ class VisitViewModel : ViewModel() {
         // This replaces the whole PostVisitVo, so teacher, teamwork, type and org values set on
         // the previous one are lost.
         postVisitVo.value = PostVisitVo.create(
-            areaName = areaName,
+            visitAddress = areaName,
             cityId = cityId,
             countyId = countyId,
             latitude = latitude,
