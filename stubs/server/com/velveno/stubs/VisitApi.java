@@ -83,12 +83,8 @@ final class VisitApi {
             JsonObject a = area(s, c.p("areaCode"));
             return a == null ? fail(500, "未找到该地区") : ok(a);
         });
-        // The areas (shared seed "areas" tree) as a flat list of provinces, cities and counties.
-        route("POST", "/tgsAPI/aefi/getUserArea", false, c -> {
-            JsonArray out = new JsonArray();
-            flatten(s.list("areas"), 0, 1, out);
-            return ok(out);
-        });
+        // The user's areas: the shared seed's province > city > county tree (subArr).
+        route("POST", "/tgsAPI/aefi/getUserArea", false, c -> ok(s.list("areas")));
         route("GET", "/tgsAPI/extension/selectSkuByUserIdAndCountyId", false, c -> {
             // The user's SKUs in a county: the shared seed's "extension" (SKU -> counties).
             JsonArray out = new JsonArray();
@@ -332,18 +328,6 @@ final class VisitApi {
             }
         }
         return null;
-    }
-
-    private static void flatten(JsonArray tree, int pid, int level, JsonArray out) {
-        for (JsonElement e : tree) {
-            JsonObject a = e.getAsJsonObject(), o = new JsonObject();
-            o.add("areaId", a.get("areaId"));
-            o.add("name", a.get("name"));
-            o.addProperty("pid", pid);
-            o.addProperty("level", level);
-            out.add(o);
-            if (a.has("subArr")) flatten(a.getAsJsonArray("subArr"), a.get("areaId").getAsInt(), level + 1, out);
-        }
     }
 
     private static JsonObject sku(Store s, int id) {

@@ -13,6 +13,7 @@ import com.amap.api.maps2d.MapView
 import com.amap.api.maps2d.model.BitmapDescriptorFactory
 import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.MarkerOptions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -73,10 +74,14 @@ class SelectMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         aMap?.addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.gps_point)))
         selected = 0
         adapter.refreshData(arrayListOf(PoiItem("", LatLonPoint(lat, lng), "地图选点", city ?: "")))
-        val search = PoiSearch(this, PoiSearch.Query("", "", city ?: ""))
-        search.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 1000)
-        search.setOnPoiSearchListener(this)
-        search.searchPOIAsyn()
+        try {
+            val search = PoiSearch(this, PoiSearch.Query("", "", city ?: ""))
+            search.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 1000)
+            search.setOnPoiSearchListener(this)
+            search.searchPOIAsyn()
+        } catch (e: AMapException) {
+            // No search service (key, consent or network): the pin alone is offered.
+        }
     }
 
     override fun onPoiSearched(result: PoiResult?, code: Int) {

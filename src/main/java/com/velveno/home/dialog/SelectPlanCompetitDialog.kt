@@ -117,7 +117,7 @@ class SelectPlanCompetitDialog(context: Context) : BottomPopupView(context) {
     }
 
     interface setItemClickener {
-        fun onClick(bean: ArrayList<ResultSkuVData>)
+        fun onClick(bean: ArrayList<ResultSkuVData>?)
     }
 
 }

@@ -89,35 +89,7 @@ class AddNewPlanActivity : BaseActivity() {
             ToastUtils.showShort("请先选择机构类型")
 
         }else{
-            scopeNetLife  {
-                val mOrgNameUrl ="/tgsAPI/visit/selectOrgName?countyId=$countyId&orgType=${jgTypeBean?.dictValue}&latitude=${aMapLocation?.latitude}&longitude=${aMapLocation?.longitude}"
-                val result = Get<ResultVisitJMList>(mOrgNameUrl).await()
-                if (result.success){
-
-                    val data =result.data
-
-                    if (data == null || data.isEmpty()) {
-                        ToastUtils.showShort("该地区暂无查到机构")
-                    }else{
-                        // Kept so showOrgDialog and showOldOrgDialog can offer the same results
-                        // without refetching.
-                        resultOrgList = data as ArrayList<ResultVisitJMData>?
-
-                        if (resultOrgList!!.size == 1) {
-                            resultOrgData = resultOrgList!!.get(0)
-                            val orgName = resultOrgData?.visitOrgName
-                            findViewById<EditText>(R.id.tvOrgName).setText(orgName)
-                            findViewById<EditText>(R.id.tvOrgName)
-                                .setTextColor(ContextCompat.getColor(this@AddNewPlanActivity, com.velveno.base.R.color.color_blackd9))
-                        }
-                        checkForm()
-
-                    }
-
-                }else{
-                    ToastUtils.showShort(result.msg)
-                }
-            }
+            scopeNetLife { loadOrgList(this@AddNewPlanActivity) }
 
         }
 
@@ -158,45 +130,10 @@ class AddNewPlanActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.llSelect2).setOnClickListener {
             // Visit types are fetched once and cached in list1; later taps reuse the cache.
             if (list1 == null) {
-                scopeNetLife {
-                    val dialog = NetLoadingDialog(this@AddNewPlanActivity).showDialog()
-                    val result = async { NetHttpPool.getDictData("sys_visit_type") }.await()
-                    if (result.isSuccess){
-                        dialog.dismiss()
-                        list1 = result.getData() as ArrayList<ResultDictData>?
-                        val dialog1 = ButtomDialog<ResultDictData>(this@AddNewPlanActivity)
-                        dialog1.setData("拜访类型",list1!!,visitTypeBean)  { t ->
-                            dialog1.dismiss()
-                            // Picking the already selected label does nothing, so checkForm is not
-                            // re-run.
-                            if (t != null && visitTypeBean?.dictLabel != t.dictLabel) {
-                                findViewById<TextView>(R.id.tvSelect2).text = t.dictLabel
-                                findViewById<TextView>(R.id.tvSelect2)
-                                    .setTextColor(ContextCompat.getColor(this@AddNewPlanActivity,
-                                        com.velveno.base.R.color.color_blackd9))
-                                visitTypeBean = t
-                                checkForm()
-                            }
-                        }.show()
-                    }else{
-                        dialog.dismiss()
-                        ToastUtils.showShort(result.msg)
-                    }
-
-                }
+                scopeNetLife { loadVisitTypes(this@AddNewPlanActivity) }
             }else{
                 val dialog1 = ButtomDialog<ResultDictData>(this@AddNewPlanActivity)
-                dialog1.setData("拜访类型",list1!!,visitTypeBean)  { t ->
-                    dialog1.dismiss()
-                    if (t != null && visitTypeBean?.dictLabel != t.dictLabel) {
-                        findViewById<TextView>(R.id.tvSelect2).text = t.dictLabel
-                        findViewById<TextView>(R.id.tvSelect2)
-                            .setTextColor(ContextCompat.getColor(this@AddNewPlanActivity,
-                                com.velveno.base.R.color.color_blackd9))
-                        visitTypeBean = t
-                        checkForm()
-                    }
-                }.show()
+                dialog1.setData("拜访类型", list1!!, visitTypeBean, VisitTypeSelectListener(dialog1, this@AddNewPlanActivity)).show()
             }
 
         }
@@ -218,31 +155,7 @@ class AddNewPlanActivity : BaseActivity() {
 
         // Org types are fetched on every tap, unlike visit types.
         findViewById<LinearLayout>(R.id.llSelect4).setOnClickListener {
-            scopeNetLife {
-                val result = async { NetHttpPool.getDictData("sys_org_type") }.await()
-                if (result.isSuccess) {
-                    val typeList = result.getData() as ArrayList<ResultDictData>?
-                    val dialog1 = ButtomDialog<ResultDictData>(this@AddNewPlanActivity)
-                    dialog1.setData("机构类型", typeList!!, jgTypeBean) { t ->
-                        dialog1.dismiss()
-                        if (t != null && jgTypeBean?.dictLabel != t.dictLabel) {
-                            findViewById<TextView>(R.id.tvSelect4).text = t.dictLabel
-                            findViewById<TextView>(R.id.tvSelect4)
-                                .setTextColor(ContextCompat.getColor(this@AddNewPlanActivity,
-                                    com.velveno.base.R.color.color_blackd9))
-                            jgTypeBean = t
-                            // The org lookup is keyed by org type, so a new type drops the chosen
-                            // org, the cached list and the shown name.
-                            resultOrgData = null
-                            resultOrgList = null
-                            findViewById<EditText>(R.id.tvOrgName).setText("")
-                            checkForm()
-                        }
-                    }.show()
-                }else{
-                    ToastUtils.showShort(result.msg)
-                }
-            }
+            scopeNetLife { showOrgTypeDialog(this@AddNewPlanActivity) }
 
         }
 
@@ -259,35 +172,7 @@ class AddNewPlanActivity : BaseActivity() {
             selectPlanCompetitDialog.setCityId(cityId)
             selectPlanCompetitDialog.setCountyId(countyId)
 
-            selectPlanCompetitDialog.setItemClickener { items ->
-                selectSku.clear()
-                selectSku.addAll(items)
-                val stringBuilder =
-                    StringBuilder()
-                for (item in selectSku) {
-                    stringBuilder.append(item.skuName).append(",")
-                }
-                // Drops the trailing comma, so two items give "A,B" rather than "A,B,". The check
-                // avoids deleteCharAt(-1) when nothing was picked.
-                if (stringBuilder.isNotEmpty()) {
-                    stringBuilder.deleteCharAt(stringBuilder.length - 1)
-                }
-                var text = stringBuilder.toString()
-                if (text.isNotEmpty()) {
-                    findViewById<TextView>(R.id.tvSkuName).text = text
-                    findViewById<TextView>(R.id.tvSkuName)
-                        .setTextColor(ContextCompat.getColor(this@AddNewPlanActivity,
-                            R.color.color_blackd9))
-                }else{
-                    findViewById<TextView>(R.id.tvSkuName).hint = "选择产品"
-                    findViewById<TextView>(R.id.tvSkuName)
-                        .setTextColor(ContextCompat.getColor(this@AddNewPlanActivity,
-                            R.color.base_color_dark_grey))
-                }
-
-                checkForm()
-
-            }
+            selectPlanCompetitDialog.setItemClickener(SkuSelectListener(this@AddNewPlanActivity))
             XPopup.Builder(this@AddNewPlanActivity)
                 .hasStatusBarShadow(true)
                 .asCustom(selectPlanCompetitDialog)
@@ -298,30 +183,7 @@ class AddNewPlanActivity : BaseActivity() {
 
 
         findViewById<TextView>(R.id.tvSbmit).setOnClickListener {
-            scopeNetLife() {
-                // Keeps only the first 7 characters of the picked plan time, so the time text must
-                // have at least 7 characters or substring throws.
-                val trim: String =
-                    findViewById<TextView>(R.id.tv_plan_time).text.trim().toString().substring(0, 7)
-                val resultJMList =
-                    NetLoadingDialog(this@AddNewPlanActivity).setLoadIng("正在添加拜访...").withData(
-                        async { NetHttpPool.addNewPlan(
-                            visitTypeBean,provinceId,cityId,countyId,
-                            provinceString,cityString,countyString,trim, if (resultOrgData!= null) resultOrgData?.visitOrgId else 0,
-                            if (jgTypeBean!!.dictLabel.equals("其他")) findViewById<EditText>(R.id.tvOrgName).text.toString().trim()
-                            else  null,
-                            selectSku) }
-                    ).await()
-
-                if (resultJMList.isSuccess) {
-                   ToastUtils.showShort("添加成功")
-                    // Result code 8989 tells the caller a plan was added.
-                    setResult(8989)
-                    finish()
-                }else{
-                    ToastUtils.showShort(resultJMList.msg)
-                }
-            }
+            scopeNetLife { submitPlan(this@AddNewPlanActivity) }
 
         }
 
@@ -344,7 +206,7 @@ class AddNewPlanActivity : BaseActivity() {
             // responderLocation does not hand back a location, so this request uses whatever
             // aMapLocation holds at this point, possibly no coordinates.
             val mOrgNameUrl ="/tgsAPI/visit/selectOrgName?countyId=$countyId&orgType=${jgTypeBean!!.dictValue}&latitude=${aMapLocation?.latitude}&longitude=${aMapLocation?.longitude}"
-            val deferred1 = Get<ResultVisitJMList>(mOrgNameUrl).await()
+            val deferred1 = Get<ResultVisitJMList>(mOrgNameUrl, block = OrgNameAuthHeader(this@AddNewPlanActivity)).await()
             if (deferred1.success) {
                 val data = deferred1.data
                 if (data == null  || data.isEmpty()) {
@@ -413,24 +275,7 @@ class AddNewPlanActivity : BaseActivity() {
 
         var orgDialog = ButtomDialog<ResultVisitJMData>(this)
 
-        orgDialog.setData("机构名称",resultOrgList!!,resultOrgData)  { t ->
-            orgDialog.dismiss()
-
-            if (t != null && resultOrgData?.visitOrgName != t.visitOrgName) {
-
-
-                val orgName = t.visitOrgName
-
-                findViewById<EditText>(R.id.tvOrgName).setText(orgName)
-                findViewById<EditText>(R.id.tvOrgName)
-                    .setTextColor(ContextCompat.getColor(this, com.velveno.base.R.color.color_blackd9))
-
-                resultOrgData = t
-
-                checkForm()
-            }
-
-        }.show()
+        orgDialog.setData("机构名称", resultOrgList!!, resultOrgData, ShowOldOrgDialogListener(orgDialog, this)).show()
 
 
 
@@ -447,20 +292,7 @@ class AddNewPlanActivity : BaseActivity() {
             SelectVisitOrgDialog(this,resultOrgList!!, resultOrgData,
                 aMapLocation)
 
-        selectVisitOrgDialog.setOnDialogSelectOnClickLister { pop, oldData, newData ->
-            pop.dismiss()
-            if (newData != null) {
-
-                val orgName = newData.visitOrgName
-                findViewById<EditText>(R.id.tvOrgName).setText(orgName)
-                findViewById<EditText>(R.id.tvOrgName)
-                    .setTextColor(ContextCompat.getColor(this, com.velveno.base.R.color.color_blackd9))
-                resultOrgData = newData
-
-                checkForm()
-
-            }
-        }
+        selectVisitOrgDialog.setOnDialogSelectOnClickLister(AddNewPlanOrgSelectListener(selectVisitOrgDialog, this))
         XPopup.Builder(this)
             .dismissOnTouchOutside(true)
             .hasStatusBarShadow(true)
@@ -547,21 +379,7 @@ class AddNewPlanActivity : BaseActivity() {
                 override fun onGranted(granted: MutableList<String>) {
 
 
-                    scopeDialog {
-                        val scopeNetLife = NetLoadingDialog(this@AddNewPlanActivity).setLoadIng("正在定位中...").withData(
-                            async {
-                                NetHttpPool.locationGranted(this@AddNewPlanActivity)
-                            }
-                        ).await()
-
-
-                        if (scopeNetLife.isSuccess) {
-                            aMapLocation = scopeNetLife.getData()
-                        }else  {
-                            ToastUtils.showShort(scopeNetLife.msg)
-                        }
-
-                    }
+                    scopeDialog { loadLocation() }
 
                 }
 

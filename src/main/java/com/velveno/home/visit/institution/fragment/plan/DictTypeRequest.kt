@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.getDictType(path: String, tag: Any?, block: 
     val converter = request.converter
     try {
         val type = DictTypeTypeToken().type
-        return converter.onConvert(type, response) as ResultDictType
+        return converter.onConvert<ResultDictType>(type, response) as ResultDictType
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.showOrgTypeDialog(activity: AddNewPlanActivi
     if (result.success) {
         val data = result.data as ArrayList<ResultDictData>
         val dialog = ButtomDialog<ResultDictData>(activity)
-        dialog.setData("机构类型", data, activity.jgTypeBean, OrgTypeSelectListener(dialog, activity))
+        dialog.setData("机构类型", data, activity.jgTypeBean, JgTypeSelectListener(dialog, activity))
             .show()
     } else {
         // On failure, the server's msg is shown as a toast and no dialog opens.

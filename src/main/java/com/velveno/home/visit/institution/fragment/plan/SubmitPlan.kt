@@ -1,6 +1,7 @@
 package com.velveno.home.visit.institution.fragment.plan
 
 import android.text.TextUtils
+import com.velveno.home.net.Posts
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils

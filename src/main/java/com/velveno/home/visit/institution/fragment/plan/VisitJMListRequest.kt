@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.getVisitJMList(path: String, tag: Any?, bloc
     val converter = request.converter
     try {
         val type = VisitJMListTypeToken().type
-        return converter.onConvert(type, response) as ResultVisitJMList
+        return converter.onConvert<ResultVisitJMList>(type, response) as ResultVisitJMList
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
