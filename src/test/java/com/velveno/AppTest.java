@@ -29,11 +29,22 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         BaseApp.Companion.setHTTP_URL(StubServer.start());
+        // ARouter is initialised once per JVM and keeps its first Application: give it this test's
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, app);
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /** Logs the seeded user in as the app keeps a login: the server's token saved under "token". */
+    protected void loggedIn() {
+        String token = StubServer.store.login(StubServer.store.user("zhangwei"));
+        app.getSharedPreferences("token", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        com.velveno.base.utils.SharePreUtil.saveFirst(false);
     }
 
     /** The launcher activity of the manifest, started. */
@@ -83,6 +94,31 @@ public abstract class AppTest {
 
     protected static void click(Activity a, String name) {
         view(a, name).performClick();
+        idle();
+    }
+
+    /** The shown TextView with exactly this text on the activity's window, or null. */
+    protected static TextView withText(Activity a, String text) {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (!v.isShown()) continue;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) todo.add(g.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text: the nearest clickable view that holds it. */
+    protected static void tap(Activity a, String text) {
+        View v = withText(a, text);
+        assertNotNull(a.getClass().getSimpleName() + " shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         idle();
     }
 
