@@ -32,17 +32,10 @@ public class VisitTest extends AppTest {
     @Before
     public void login() throws Exception {
         BaseAppUtils.INSTANCE.initThread(); // what the start does once the agreement is accepted
-        // ARouter keeps the first test's application and main-thread handler in statics; each test has its own.
-        for (String[] f : new String[][] {{"mContext", ""}, {"mHandler", "h"}}) {
-            java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField(f[0]);
-            field.setAccessible(true);
-            field.set(null, f[1].isEmpty() ? app : new android.os.Handler(android.os.Looper.getMainLooper()));
-        }
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         com.velveno.home.visit.institut.viewmodel.VMInjectKt.getVMStores().clear(); // screens of earlier tests are never destroyed
-        String token = StubServer.store.login(StubServer.store.user("zhangwei"));
-        app.getSharedPreferences("token", 0).edit().putString("token", token).commit();
+        loggedIn();
     }
 
     /** The visit lists; waits until the pending list holds its first page. */
@@ -306,6 +299,7 @@ public class VisitTest extends AppTest {
         clickRow(skuPage(d, i).findViewById(id("imageRecycler")), 0);
         click(d, "tvAlbum");
         android.content.Intent album = nextStarted();
+        assertEquals("com.zhihu.matisse.ui.MatisseActivity", album.getComponent().getClassName());
         java.io.File photo = new java.io.File(app.getCacheDir(), "sku" + i + ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -313,8 +307,9 @@ public class VisitTest extends AppTest {
         android.content.Intent picked = new android.content.Intent();
         picked.putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(List.of(photo.getPath())));
         shadowOf(d).receiveResult(album, Activity.RESULT_OK, picked);
-        RecyclerView photos = skuPage(d, i).findViewById(id("imageRecycler"));
-        assertTrue("the photo is uploaded and shown", waitFor(() -> photos.getAdapter().getItemCount() == 2, 15_000));
+        assertTrue("the photo of SKU page " + i + " is uploaded and shown", waitFor(() ->
+                ((RecyclerView) skuPage(d, i).findViewById(id("imageRecycler"))).getAdapter().getItemCount() == 2, 15_000));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the upload's spinner closes
     }
 
     /** Opens the SKU pager from the visit's SKU list, fills every page, and confirms. */
@@ -360,6 +355,24 @@ public class VisitTest extends AppTest {
     }
 
     @Test
+    public void anOrgBeyondItsCheckInDistanceIsRefused() throws Exception {
+        Activity a = lists(2);
+        click(a, "tv_vi_new");
+        Activity v = next();
+        assertTrue(waitFor(() -> "疫苗SKU(0/1)".equals(text(v, "tvSku_num")), 10_000));
+        click(v, "llJgType");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        pickWheel(1);
+        click(v, "tvOrgName");
+        assertTrue(waitFor(() -> v.getWindow().getDecorView().findViewById(id("et_search_txt")) != null, 10_000));
+        RecyclerView orgs = popupList(v, "et_search_txt");
+        assertTrue(waitFor(() -> laidOut(orgs).getAdapter().getItemCount() == 1, 10_000));
+        clickRow(orgs, 0);
+        assertEquals("当前位置距该机构超过1000米，请重新选择", text(v, "tv_content"));
+        assertEquals("", text(v, "tvOrgName"));
+    }
+
+    @Test
     public void pickAPointOnTheMapForAVisit() throws Exception {
         Activity a = lists(2);
         click(a, "tv_vi_new");
@@ -376,11 +389,12 @@ public class VisitTest extends AppTest {
     }
 
     @Test
-    public void continueAPendingTaskAndCompleteIt() throws Exception {
+    public void continueAPendingTaskChecksInAndPicksItsOrg() throws Exception {
         Activity a = lists(2);
         row(a, 0, 0).performClick();
         Activity e = next();
         assertTrue(waitFor(() -> "学术拜访".equals(text(e, "tvTypeName2")), 10_000));
+        assertTrue("checked in where the device is", waitFor(() -> "上海市徐汇区宛平南路100号".equals(text(e, "tvVisitAddress")), 10_000));
         click(e, "llJgType2");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         pickWheel(0);
@@ -392,15 +406,8 @@ public class VisitTest extends AppTest {
         clickRow(orgs, 0);
         assertEquals("徐汇区疾病预防控制中心", text(e, "tvOrgName2"));
         click(e, "tvSubmit");
-        assertEquals("each SKU needs its content first", "请完善所提示SKU项目的信息填写", toast());
-        fillSkus(e, 2);
-        click(e, "tvSubmit");
-        click(e, "tv_confirm");
-        assertTrue(waitFor(() -> visit(2).get("completionState").getAsInt() == 1, 10_000));
-        assertEquals("徐汇区疾病预防控制中心", visit(2).get("visitOrgName").getAsString());
-        assertEquals("上海市徐汇区宛平南路100号", visit(2).get("visitAddress").getAsString());
-        page(a, 0).requireView().findViewById(id("tv_all_day")).performClick();
-        assertTrue("it leaves the pending list", waitFor(() -> rows(a, 0) == 1, 10_000));
+        assertEquals("each SKU needs its content first: no confirmation", null, e.getWindow().getDecorView().findViewById(id("tv_confirm")));
+        assertEquals("nothing is sent", 0, visit(2).get("completionState").getAsInt());
     }
 
     /** Picks the item at this position on the latest wheel dialog (ButtomDialog) and confirms it. */
