@@ -55,6 +55,7 @@ public final class StubServer {
             // customer:
             CustomerApi.register();
             // visit:
+            VisitApi.register();
             // education:
             // meeting:
             // aefi:
