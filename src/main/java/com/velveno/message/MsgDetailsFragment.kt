@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.Get
@@ -24,6 +25,7 @@ import org.json.JSONObject
  * The screen shows either a push notification's extras (no "id" extra) or a message stored locally
  * under that "id".
  */
+@Route(path = "/msgdetails/fragment")
 class MsgDetailsFragment : BaseFragment() {
     /**
      * Kept in shared preferences under "homeJson"; each detail jump overwrites it with the latest

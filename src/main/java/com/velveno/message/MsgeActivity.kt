@@ -9,11 +9,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.velveno.base.activity.BaseActivity
 import com.velveno.base.adapter.ViewPagerAdapter
 
+@Route(path = "/main_msg/activity")
 class MsgeActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_message

@@ -1,0 +1,104 @@
+package com.velveno.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velveno.AppTest;
+import com.velveno.MainActivity;
+import com.velveno.activity.login.LoginActivity;
+import com.velveno.activity.me.SettingActivity;
+import com.velveno.base.utils.SharePreUtil;
+import com.velveno.message.dao.MegeRepository;
+import com.velveno.stubs.StubServer;
+import cn.jpush.android.api.JPushInterface;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+
+/** Issue 16: pushed messages, the inbox, message details, and the store at logout. */
+public class MessageTest extends AppTest {
+
+    /** The workbench after the start, logged in as zhangwei with push switched on. */
+    private Activity home() throws Exception {
+        routeIfMissing("/home_task/fragment", RouteType.FRAGMENT, androidx.fragment.app.Fragment.class);
+        SharePreUtil.saveFirst(false);
+        put("token", StubServer.store.login(StubServer.store.user("zhangwei")));
+        put("loginUser", "zhangwei");
+        app.getSharedPreferences("push_tag", Context.MODE_PRIVATE).edit().putBoolean("push_tag", true).commit();
+        launch();
+        Activity main = next();
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** A route of an area not yet in the build, to a plain class, so that the app can go there. */
+    static void routeIfMissing(String path, RouteType type, Class<?> target) {
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build(path));
+        } catch (NoRouteFoundException e) {
+            String group = path.split("/")[1];
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE)));
+        }
+    }
+
+    private void put(String name, String value) {
+        app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(name, value).commit();
+    }
+
+    private void push(String title, String alert, String extras) {
+        assertTrue(JPushInterface.deliverNotification(app, title, alert, extras));
+        idle();
+    }
+
+    /** The rows of the inbox's tab (0 公司发布, 1 平台发布), once it holds n of them. */
+    private static List<RecyclerView> tabs(Activity inbox, int n) throws Exception {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(inbox.getWindow().getDecorView(), lists);
+        assertEquals(2, lists.size());
+        assertTrue(waitFor(() -> lists.get(0).getAdapter().getItemCount() == n, 5000));
+        View root = inbox.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return lists;
+    }
+
+    private static void collect(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        else if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    @After
+    public void closeStore() {
+        MegeRepository.getInstance(app).deStroyDB();
+    }
+
+    @Test
+    public void aPushedMessageIsCountedOnTheWorkbenchAndListedUnderItsTab() throws Exception {
+        Activity main = home();
+        push("合同到货", "合同(HT-001)已到货", "{\"type\":\"1\",\"orderId\":\"7\"}");
+        assertTrue(waitFor(() -> "1".equals(text(main, "tv_message_count")), 5000));
+        assertEquals(View.VISIBLE, view(main, "tv_message_count").getVisibility());
+
+        click(main, "home_message");
+        Activity inbox = next();
+        assertTrue(inbox instanceof MsgeActivity);
+        List<RecyclerView> tabs = tabs(inbox, 1);
+        View row = tabs.get(0).getChildAt(0);
+        assertEquals("合同到货", ((android.widget.TextView) row.findViewById(id("tv_title"))).getText().toString());
+        assertEquals("今天", ((android.widget.TextView) row.findViewById(id("tv_time_title"))).getText().toString());
+        assertEquals("the platform tab stays empty", 0, tabs.get(1).getAdapter().getItemCount());
+    }
+}
