@@ -1,6 +1,7 @@
 package com.velveno.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import com.velveno.AppTest;
 import com.velveno.MainActivity;
 import com.velveno.activity.login.LoginActivity;
 import com.velveno.activity.me.SettingActivity;
-import com.velveno.base.utils.SharePreUtil;
+import com.velveno.base.utils.push.JPushUtil;
 import com.velveno.message.dao.MegeRepository;
 import com.velveno.stubs.StubServer;
 import cn.jpush.android.api.JPushInterface;
@@ -33,13 +34,17 @@ public class MessageTest extends AppTest {
     /** The workbench after the start, logged in as zhangwei with push switched on. */
     private Activity home() throws Exception {
         routeIfMissing("/home_task/fragment", RouteType.FRAGMENT, androidx.fragment.app.Fragment.class);
-        SharePreUtil.saveFirst(false);
-        put("token", StubServer.store.login(StubServer.store.user("zhangwei")));
+        loggedIn();
+        // Android starts the library's provider that hands Picasso its context; Robolectric doesn't.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.velveno.com.squareup.picasso");
+        // The seed menu has no icons yet (issue 3), and Picasso refuses an empty path.
+        for (com.google.gson.JsonElement item : StubServer.store.list("menu"))
+            if (item.getAsJsonObject().get("icon").getAsString().isEmpty()) item.getAsJsonObject().addProperty("icon", StubServer.url() + "icon.png");
         put("loginUser", "zhangwei");
-        app.getSharedPreferences("push_tag", Context.MODE_PRIVATE).edit().putBoolean("push_tag", true).commit();
         launch();
         Activity main = next();
         assertTrue(main instanceof MainActivity);
+        JPushUtil.removePush(app, true); // the push switch of Account & security, turned on
         return main;
     }
 
@@ -100,5 +105,48 @@ public class MessageTest extends AppTest {
         assertEquals("合同到货", ((android.widget.TextView) row.findViewById(id("tv_title"))).getText().toString());
         assertEquals("今天", ((android.widget.TextView) row.findViewById(id("tv_time_title"))).getText().toString());
         assertEquals("the platform tab stays empty", 0, tabs.get(1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openingAMessageMarksItReadAndItsTextOpensTheContractOrTheCustomer() throws Exception {
+        routeIfMissing("/contractdetail/activity", RouteType.ACTIVITY, Activity.class);
+        routeIfMissing("/lookCustomer/activity", RouteType.ACTIVITY, Activity.class);
+        Activity main = home();
+        push("合同到货", "合同(HT-001)已到货", "{\"type\":\"1\",\"orderId\":\"7\"}");
+        push("客户更新", "客户(李明)资料已更新", "{\"type\":\"1\",\"customerId\":\"12\"}");
+        click(main, "home_message");
+        RecyclerView company = tabs(next(), 2).get(0);
+
+        company.getChildAt(0).performClick();
+        Intent open = nextStarted();
+        Activity details = start(open);
+        assertTrue(details instanceof NativeActivity);
+        assertEquals("合同到货", text(details, "tv_title_msg"));
+        assertEquals("合同(HT-001)已到货", text(details, "tv_content"));
+        int id = open.getIntExtra("id", -1);
+        assertTrue("marked read", waitFor(() -> MegeRepository.getInstance(app).getTaskById(id).isRead(), 5000));
+        click(details, "tv_content");
+        assertEquals("7", nextStarted().getStringExtra("orderId"));
+
+        company.getChildAt(1).performClick();
+        details = next();
+        click(details, "tv_content");
+        assertEquals("12", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void loggingOutClosesTheUsersMessageStore() throws Exception {
+        Activity main = home();
+        push("合同到货", "合同(HT-001)已到货", "{\"type\":\"1\",\"orderId\":\"7\"}");
+        assertTrue(waitFor(() -> "1".equals(text(main, "tv_message_count")), 5000));
+
+        MegeRepository store = MegeRepository.getInstance(app);
+        SettingActivity.Companion.startActivity(main);
+        Activity settings = next();
+        click(settings, "ll_login_out");
+        click(settings, "tv_confirm");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull("closed", store.getMessageDao());
+        assertNotSame("the next login opens its own", store, MegeRepository.getInstance(app));
     }
 }
