@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -104,6 +107,8 @@ public class MessageTest extends AppTest {
         View row = tabs.get(0).getChildAt(0);
         assertEquals("合同到货", ((android.widget.TextView) row.findViewById(id("tv_title"))).getText().toString());
         assertEquals("今天", ((android.widget.TextView) row.findViewById(id("tv_time_title"))).getText().toString());
+        String time = MegeRepository.getInstance(app).getTaskById(1).getTime(); // yyyy-MM-dd HH:mm
+        assertEquals(time.substring(11), ((android.widget.TextView) row.findViewById(id("tv_time"))).getText().toString());
         assertEquals("the platform tab stays empty", 0, tabs.get(1).getAdapter().getItemCount());
     }
 
@@ -148,5 +153,25 @@ public class MessageTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull("closed", store.getMessageDao());
         assertNotSame("the next login opens its own", store, MegeRepository.getInstance(app));
+    }
+
+    @Test
+    public void aTappedNotificationShowsItsDetailsWhoseTextNeedsTheContractModule() throws Exception {
+        loggedIn();
+        JPushUtil.removePush(app, true);
+        com.google.gson.JsonArray menu = StubServer.store.list("menu");
+        for (int i = menu.size() - 1; i >= 0; i--)
+            if ("/main_contract/activity".equals(menu.get(i).getAsJsonObject().get("androidComponent").getAsString())) menu.remove(i);
+        push("合同到货", "合同(HT-001)已到货", "{\"type\":\"1\",\"orderId\":\"7\"}");
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        idle();
+        Activity details = next();
+        assertEquals("合同到货", text(details, "tv_title_msg"));
+        assertEquals("合同(HT-001)已到货", text(details, "tv_content"));
+        click(details, "tv_content");
+        assertTrue(waitFor(() -> "需开通合同管理模块查看合同详情".equals(toast()), 5000));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

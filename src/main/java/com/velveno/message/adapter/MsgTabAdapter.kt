@@ -64,7 +64,7 @@ class MsgTabAdapter : BaseQuickAdapter<MsgeBean, BaseViewHolder>(R.layout.item_m
         } else {
             tv2.visibility = View.VISIBLE
         }
-        tv1.text = "${messageData.hours}:${messageData.minutes}"
+        tv1.text = SimpleDateFormat("HH:mm").format(messageData)
         tv3.text = bean.content
     }
 

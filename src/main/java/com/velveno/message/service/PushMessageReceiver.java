@@ -1,6 +1,7 @@
 package com.velveno.message.service;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velveno.base.utils.push.TagAliasOperatorHelper;
@@ -9,14 +10,16 @@ import com.velveno.message.dao.MegeRepository;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Receives the pushes: an arriving notification is stored in the message list (its extras may carry
- * "type": "1" company, "0" platform, and "orderId" / "customerId"), a tapped one opens the message
- * list, and tag and alias results go to TagAliasOperatorHelper.
+ * "type": "1" company, "0" platform, and "orderId" / "customerId"), a tapped one opens its details
+ * (MsgDetailsFragment reads the notification's extras), and tag and alias results go to
+ * TagAliasOperatorHelper.
  */
 public class PushMessageReceiver extends JPushMessageReceiver {
 
@@ -39,7 +42,12 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
-        ARouter.getInstance().build("/main_msg/activity").navigation();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "/msgdetails/fragment");
+        bundle.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
+        bundle.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
+        bundle.putString(JPushInterface.EXTRA_EXTRA, message.notificationExtras);
+        ARouter.getInstance().build("/native/activity").with(bundle).navigation();
     }
 
     @Override
