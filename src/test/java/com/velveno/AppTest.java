@@ -45,6 +45,9 @@ public abstract class AppTest {
         String token = StubServer.store.login(StubServer.store.user("zhangwei"));
         app.getSharedPreferences("token", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
         com.velveno.base.utils.SharePreUtil.saveFirst(false);
+        // granted at an earlier start, so the main screen does not ask again
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The launcher activity of the manifest, started. */
@@ -52,6 +55,12 @@ public abstract class AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("MAIN/LAUNCHER activity in the manifest", launch);
         return start(launch);
+    }
+
+    /** The screen the launcher leads to after the splash (login or main screen, by the saved login). */
+    protected Activity afterSplash() throws Exception {
+        launch();
+        return next();
     }
 
     protected static Activity start(Intent intent) throws Exception {
@@ -97,6 +106,31 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The shown TextView with exactly this text on the activity's window, or null. */
+    protected static TextView withText(Activity a, String text) {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (!v.isShown()) continue;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) todo.add(g.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text: the nearest clickable view that holds it. */
+    protected static void tap(Activity a, String text) {
+        View v = withText(a, text);
+        assertNotNull(a.getClass().getSimpleName() + " shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -105,13 +139,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until cond holds; false when it does not within ms. */
+    /** Runs the main looper, its clock following real time, until cond holds; false when it does not within ms. */
     protected static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (cond.getAsBoolean()) return true;
-            Thread.sleep(10);
+            Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return false;
     }

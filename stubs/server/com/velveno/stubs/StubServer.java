@@ -53,6 +53,7 @@ public final class StubServer {
             // me:
             MeApi.register();
             // customer:
+            CustomerApi.register();
             // visit:
             // education:
             // meeting:
@@ -60,7 +61,9 @@ public final class StubServer {
             // task:
             // census:
             // contract:
+            ContractApi.register();
             // jurisdiction:
+            JurisdictionApi.register();
             // ranking:
             // promotion:
             // message:
