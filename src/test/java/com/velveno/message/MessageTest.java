@@ -13,16 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.velveno.AppTest;
 import com.velveno.MainActivity;
+import com.velveno.activity.customer.LookCustomerInfoActivity;
 import com.velveno.activity.login.LoginActivity;
 import com.velveno.activity.me.SettingActivity;
 import com.velveno.base.utils.push.JPushUtil;
+import com.velveno.contract.ContractDetailsActivity;
 import com.velveno.message.dao.MegeRepository;
 import com.velveno.stubs.StubServer;
 import cn.jpush.android.api.JPushInterface;
@@ -36,7 +33,6 @@ public class MessageTest extends AppTest {
 
     /** The workbench after the start, logged in as zhangwei with push switched on. */
     private Activity home() throws Exception {
-        routeIfMissing("/home_task/fragment", RouteType.FRAGMENT, androidx.fragment.app.Fragment.class);
         loggedIn();
         // Android starts the library's provider that hands Picasso its context; Robolectric doesn't.
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.velveno.com.squareup.picasso");
@@ -49,16 +45,6 @@ public class MessageTest extends AppTest {
         assertTrue(main instanceof MainActivity);
         JPushUtil.removePush(app, true); // the push switch of Account & security, turned on
         return main;
-    }
-
-    /** A route of an area not yet in the build, to a plain class, so that the app can go there. */
-    static void routeIfMissing(String path, RouteType type, Class<?> target) {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path));
-        } catch (NoRouteFoundException e) {
-            String group = path.split("/")[1];
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE)));
-        }
     }
 
     private void put(String name, String value) {
@@ -114,8 +100,6 @@ public class MessageTest extends AppTest {
 
     @Test
     public void openingAMessageMarksItReadAndItsTextOpensTheContractOrTheCustomer() throws Exception {
-        routeIfMissing("/contractdetail/activity", RouteType.ACTIVITY, Activity.class);
-        routeIfMissing("/lookCustomer/activity", RouteType.ACTIVITY, Activity.class);
         Activity main = home();
         push("合同到货", "合同(HT-001)已到货", "{\"type\":\"1\",\"orderId\":\"7\"}");
         push("客户更新", "客户(李明)资料已更新", "{\"type\":\"1\",\"customerId\":\"12\"}");
@@ -131,12 +115,16 @@ public class MessageTest extends AppTest {
         int id = open.getIntExtra("id", -1);
         assertTrue("marked read", waitFor(() -> MegeRepository.getInstance(app).getTaskById(id).isRead(), 5000));
         click(details, "tv_content");
-        assertEquals("7", nextStarted().getStringExtra("orderId"));
+        Intent contract = nextStarted();
+        assertEquals(ContractDetailsActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals("7", contract.getStringExtra("orderId"));
 
         company.getChildAt(1).performClick();
         details = next();
         click(details, "tv_content");
-        assertEquals("12", nextStarted().getStringExtra("id"));
+        Intent customer = nextStarted();
+        assertEquals(LookCustomerInfoActivity.class.getName(), customer.getComponent().getClassName());
+        assertEquals("12", customer.getStringExtra("id"));
     }
 
     @Test
