@@ -62,7 +62,9 @@ public final class StubServer {
             // contract:
             // jurisdiction:
             // ranking:
+            RankingApi.register();
             // promotion:
+            PromotionApi.register();
             // message:
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
             server.createContext("/", StubServer::serve);

@@ -3,6 +3,7 @@ package com.velveno.ranking
 import android.graphics.Paint
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.drake.net.Get
 import com.drake.net.utils.scopeNetLife
 import com.google.android.material.tabs.TabLayout
@@ -27,6 +28,7 @@ import com.velveno.ranking.wedget.SelectRankAreaDialog
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_rank_home.*
 
+@Route(path = "/ranking/activity")
 class RankHomeActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_rank_home
@@ -123,8 +125,8 @@ class RankHomeActivity : BaseActivity() {
             }
         }
         ll_month_dialog.setOnClickListener {
-            // Weeks are loaded only while the list is empty, using the year selected at that
-            // moment; later clicks reuse the cached list.
+            // Weeks are loaded while the list is empty (first use, or after the year changed), for
+            // the selected year; later clicks reuse the cached list.
             if (WeekList.isEmpty()) {
                 scopeNetLife {
                     val mData = Get<AutWeekData>("/tgsAPI/team/ranking/queryAutWeek?year=$year") {
@@ -142,12 +144,12 @@ class RankHomeActivity : BaseActivity() {
         ll_province_dialog.setOnClickListener {
             val mContext = this@RankHomeActivity
             val dialog = RankAreaDialog(mContext)
-            dialog.setLl_province_dialog(ll_province_dialog)
-            dialog.setProvinceIds(provinceIds)
-            dialog.setCityIds(cityIds)
-            dialog.setCdcIds(cdcIds)
-            dialog.setLl_province_dialog(ll_province_dialog)
-            dialog.setOnItemClick(object : RankAreaDialog.OnItemClick {
+            dialog.ll_province_dialog = ll_province_dialog
+            dialog.provinceIds = provinceIds
+            dialog.cityIds = cityIds
+            dialog.cdcIds = cdcIds
+            dialog.ll_province_dialog = ll_province_dialog
+            dialog.onItemClick = object : RankAreaDialog.OnItemClick {
                 override fun onItem(mState: Int, data: ArrayList<String>, name: String) {
                     ll_province_dialog.text = name
                     // All three area lists are cleared first so only one area level filters at a
@@ -164,7 +166,7 @@ class RankHomeActivity : BaseActivity() {
                     getListData()
                 }
 
-            })
+            }
             XPopup.Builder(mContext)
                 .atView(ll_province_dialog)  // 依附于所点与Button
                 .asCustom(dialog)
@@ -174,9 +176,9 @@ class RankHomeActivity : BaseActivity() {
         ll_sku_dialog.setOnClickListener {
             val mContext = this@RankHomeActivity
             val dialog = RankSkuDialog(mContext)
-            dialog.setSkuIds(skuIds)
-            dialog.setLldialog(ll_sku_dialog)
-            dialog.setOnItemClick(object : RankAreaDialog.OnItemClick {
+            dialog.skuIds = skuIds
+            dialog.lldialog = ll_sku_dialog
+            dialog.onItemClick = object : RankAreaDialog.OnItemClick {
                 override fun onItem(mState: Int, data: ArrayList<String>, name: String) {
                     // The SKU selection replaces the previous one rather than adding to it.
                     skuIds.clear()
@@ -185,7 +187,7 @@ class RankHomeActivity : BaseActivity() {
                     getListData()
                 }
 
-            })
+            }
             XPopup.Builder(mContext)
                 .atView(ll_sku_dialog)  // 依附于所点与Button
                 .asCustom(dialog)
@@ -214,6 +216,7 @@ class RankHomeActivity : BaseActivity() {
                     // year holds digits only because it is used in the week query and passed to
                     // upData.
                     year = bean.replace("年", "")
+                    WeekList.clear()
                     getListData()
                 }
             }).show()

@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.drake.net.Get
 import com.drake.net.utils.scopeNetLife
@@ -21,6 +22,7 @@ import com.velveno.task.dialog.TaskAreaDialog
 import com.velveno.task.dialog.TaskSortDialog
 import kotlinx.android.synthetic.main.activity_main_task.*
 
+@Route(path = "/task/activity")
 class TaskActivity : BaseActivity() {
     var year: YearListData? = null
     val adapter by lazy {
@@ -51,7 +53,7 @@ class TaskActivity : BaseActivity() {
         // Stroking the fill thickens the title glyphs by 0.7 px.
         getTv_title()!!.paint!!.style = Paint.Style.FILL_AND_STROKE//描边处理
         getTv_title()!!.paint!!.strokeWidth = 0.7f
-        title = "推广任务"
+        setTitle("推广任务")
         recyclerView.adapter = adapter
         tvArea.text = "全部辖区"
         adapter.setOnItemClickListener { _, _, position ->
@@ -80,11 +82,11 @@ class TaskActivity : BaseActivity() {
         }
         tvArea.setOnClickListener {
             val dialog = TaskAreaDialog(this)
-            dialog.setLl_dialog(tvArea)
-            dialog.setProvinceIds(provinceIds)
-            dialog.setCityIds(cityIds)
-            dialog.setCdcIds(cdcIds)
-            dialog.setOnItemClick(object : TaskAreaDialog.OnItemClick {
+            dialog.ll_dialog = tvArea
+            dialog.provinceIds = provinceIds
+            dialog.cityIds = cityIds
+            dialog.cdcIds = cdcIds
+            dialog.onItemClick = object : TaskAreaDialog.OnItemClick {
                 override fun onItem(position: Int, list: ArrayList<String>, title: String) {
                     tvArea.text = title
                     // After a choice at most one list holds ids: position 1 fills provinceIds, 2
@@ -102,7 +104,7 @@ class TaskActivity : BaseActivity() {
                     current = 1
                     getListData()
                 }
-            })
+            }
             XPopup.Builder(this)
                 .atView(tvArea)
                 .asCustom(dialog)
@@ -111,9 +113,9 @@ class TaskActivity : BaseActivity() {
         llSelectSort.setOnClickListener {
             val dialog = TaskSortDialog(this);
             // The current choice is passed back so the dialog marks it.
-            dialog.setPosition(sortPostion)
-            dialog.setSortView(tvSort)
-            dialog.setOnItemClick(object : TaskSortDialog.OnItemClick {
+            dialog.position = sortPostion
+            dialog.sortView = tvSort
+            dialog.onItemClick = object : TaskSortDialog.OnItemClick {
                 override fun onItem(position: Int, title: String, sort: String) {
                     sortPostion = position
                     sortStr = sort
@@ -122,7 +124,7 @@ class TaskActivity : BaseActivity() {
                     current = 1
                     getListData()
                 }
-            })
+            }
             XPopup.Builder(this)
                 .asCustom(dialog)
                 .show()

@@ -8,4 +8,6 @@ data class AreaStatBeanAll(
         name: String,
     var // 统计分区
         partition: ArrayList<AutWeekBean>
-)
+) : com.velveno.base.view.IWheelEntity {
+    override fun getWheelText(): String = name
+}

@@ -7,4 +7,6 @@ data class AutWeekBean(
     var startWeek: String,
     var week: String,
     var endWeek: String
-)
+) : com.velveno.base.view.IWheelEntity {
+    override fun getWheelText(): String = week
+}

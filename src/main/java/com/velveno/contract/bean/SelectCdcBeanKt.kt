@@ -31,3 +31,7 @@ fun filledCdcData(list: ArrayList<SelectCdcData>): ArrayList<SelectCdcData> {
     dataList.sort()
     return filterDateList
 }
+
+// Extension form of filledCdcData, as the dialogs call it.
+@JvmName("filledCdcDataOf")
+fun ArrayList<SelectCdcData>.filledCdcData(): ArrayList<SelectCdcData> = filledCdcData(this)

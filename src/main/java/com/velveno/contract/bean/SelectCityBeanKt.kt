@@ -33,3 +33,7 @@ fun filledCityData(list: ArrayList<SelectCityData>): ArrayList<SelectCityData> {
 
     return filterDateList
 }
+
+// Extension form of filledCityData, as the dialogs call it.
+@JvmName("filledCityDataOf")
+fun ArrayList<SelectCityData>.filledCityData(): ArrayList<SelectCityData> = filledCityData(this)

@@ -48,7 +48,10 @@ class RankCityAdapter : BaseQuickAdapter<SelectCityData, BaseViewHolder>(R.layou
     }
 
     var isSearch = false
+
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt : String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
 
     override fun convert(holder: BaseViewHolder, item: SelectCityData) {
         var positionItem = data.indexOf(item)

@@ -17,7 +17,9 @@ import com.velveno.ranking.R
  */
 class RankProvinceAdapter:BaseQuickAdapter<SelectProvinceData, BaseViewHolder>(R.layout.item_dialog_rank_province) {
     var isSearch = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt:String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
     private val  list = arrayListOf<SelectProvinceData>()
     /**
      * Each toggle posts the same internal list instance, so observers see it change in place on

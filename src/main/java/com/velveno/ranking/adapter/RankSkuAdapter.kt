@@ -18,7 +18,10 @@ import com.velveno.ranking.R
 class RankSkuAdapter:BaseQuickAdapter<SelectSkuData, BaseViewHolder>(R.layout.item_dialog_rank_province) {
 
     var isSearch = false
+
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt:String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
     private val  list = arrayListOf<SelectSkuData>()
     /**
      * Each toggle posts the same internal list instance, so observers see later taps change it in

@@ -4,6 +4,6 @@ package com.velveno.ranking.bean
  * Both fields are nullable with no defaults, so callers must null-check each one.
  */
 data class Data(
-        var TeamRankingList: List<TeamRanking>?,
-        var TeamRankingTotal: TeamRankingTotal?
+        var teamRankingList: List<TeamRanking>?,
+        var teamRankingTotal: TeamRankingTotal?
 )

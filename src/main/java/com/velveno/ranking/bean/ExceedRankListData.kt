@@ -4,6 +4,6 @@ package com.velveno.ranking.bean
  * Same shape as Data, except the list items are TeamRankingData rather than TeamRanking.
  */
 data class ExceedRankListData(
-        var TeamRankingList: List<TeamRankingData>?,
-        var TeamRankingTotal: TeamRankingTotal?
+        var teamRankingList: List<TeamRankingData>?,
+        var teamRankingTotal: TeamRankingTotal?
 )

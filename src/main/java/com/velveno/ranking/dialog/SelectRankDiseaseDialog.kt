@@ -65,7 +65,7 @@ class SelectRankDiseaseDialog(context: Context) : FullScreenPopupView(context) {
             val disease = async(Dispatchers.IO + SupervisorJob()) {
                 Get<SelectCdcBean>("/tgsAPI/order/order/cdc") {
                     addHeader("Authorization", variable)
-                }
+                }.await()
             }
 
             // The empty check uses the raw server list, before filledCdcData() reshapes it.

@@ -9,6 +9,7 @@ import com.velveno.base.utils.SpUtils
 import com.velveno.ranking.R
 import com.velveno.ranking.adapter.DaoContractAdapter
 import com.velveno.ranking.bean.RankListBean
+import com.velveno.ranking.utils.UtilsPrice
 import kotlinx.android.synthetic.main.fragment_dao_contract.*
 
 class DaoContractFragment(var year: String) : BaseFragment() {

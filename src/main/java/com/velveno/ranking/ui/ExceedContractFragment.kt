@@ -50,7 +50,7 @@ class ExceedContractFragment(var year:String) : BaseFragment() {
                 isType = 0
                 tvChange.text = "切换至超账期天数"
                 tvPaiTitle.text = "排行榜-超账期单数"
-                tv_list_title.text = "到货单数"
+                tv_list_title.text = "超账期单数"
             }
             getItemList()
         }

@@ -31,8 +31,8 @@ class FaContractFragment(var year: String) : BaseFragment() {
     var selectId = "1"
     var startWeek = ""
     var endWeek = ""
-    override val layoutId: Int
-        get() = R.layout.fragment_fa_contract
+    override fun getLayoutId(): Int =
+        R.layout.fragment_fa_contract
 
     override fun initView() {
         val recyclerView: RecyclerView = requireView().findViewById(R.id.recyclerView)

@@ -97,7 +97,7 @@ class HuiContractFragment(var year: String) :
             val result = async(Dispatchers.IO + SupervisorJob()) {
                 Get<String>(data) {
                     addHeader("Authorization", variable)
-                }
+                }.await()
             }
             // The request runs on IO and the view updates run after await, back in the scope's
             // context.

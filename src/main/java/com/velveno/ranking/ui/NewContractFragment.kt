@@ -27,8 +27,8 @@ class NewContractFragment(var year: String) : BaseFragment() {
     var endWeek: String = ""
     val variable: String by SpUtils("token", "")
 
-    override val layoutId: Int
-        get() = R.layout.fragment_rank_home_list
+    override fun getLayoutId(): Int =
+        R.layout.fragment_rank_home_list
 
     override fun initView() {
         recyclerView.adapter = adapter

@@ -20,6 +20,8 @@ class MonthHistogramAdapter :
      */
     var max: Int = 0;//最大值
     var itemClickData: DetailsTopData? = null
+    @JvmName("itemClickDataValue") fun setItemClickData(value: DetailsTopData?) { itemClickData = value }
+    @JvmName("maxValue") fun setMax(value: Int) { max = value }
 
     override fun convert(holder: BaseViewHolder, item: DetailsTopData) {
         // The month label comes from the position, so data must hold months in order from January:

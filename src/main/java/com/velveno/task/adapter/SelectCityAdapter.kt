@@ -20,7 +20,10 @@ class SelectCityAdapter :
     val selectData: MutableLiveData<ArrayList<SelectCityData>> by lazy { MutableLiveData() } //选中
 
     var isSearch: Boolean = false
+
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
 
     //添加选中
     fun add(data: SelectCityData) {

@@ -17,7 +17,9 @@ import com.velveno.task.R
  */
 class SelectDiseaseAdapter : BaseQuickAdapter<SelectCdcData, BaseViewHolder>(R.layout.item_dialog_task_province) {
     var isSearch: Boolean = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
     private val list = ArrayList<SelectCdcData>()
     val selectData: MutableLiveData<java.util.ArrayList<SelectCdcData>> by lazy { MutableLiveData<ArrayList<SelectCdcData>>() }
 

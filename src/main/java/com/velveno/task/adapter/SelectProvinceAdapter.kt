@@ -17,7 +17,9 @@ import com.velveno.task.R
  */
 class SelectProvinceAdapter : BaseQuickAdapter<SelectProvinceData, BaseViewHolder>(R.layout.item_dialog_task_province) {
     var searchTxt: String? = null
+    @JvmName("searchTxtValue") fun setSearchTxt(value: String?) { searchTxt = value }
     var isSearch: Boolean = false
+    @JvmName("searchValue") fun setSearch(value: Boolean) { isSearch = value }
     private val list = ArrayList<SelectProvinceData>()
     val selectData: MutableLiveData<java.util.ArrayList<SelectProvinceData>> by lazy { MutableLiveData<ArrayList<SelectProvinceData>>() }
 

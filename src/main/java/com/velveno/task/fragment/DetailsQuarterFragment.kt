@@ -128,7 +128,7 @@ class DetailsQuarterFragment(
             val json = async(Dispatchers.IO + SupervisorJob()) {
                 Get<String>(url) {
                     addHeader("Authorization", variable) //请求头用于传递token
-                }
+                }.await()
             }.await()
             val data = GsonUtils.fromJson(json, DetailsTopBean::class.java).data
             quater_view.setData(data)
@@ -169,7 +169,7 @@ class DetailsQuarterFragment(
             val json = async(Dispatchers.IO + SupervisorJob()) {
                 Get<String>(url) {
                     addHeader("Authorization", variable) //请求头用于传递token
-                }
+                }.await()
             }.await()
             val data = GsonUtils.fromJson(json, DetailsListBean::class.java).data
             hideLeading()

@@ -18,6 +18,7 @@ class MonthHistogramView @JvmOverloads constructor(
     val adapter by lazy { MonthHistogramAdapter() }
 
     var onItemClickView: OnItemClickView? = null
+    @JvmName("onItemClickViewValue") fun setOnItemClickView(value: OnItemClickView?) { onItemClickView = value }
 
     interface OnItemClickView {
         fun onClick(title: String, position: Int, bean: DetailsTopData)

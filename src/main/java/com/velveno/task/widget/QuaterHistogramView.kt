@@ -19,6 +19,7 @@ class QuaterHistogramView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     var onItemClickView: OnItemClickView? = null
+    @JvmName("onItemClickViewValue") fun setOnItemClickView(value: OnItemClickView?) { onItemClickView = value }
 
     interface OnItemClickView {
         fun onClick(title: String, position: Int, bean: DetailsTopData)
