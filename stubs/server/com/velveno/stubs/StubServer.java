@@ -60,7 +60,9 @@ public final class StubServer {
             // task:
             // census:
             // contract:
+            ContractApi.register();
             // jurisdiction:
+            JurisdictionApi.register();
             // ranking:
             RankingApi.register();
             // promotion:
