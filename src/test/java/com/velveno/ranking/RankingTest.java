@@ -14,6 +14,10 @@ import com.velveno.AppTest;
 import com.velveno.base.utils.BaseAppUtils;
 import com.velveno.base.view.WheelView;
 import com.velveno.stubs.StubServer;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -135,9 +139,18 @@ public class RankingTest extends AppTest {
         click(board, "ll_sku_dialog");
         click(board, "tvAll");
 
+        click(board, "ll_month_dialog");
+        pick(0, 0); // 全年, with this year's weeks loaded
+        int last = LocalDate.now().getYear() - 1;
         click(board, "ll_year_dialog");
-        pick(1); // the year before this one
-        assertEquals((java.time.LocalDate.now().getYear() - 1) + "年", text(board, "ll_year_dialog"));
+        pick(1);
+        assertEquals(last + "年", text(board, "ll_year_dialog"));
+        expect("玄武区疾控中心", "300");
+
+        click(board, "ll_month_dialog");
+        LocalDate june = LocalDate.of(last, 6, 1), monday = june.with(DayOfWeek.MONDAY);
+        pick(3, (int) ChronoUnit.WEEKS.between(LocalDate.of(last, 1, 1).with(DayOfWeek.MONDAY), monday)); // last year's weeks
+        assertEquals(monday.format(DateTimeFormatter.ofPattern("MM月dd日")) + "-" + june.format(DateTimeFormatter.ofPattern("MM月dd日")), text(board, "ll_month_dialog"));
         expect("玄武区疾控中心", "300");
 
         click(board, "ll_month_dialog");
