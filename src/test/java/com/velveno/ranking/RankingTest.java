@@ -46,7 +46,7 @@ public class RankingTest extends AppTest {
     }
 
     /** Taps the shown row or item with this text (its nearest clickable parent). */
-    public static void tap(View root, String text) throws Exception {
+    public static void tapShown(View root, String text) throws Exception {
         View[] v = {null};
         assertTrue("shows " + text, waitFor(() -> (v[0] = find(root, text)) != null, 10_000));
         View at = v[0];
@@ -126,14 +126,14 @@ public class RankingTest extends AppTest {
 
         click(board, "ll_province_dialog");
         click(board, "tvProvince");
-        tap(board.getWindow().getDecorView(), "江苏省");
+        tapShown(board.getWindow().getDecorView(), "江苏省");
         click(board, "tvSbmit");
         assertEquals("江苏省", text(board, "ll_province_dialog"));
         expect("苏州市疾控中心", "南京市疾控中心", "150", "40");
 
         click(board, "ll_sku_dialog");
         click(board, "tvSku");
-        tap(board.getWindow().getDecorView(), "狂犬病疫苗");
+        tapShown(board.getWindow().getDecorView(), "狂犬病疫苗");
         click(board, "tvSbmit");
         expect("南京市疾控中心", "40");
         click(board, "ll_sku_dialog");

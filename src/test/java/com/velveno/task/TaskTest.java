@@ -2,7 +2,7 @@ package com.velveno.task;
 
 import static com.velveno.ranking.RankingTest.column;
 import static com.velveno.ranking.RankingTest.pick;
-import static com.velveno.ranking.RankingTest.tap;
+import static com.velveno.ranking.RankingTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,7 @@ public class TaskTest extends AppTest {
 
         click(a, "tvArea");
         click(a, "tvProvince");
-        tap(a.getWindow().getDecorView(), "江苏省");
+        tapShown(a.getWindow().getDecorView(), "江苏省");
         click(a, "tvSbmit");
         assertTrue(waitFor(() -> skus(a).size() == 7, 10_000));
         assertEquals("江苏省", text(a, "tvArea"));
@@ -93,7 +93,7 @@ public class TaskTest extends AppTest {
         Activity a = open("/task/activity");
         click(a, "llSelectSort");
         click(a, "tvSort3"); // the biggest task first
-        tap(a.getWindow().getDecorView(), "流感疫苗(四价)");
+        tapShown(a.getWindow().getDecorView(), "流感疫苗(四价)");
         Activity d = next();
         assertEquals("任务详情", text(d, "tv_title"));
         assertEquals("流感疫苗(四价)", text(d, "tvSKuName"));
