@@ -66,7 +66,9 @@ public final class StubServer {
             // jurisdiction:
             JurisdictionApi.register();
             // ranking:
+            RankingApi.register();
             // promotion:
+            PromotionApi.register();
             // message:
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
             server.createContext("/", StubServer::serve);
