@@ -34,11 +34,6 @@ public class MessageTest extends AppTest {
     /** The workbench after the start, logged in as zhangwei with push switched on. */
     private Activity home() throws Exception {
         loggedIn();
-        // Android starts the library's provider that hands Picasso its context; Robolectric doesn't.
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.velveno.com.squareup.picasso");
-        // The seed menu has no icons yet (issue 3), and Picasso refuses an empty path.
-        for (com.google.gson.JsonElement item : StubServer.store.list("menu"))
-            if (item.getAsJsonObject().get("icon").getAsString().isEmpty()) item.getAsJsonObject().addProperty("icon", StubServer.url() + "icon.png");
         put("loginUser", "zhangwei");
         launch();
         Activity main = next();
