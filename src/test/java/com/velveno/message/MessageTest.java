@@ -139,22 +139,13 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void aTappedNotificationShowsItsDetailsWhoseTextNeedsTheContractModule() throws Exception {
+    public void aTappedNotificationOpensTheInbox() throws Exception {
         loggedIn();
         JPushUtil.removePush(app, true);
-        com.google.gson.JsonArray menu = StubServer.store.list("menu");
-        for (int i = menu.size() - 1; i >= 0; i--)
-            if ("/main_contract/activity".equals(menu.get(i).getAsJsonObject().get("androidComponent").getAsString())) menu.remove(i);
         push("合同到货", "合同(HT-001)已到货", "{\"type\":\"1\",\"orderId\":\"7\"}");
-
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         idle();
-        Activity details = next();
-        assertEquals("合同到货", text(details, "tv_title_msg"));
-        assertEquals("合同(HT-001)已到货", text(details, "tv_content"));
-        click(details, "tv_content");
-        assertTrue(waitFor(() -> "需开通合同管理模块查看合同详情".equals(toast()), 5000));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("com.velveno.message.MsgeActivity", nextStarted().getComponent().getClassName());
     }
 }

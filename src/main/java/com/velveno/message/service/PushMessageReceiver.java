@@ -1,7 +1,6 @@
 package com.velveno.message.service;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velveno.base.utils.push.TagAliasOperatorHelper;
@@ -42,12 +41,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
-        Bundle bundle = new Bundle();
-        bundle.putString("url", "/msgdetails/fragment");
-        bundle.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
-        bundle.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
-        bundle.putString(JPushInterface.EXTRA_EXTRA, message.notificationExtras);
-        ARouter.getInstance().build("/native/activity").with(bundle).navigation();
+        // a tapped notification opens the inbox, where the stored message is listed
+        ARouter.getInstance().build("/main_msg/activity").navigation();
     }
 
     @Override
