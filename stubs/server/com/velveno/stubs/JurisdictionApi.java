@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * The user's jurisdiction (seed/jurisdiction.json): its CDCs with their clinics and the SKUs each has opened, the
- * provinces and cities they lie in, the visits to each CDC or clinic, and dictionaries (GET /tgsAPI/dict/data/type/*,
- * seed keys "dict_" + type). CDC names, provinces and cities come from the contract seed's CDCs, SKU names from the shared "skus".
+ * provinces and cities they lie in, the visits to each CDC or clinic; its dictionaries (seed keys "dict_" + type) are
+ * served by VisitApi's GET /tgsAPI/dict/data/type/*. CDC names, provinces and cities come from the contract seed's CDCs, SKU names from the shared "skus".
  */
 final class JurisdictionApi {
     private JurisdictionApi() {}
@@ -49,7 +49,6 @@ final class JurisdictionApi {
         route("GET", "/tgsAPI/jurisdictionCdc/selectVisitByCdcId", false, c -> visits(s, "cdc", c));
         route("GET", "/tgsAPI/jurisdictionCdc/selectVisitByClinicId", false, c -> visits(s, "clinic", c));
         // the same dictionary endpoint as the AEFI area's: seed key "dict_" + type
-        route("GET", "/tgsAPI/dict/data/type/*", false, c -> ok(s.list("dict_" + c.last())));
     }
 
     static Set<String> ids(String list) {

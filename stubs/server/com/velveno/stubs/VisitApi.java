@@ -70,6 +70,7 @@ final class VisitApi {
         // The dictionaries the forms pick from (visit_type, visit_org_type, ...).
         route("GET", "/tgsAPI/dict/data/type/*", false, c -> {
             JsonElement d = s.seed.getAsJsonObject("dicts").get(c.last());
+            if (d == null) d = s.seed.get("dict_" + c.last());   // the jurisdiction seed's dictionaries
             return ok(d == null ? new JsonArray() : d);
         });
         route("GET", "/tgsAPI/place/first-level", false, c -> {

@@ -133,7 +133,7 @@ public class RankingTest extends AppTest {
 
         click(board, "ll_sku_dialog");
         click(board, "tvSku");
-        tapShown(board.getWindow().getDecorView(), "狂犬病疫苗");
+        tapShown(board.getWindow().getDecorView(), "冻干人用狂犬病疫苗");
         click(board, "tvSbmit");
         expect("南京市疾控中心", "40");
         click(board, "ll_sku_dialog");
