@@ -483,7 +483,7 @@ object PickerUtils {
     /**
      * 选择时间 开始时间  yyyy-MM-dd HH:mm
      */
-    fun selectBeginTime(context: Activity, title: String = "请选择开始时间", beginTime: String = "", pickListener: EducationDateTimePicker.OnYearMonthDayTimePickListener) {
+    fun selectBeginTime(context: Activity, title: String? = "请选择开始时间", beginTime: String = "", pickListener: EducationDateTimePicker.OnYearMonthDayTimePickListener) {
 
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
@@ -529,7 +529,7 @@ object PickerUtils {
     /**
      * 选择时间 结束时间
      */
-    fun selectEndTime(context: Activity, beginTime: String, endTime: String = "", title: String = "请选择结束时间", pickListener: EducationDateTimePicker.OnYearMonthDayTimePickListener) {
+    fun selectEndTime(context: Activity, beginTime: String, endTime: String = "", title: String? = "请选择结束时间", pickListener: EducationDateTimePicker.OnYearMonthDayTimePickListener) {
 
         val picker = EducationDateTimePicker(context, 3)
         val lineConfig = LineConfig()

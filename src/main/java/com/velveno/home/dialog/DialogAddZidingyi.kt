@@ -18,10 +18,15 @@ class DialogAddZidingyi constructor(context: Context) :
 
 
     var enclosureData: ResultFileEnclosureData? = null
+    @JvmName("enclosureDataValue") fun setEnclosureData(value: ResultFileEnclosureData?) { enclosureData = value }
     var onClickLinsener: resultOnClickLinsener? = null
+    @JvmName("onClickLinsenerValue") fun setOnClickLinsener(value: resultOnClickLinsener?) { onClickLinsener = value }
     var position: Int? = null
+    @JvmName("positionValue") fun setPosition(value: Int?) { position = value }
     var list = ArrayList<FileVos>()
+    @JvmName("listValue") fun setList(value: ArrayList<FileVos>) { list = value }
     var list2 = ArrayList<ResultFileEnclosureData>()
+    @JvmName("list2Value") fun setList2(value: ArrayList<ResultFileEnclosureData>) { list2 = value }
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_add_zdy
     }
@@ -59,7 +64,7 @@ class DialogAddZidingyi constructor(context: Context) :
 
         tv_delete.setOnClickListener {
             if (enclosureData != null) {
-                onClickLinsener?.delResult(position, enclosureData)
+                onClickLinsener?.delResult(position, enclosureData!!)
             }
             dismiss()
         }
@@ -106,7 +111,7 @@ class DialogAddZidingyi constructor(context: Context) :
 
     interface resultOnClickLinsener {
         fun addResult(content: String, position: Int?, enclosureData: ResultFileEnclosureData?)
-        fun delResult(position: Int?, enclosureData: ResultFileEnclosureData?)
+        fun delResult(position: Int?, enclosureData: ResultFileEnclosureData)
     }
 
     override fun onDismiss() {

@@ -38,23 +38,30 @@ class DialogSelectFujian(context: Context) : BottomPopupView(context) {
      */
     var address: String
     var isWatermark: Boolean
+    @JvmName("isWatermarkValue") fun setWatermark(value: Boolean) { isWatermark = value }
     /**
      * Maximum number of items to pick. Null means unset, and onCreate replaces it with 1.
      */
     var count: Int? = null
+    @JvmName("countValue") fun setCount(value: Int?) { count = value }
     var isCrop: Boolean
+    @JvmName("isCropValue") fun setCrop(value: Boolean) { isCrop = value }
     var activity: Activity? = null
+    @JvmName("activityValue") fun setActivity(value: Activity?) { activity = value }
     var callback: FileCallback? = null
+    @JvmName("callbackValue") fun setCallback(value: FileCallback?) { callback = value }
     /**
      * Receives Message.what 300 with a String obj on failure, and 100 with an
      * ArrayList<FileListVo> on success.
      */
     var handlers: Handler? = null
+    @JvmName("handlersValue") fun setHandlers(value: Handler?) { handlers = value }
     /**
      * Comma-separated extension list that decides which rows onCreate shows. Null or empty shows
      * the camera, album and file rows.
      */
     var type: String?
+    @JvmName("typeValue") fun setType(value: String?) { type = value }
     private var sweetAlertDialog: SweetAlertDialog? = null
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_select_fujian

@@ -12,6 +12,7 @@ import com.velveno.player.view.ExoVideoView
 class LookVideoDialog(context: Context) : FullScreenPopupView(context){
 
     var url: String? = null
+    @JvmName("urlValue") fun setUrl(value: String?) { url = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_look_video_popup

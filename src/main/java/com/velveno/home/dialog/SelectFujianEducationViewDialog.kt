@@ -23,8 +23,11 @@ import com.velveno.home.adapter.SelectFujianEducationViewAdapter
 class SelectFujianEducationViewDialog(context: Context) : BottomPopupView(context) {
     private val adapter: SelectFujianEducationViewAdapter by lazy { SelectFujianEducationViewAdapter() }
     var list: ArrayList<FileVos>? = null
+    @JvmName("listValue") fun setList(value: ArrayList<FileVos>?) { list = value }
     var selectList: ArrayList<FileVos> = arrayListOf()
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<FileVos>) { selectList = value }
     var resultListListener: onResultListListener? = null
+    @JvmName("resultListListenerValue") fun setResultListListener(value: onResultListListener?) { resultListListener = value }
 
     interface onResultListListener {
         fun addResult(bean: FileVos)

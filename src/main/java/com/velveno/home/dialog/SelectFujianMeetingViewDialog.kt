@@ -22,8 +22,11 @@ import com.velveno.home.adapter.SelectFujianViewAdapter
  */
 class SelectFujianMeetingViewDialog(context: Context) : BottomPopupView(context) {
     var list: ArrayList<ResultFileEnclosureData>? = null
+    @JvmName("listValue") fun setList(value: ArrayList<ResultFileEnclosureData>?) { list = value }
     var selectList = arrayListOf<ResultFileEnclosureData>()
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultFileEnclosureData>) { selectList = value }
     var resultListListener: onResultListListener? = null
+    @JvmName("resultListListenerValue") fun setResultListListener(value: onResultListListener?) { resultListListener = value }
 
     private val adapter by lazy {
         SelectFujianViewAdapter()

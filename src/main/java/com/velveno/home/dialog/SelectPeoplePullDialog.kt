@@ -23,10 +23,14 @@ import java.util.Locale
 class SelectPeoplePullDialog(context: Context) : FullScreenPopupView(context) {
     private val adapter: SelectFullPeopleAdapter by lazy { SelectFullPeopleAdapter() }
     var peopleList = arrayListOf<ResultPeopleData>()
+    @JvmName("peopleListValue") fun setPeopleList(value: ArrayList<ResultPeopleData>) { peopleList = value }
     var setletList = arrayListOf<ResultPeopleData>()
+    @JvmName("setletListValue") fun setSetletList(value: ArrayList<ResultPeopleData>) { setletList = value }
     var setletList1 = arrayListOf<ResultPeopleData>()
     var title = "选择协同人员"
+    @JvmName("titleValue") fun setTitle(value: String) { title = value }
     var itemClickener: setItemClickener? = null
+    @JvmName("itemClickenerValue") fun setItemClickener(value: setItemClickener?) { itemClickener = value }
     override fun getImplLayoutId() = R.layout.dialog_select_sku_popup_full
     override fun onCreate() {
         super.onCreate()

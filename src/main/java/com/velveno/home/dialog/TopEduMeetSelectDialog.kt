@@ -18,6 +18,7 @@ class TopEduMeetSelectDialog(context: Context, var visitSource: Int) :
     PartShadowPopupView(context) {
 
     var onClickPosition: setOnClickPosition? = null
+    @JvmName("onClickPositionValue") fun setOnClickPosition(value: setOnClickPosition?) { onClickPosition = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_top_selelct_edu_meet

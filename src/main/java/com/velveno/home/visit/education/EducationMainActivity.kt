@@ -1,10 +1,12 @@
 package com.velveno.home.visit.education
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.velveno.base.activity.BaseActivity
 import com.velveno.home.R
 import com.velveno.home.visit.education.fragment.EducationIngFragment
 
+@Route(path = "/education/activity")
 class EducationMainActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
     }

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.meeting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -8,6 +9,7 @@ import com.velveno.base.activity.BaseActivity
 import com.velveno.home.R
 import com.velveno.home.visit.meeting.fragment.MeetingIngFragment
 
+@Route(path = "/meeting/activity")
 class MeetingMainActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_meeting_main

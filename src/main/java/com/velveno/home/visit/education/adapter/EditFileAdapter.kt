@@ -10,6 +10,7 @@ import com.zhihu.matisse.engine.impl.GlideEngine
 
 class EditFileAdapter : BaseQuickAdapter<FileListVo, BaseViewHolder>(R.layout.item_visit_imageview){
     var delFileItemListener: DelFileItemListener? = null
+    @JvmName("delFileItemListenerValue") fun setDelFileItemListener(value: DelFileItemListener?) { delFileItemListener = value }
     interface DelFileItemListener {
         fun resultDel(item:FileListVo)
     }

@@ -37,9 +37,9 @@ class EditImageAdapter : RecyclerView.Adapter<EditImageAdapter.ImageHolder>() {
                 val item = list[position]
                 //将列表发给Item
                 (holder.itemView as VisitItemView).setListData(list)
-                (holder.itemView as VisitItemView).setPosition(position)
+                (holder.itemView as VisitItemView).position = position
                 (holder.itemView as VisitItemView).setData(item)
-                (holder.itemView as VisitItemView).setDelOnclickFace(delOnclickFace)
+                (holder.itemView as VisitItemView).delOnclickFace = delOnclickFace
                 holder.itemView.setOnClickListener {
                     listener?.let {
                         // type 1 tells the listener a real image was tapped, and -1 means the add

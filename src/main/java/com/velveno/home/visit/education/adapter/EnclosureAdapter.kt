@@ -14,6 +14,7 @@ class EnclosureAdapter(var fragment: AddEducationActivity) :
     BaseAdapter<FileVos, EnclosureEducationItemView>() {
 
     var onClickLinsener: DialogAddZidingyi.resultOnClickLinsener? = null
+    @JvmName("onClickLinsenerValue") fun setOnClickLinsener(value: DialogAddZidingyi.resultOnClickLinsener?) { onClickLinsener = value }
 
     override fun refreshItemView(itemView: EnclosureEducationItemView, data: FileVos) {
         // indexOf returns the first equal element, so duplicate FileVos all get the first

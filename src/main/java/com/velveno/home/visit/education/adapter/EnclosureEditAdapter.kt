@@ -13,6 +13,7 @@ import com.velveno.home.visit.education.itemview.EnclosureEditEducationItemView
  */
 class EnclosureEditAdapter (var activity: EditEducationActivity): BaseAdapter<FileVos,EnclosureEditEducationItemView>(){
     var onClickLinsener: DialogAddZidingyi.resultOnClickLinsener? = null
+    @JvmName("onClickLinsenerValue") fun setOnClickLinsener(value: DialogAddZidingyi.resultOnClickLinsener?) { onClickLinsener = value }
 
     override fun getItemView(context: Context?): EnclosureEditEducationItemView {
         return EnclosureEditEducationItemView(context!!)
@@ -21,8 +22,8 @@ class EnclosureEditAdapter (var activity: EditEducationActivity): BaseAdapter<Fi
     override fun refreshItemView(itemView: EnclosureEditEducationItemView, data: FileVos) {
         // indexOf matches by equals and returns the first hit, so equal duplicates share an index;
         // -1 if data is absent.
-        var position = getList().indexOf(data)
-        itemView.setData(getList(),data,onClickLinsener,position,activity)
+        var position = list.indexOf(data)
+        itemView.setData(list,data,onClickLinsener,position,activity)
     }
 
 }

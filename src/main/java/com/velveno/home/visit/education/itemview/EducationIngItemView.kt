@@ -81,7 +81,7 @@ class EducationIngItemView  @JvmOverloads constructor(
                     // The token is read from preferences each time this runs and falls back to an
                     // empty string.
                     addHeader("Authorization", variable)
-                }
+                }.await()
             }.await()
             if (none.success) {
                 ToastUtils.showShort(none.msg)

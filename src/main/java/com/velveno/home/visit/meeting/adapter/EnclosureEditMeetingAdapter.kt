@@ -11,6 +11,7 @@ import com.velveno.home.visit.meeting.itemview.EnclosureEditMeetingItemView
 class EnclosureEditMeetingAdapter(activity: EditMeetingActivity) :
     BaseAdapter<ResultFileEnclosureData, EnclosureEditMeetingItemView>() {
     var onClickLinsener: DialogAddZidingyi.resultOnClickLinsener?=null
+    @JvmName("onClickLinsenerValue") fun setOnClickLinsener(value: DialogAddZidingyi.resultOnClickLinsener?) { onClickLinsener = value }
     var activity: EditMeetingActivity = activity
 
     override fun refreshItemView(itemView: EnclosureEditMeetingItemView, data: ResultFileEnclosureData) {

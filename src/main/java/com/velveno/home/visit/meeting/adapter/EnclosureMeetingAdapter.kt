@@ -11,6 +11,7 @@ import com.velveno.home.visit.meeting.itemview.EnclosureMeetingItemView
 class EnclosureMeetingAdapter(activity: AddMeetingActivity) :
     BaseAdapter<ResultFileEnclosureData, EnclosureMeetingItemView>() {
     var onClickLinsener: DialogAddZidingyi.resultOnClickLinsener?=null
+    @JvmName("onClickLinsenerValue") fun setOnClickLinsener(value: DialogAddZidingyi.resultOnClickLinsener?) { onClickLinsener = value }
     var activity: AddMeetingActivity = activity
 
     override fun refreshItemView(itemView: EnclosureMeetingItemView, data: ResultFileEnclosureData) {

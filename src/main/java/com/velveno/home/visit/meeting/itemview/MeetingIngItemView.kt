@@ -16,6 +16,7 @@ import com.drake.net.request.Method
 import com.drake.net.request.setKType
 import com.lxj.xpopup.XPopup
 import com.velveno.base.bean.post.PostVisitMsg
+import com.velveno.base.utils.LiveDataBus
 import com.velveno.base.utils.GsonUtils
 import com.velveno.base.utils.SpUtils
 import com.velveno.date.ResultEnty
@@ -152,6 +153,7 @@ class MeetingIngItemView @JvmOverloads constructor(
                 ToastUtils.showShort(result.await().msg);
                 // This is posted only when the server reports success.
                 PostVisitMsg(0).post()
+                LiveDataBus.get().getChannel<Boolean>("cancelResult").value = true
             } else {
                 ToastUtils.showShort(result.await().msg);
             }

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.education.fragment.operation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -47,9 +48,11 @@ import okhttp3.FormBody
  * Form for creating an education record. The submit button asks for confirmation before sending.
  * The save button sends the same JSON straight away.
  */
+@Route(path = "/add_education/activity")
 class AddEducationActivity : BaseActivity() {
 
     private val editImageAdapter: EnclosureAdapter by lazy { EnclosureAdapter(this) }
+    fun getEditImageAdapter(): EnclosureAdapter = editImageAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_add_education
@@ -164,14 +167,14 @@ class AddEducationActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val dialog = ButtomDialog<ResultTypeListData>(this)
-            dialog.setData("教育类型", typeList!!, dictData, typeSelectListener(dialog, this))
+            dialog.setData("教育类型", typeList!!, dictData, EducationTypeSelectListener(dialog, this))
                 .show()
         }
 
         // The picker opens at the last chosen province, city and county names.
         ll_education_area.setOnClickListener {
             val task = AddressPickTask(this)
-            task.setCallback(addressPickCallback(this))
+            task.setCallback(EducationAddressPickCallback(this))
             task.execute(provinceString, cityString, countyString)
         }
 
@@ -244,67 +247,16 @@ class AddEducationActivity : BaseActivity() {
             val dialog = SelectFujianEducationViewDialog(this)
             dialog.setList(allNotList)
             dialog.setSelectList(selectList)
-            dialog.setResultListListener(object : SelectFujianEducationViewDialog.onResultListListener {
-                override fun onData(list: java.util.ArrayList<FileVos>) {
-                    val fileLists = editImageAdapter.list
-                    val newLists = java.util.ArrayList<FileVos>() //要移除的数据
-                    // The adapter list is reconciled with the dialog's selection by
-                    // moduleFile.type. Types no longer selected are dropped first, then newly
-                    // selected types are appended. Types that stay keep their existing entry and
-                    // files. For example, shown {A,B} and chosen {B,C} gives {B,C}, with B
-                    // untouched.
-                    for (fileVos in fileLists) { //先删除(可能再筛选时出现取消选中的数据)
-                        val type = fileVos.moduleFile.type
-                        var b = false
-                        for (vos in list) {
-                            if (type == vos.moduleFile.type) {
-                                b = true
-                                break
-                            }
-                        }
-                        if (!b)
-                            newLists.add(fileVos)
-                    }
-                    if (!newLists.isEmpty())
-                        fileLists.removeAll(newLists)
-                    for (fileVos in list) {
-                        var isAdd = true
-                        for (vos in fileLists) {
-                            if (fileVos.moduleFile.type == vos.moduleFile.type) {
-                                isAdd = false
-                                break
-                            }
-                        }
-                        if (isAdd)
-                            fileLists.add(fileVos)
-                    }
-
-                    editImageAdapter.refreshData(fileLists)
-                    // selectList mirrors the latest choice, so the next dialog opens with it
-                    // preselected.
-                    selectList.clear()
-                    selectList.addAll(list)
-                }
-            })
+            // Each pick or unpick goes straight to the adapter.
+            dialog.setResultListListener(AddEducationActivityInitView12Listener(this))
             XPopup.Builder(this).asCustom(dialog).show()
         }
 
         tvAddFile.setOnClickListener {
             val dialog = DialogAddZidingyi(this)
             dialog.setList(editImageAdapter.list)
-            dialog.setOnClickLinsener(object : DialogAddZidingyi.resultOnClickLinsener {
-                override fun addResult(content: String, position: Int?, enclosureData: ResultFileEnclosureData?) {
-                    // This only redraws. The dialog was handed the adapter's own list.
-                    editImageAdapter.notifyDataSetChanged()
-                }
-
-                override fun delResult(position: Int?, enclosureData: ResultFileEnclosureData) {
-                    position?.let {
-                        editImageAdapter.list.removeAt(position)
-                    }
-                    editImageAdapter.notifyDataSetChanged()
-                }
-            })
+            // A new custom item is a renamed copy of the custom template that getFileList kept.
+            dialog.setOnClickLinsener(AddEducationActivityInitView13Listener(this))
             XPopup.Builder(this).asCustom(dialog).show()
         }
 
@@ -358,7 +310,7 @@ class AddEducationActivity : BaseActivity() {
 
             }
             scopeDialog {
-                submitDialogBody(body = json)
+                SubmitEducationCoroutine(this@AddEducationActivity, json).submit(this)
             }
         }
     }
@@ -443,7 +395,7 @@ class AddEducationActivity : BaseActivity() {
     var countyString: String = ""
     var educationLine: String? = null
     private var myCardList: java.util.ArrayList<MyCardBean> = java.util.ArrayList()
-    private var educationSkuBean: MyCardBean? = null
+    var educationSkuBean: MyCardBean? = null
     var enclosureData: ResultFileEnclosureData? = null
     var allNotList: ArrayList<FileVos> = ArrayList()
     var selectList: ArrayList<FileVos> = ArrayList()
@@ -478,7 +430,7 @@ class AddEducationActivity : BaseActivity() {
             val countyIdString = "" + countyId
             val skuIdString = "" + educationSkuBean?.skuId
             val skuNameString = "" + educationSkuBean?.sku
-            val onlineFlag = dictData!!.isOnline()
+            val onlineFlag = dictData!!.isOnline
             val name2String = dictData?.name
             // The object is rebuilt on every call, so values from an earlier attempt never carry
             // over.
@@ -600,7 +552,7 @@ class AddEducationActivity : BaseActivity() {
             "选择疫苗",
             skuList,
             educationSkuBean,
-            skuSelectListener(dialog, this)
+            EducationSkuSelectListener(dialog, this)
         )
             .show()
     }
@@ -671,7 +623,7 @@ class AddEducationActivity : BaseActivity() {
         scopeNetLife {
             // The modules for the new type are loaded inside scopeNetLife, tied to this screen's
             // lifecycle.
-            getFileListBody(moduleType)
+            getFileList(this@AddEducationActivity, moduleType)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.education.fragment.operation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.velveno.home.view.FooterView
 import com.velveno.home.visit.education.adapter.DetailsEducationAdapter
 import com.velveno.home.visit.education.itemview.DetailsEducationItemView
 
+@Route(path = "/details_education/activity")
 class DetailsEducationActivity : BaseActivity() {
     val adapter: DetailsEducationAdapter by lazy { DetailsEducationAdapter() }
     private var educationId: Int? = null

@@ -17,7 +17,7 @@ internal class SubmitEducationCoroutine(
      * finishes the activity; otherwise it shows the server's msg.
      */
     suspend fun submit(scope: CoroutineScope) {
-        val body = EducationPostBody(activity, json)
+        val body = AddEducationActivityInitView15Body(activity, json)
         val deferred = scope.async(
             Dispatchers.IO + SupervisorJob()
         ) {

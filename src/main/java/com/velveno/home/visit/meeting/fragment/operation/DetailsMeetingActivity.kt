@@ -1,5 +1,6 @@
 package com.velveno.home.visit.meeting.fragment.operation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.velveno.home.view.FooterView
 import com.velveno.home.visit.meeting.adapter.DetailNewAdapter
 import com.velveno.home.visit.meeting.itemview.EnclosureMeetingNewTopView
 
+@Route(path = "/details_meeting/activity")
 class DetailsMeetingActivity : BaseActivity() {
 
     private val detailAdapter: DetailNewAdapter by lazy { DetailNewAdapter(this) }

@@ -1,5 +1,6 @@
 package com.velveno.home.visit.meeting.fragment.operation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -33,6 +34,7 @@ import com.velveno.home.net.Puts
 import com.velveno.home.visit.meeting.adapter.EnclosureEditMeetingAdapter
 import kotlinx.android.synthetic.main.fragment_edit_meeting_new.*
 
+@Route(path = "/edit_meeting/activity")
 class EditMeetingActivity : BaseActivity() {
     private var meetingId: Int? = null
     var postMeetingVo: ResultMeetingDetailsData? = null

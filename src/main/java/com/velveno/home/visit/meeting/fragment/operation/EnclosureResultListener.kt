@@ -14,7 +14,7 @@ class EnclosureResultListener(private val activity: AddMeetingActivity):
      */
     override fun addResult(content: String, position: Int?, data: ResultFileEnclosureData?) {
         if (activity.enclosureData!=null){
-            var enclo = deepCopy(Dep<ResultFileEnclosureData>(activity.enclosureData!!)).a
+            var enclo = Dep(activity.enclosureData!!).deepCopy().a
             enclo.name = content
             activity.editImageAdapter.addData(enclo)
         }

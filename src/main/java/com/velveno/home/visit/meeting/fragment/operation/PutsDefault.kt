@@ -25,11 +25,11 @@ suspend inline fun CoroutineScope.putsDefault(
 ): ResultEnty {
     return if (isActive) {
         val request: BaseRequest = BodyPutRequest().apply {
-            this.path = path
+            setPath(path)
             this.method = Method.POST
             // May be null when the scope has no CoroutineExceptionHandler.
-            group = coroutineContext[CoroutineExceptionHandler]
-            this.tag = tag
+            setGroup(coroutineContext[CoroutineExceptionHandler])
+            setTag(tag)
             block?.invoke(this)
         }
         // The global interceptor runs after block, so it sees the path, headers and body that

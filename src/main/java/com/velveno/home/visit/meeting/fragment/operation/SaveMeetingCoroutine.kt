@@ -3,6 +3,7 @@ package com.velveno.home.visit.meeting.fragment.operation
 import com.blankj.utilcode.util.ToastUtils
 import com.velveno.base.bean.post.PostVisitMsg
 import com.velveno.date.ResultEnty
+import com.velveno.home.net.Posts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,14 +14,14 @@ import kotlinx.coroutines.async
  * activity. Otherwise it shows the server message.
  */
 suspend fun CoroutineScope.saveMeetingCoroutine(activity: AddMeetingActivity, json: String) {
-    val body = addMeetingBody(activity = activity, json = json)
+    val body = BodyPostRequestBlock(activity = activity, json = json)
     // SupervisorJob keeps a failed request from cancelling the caller's scope, but await still
     // rethrows the failure here.
     async(Dispatchers.IO + SupervisorJob()) {
-        inlinedPosts<ResultEnty>(
+        Posts<ResultEnty>(
             path = "/tgsAPI/conference/add",
             block = body
-        )
+        ).await()
     }.await().apply {
         if (success) {
             ToastUtils.showShort("保存成功")
