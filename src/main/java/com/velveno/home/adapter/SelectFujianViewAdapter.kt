@@ -16,6 +16,7 @@ import com.velveno.home.R
 class SelectFujianViewAdapter :
     BaseQuickAdapter<ResultFileEnclosureData, BaseViewHolder>(R.layout.item_dialog_select_view_fujian) {
     var selectList: ArrayList<ResultFileEnclosureData>? = null
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultFileEnclosureData>?) { selectList = value }
     override fun convert(helper: BaseViewHolder, item: ResultFileEnclosureData) {
         val textView = helper.getView<TextView>(R.id.tvContent)
         // Reset to unselected on every bind so recycled rows do not keep an earlier item's look.

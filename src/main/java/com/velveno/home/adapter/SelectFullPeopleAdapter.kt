@@ -11,6 +11,7 @@ import com.zhihu.matisse.engine.impl.GlideEngine
 class SelectFullPeopleAdapter :
     BaseQuickAdapter<ResultPeopleData, BaseViewHolder>(R.layout.item_full_select_people) {
     var selectList: ArrayList<ResultPeopleData>? = null
+    @JvmName("selectListValue") fun setSelectList(value: ArrayList<ResultPeopleData>?) { selectList = value }
     override fun convert(helper: BaseViewHolder, item: ResultPeopleData) {
         helper.setText(R.id.tvName, item.nickName)
         helper.setText(R.id.tvTel, item.phonenumber)

@@ -32,10 +32,14 @@ import java.io.File
 class SelectFileDialog(context: Context) : FullScreenPopupView(context) {
     val adapter by lazy { SelectFileAdapter() }
     var type: String? = null
+    @JvmName("typeValue") fun setType(value: String?) { type = value }
     var sweetAlertDialog: SweetAlertDialog? = null
     var callback: FileCallback? = null
+    @JvmName("callbackValue") fun setCallback(value: FileCallback?) { callback = value }
     var activity: Activity? = null
+    @JvmName("activityValue") fun setActivity(value: Activity?) { activity = value }
     var handlers: Handler? = null
+    @JvmName("handlersValue") fun setHandlers(value: Handler?) { handlers = value }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_selelct_file_popup
@@ -67,7 +71,7 @@ class SelectFileDialog(context: Context) : FullScreenPopupView(context) {
                     } else {
                         types.add(it)
                     }
-                    list.addAll(FileUtilss.getDocumentDataFileByType(types as java.util.ArrayList<String>?))
+                    list.addAll(FileUtilss.getDocumentDataFileByType(types as java.util.ArrayList<String>))
                 }
                 return list
             }
@@ -99,6 +103,7 @@ class SelectFileDialog(context: Context) : FullScreenPopupView(context) {
             var arr = PicUtils.singleUpLoadPicture(file.absolutePath, 33)
             list.add(
                 FileListVo(
+                    moduleFileId = null, name = null, educationId = null,
                     picId = arr.picId,
                     picPath = arr.picPath,
                     loadPicPath = arr.loadPicPath,

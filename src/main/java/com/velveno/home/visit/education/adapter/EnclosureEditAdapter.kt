@@ -23,7 +23,7 @@ class EnclosureEditAdapter (var activity: EditEducationActivity): BaseAdapter<Fi
         // indexOf matches by equals and returns the first hit, so equal duplicates share an index;
         // -1 if data is absent.
         var position = list.indexOf(data)
-        itemView.setData(list,data,onClickLinsener,position,activity)
+        itemView.setData(list,data,onClickLinsener!!,position,activity)
     }
 
 }

@@ -31,7 +31,7 @@ class DetailsEducationTopView @JvmOverloads constructor(
     fun setData(data: ResultEductionData) {
         // This one string is both shown in tvLine and compared with "线下" below to pick the offline
         // layout.
-        val isOnline = data.isOnline()
+        val isOnline = data.isOnline
 
         tvLine.text = isOnline
         tvAreaName.text = data.areaName

@@ -248,7 +248,7 @@ class EnclosureEditEducationItemView @JvmOverloads constructor(
             if (count == null) {
                 count = 1
             }
-            if (count < 1) {
+            if (count!! < 1) {
                 ToastUtils.showShort("最多上传" + moduleFile.limitCount + "个文件")
                 return@setOnItemClickListener
             }

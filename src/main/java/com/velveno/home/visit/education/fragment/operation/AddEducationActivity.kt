@@ -52,7 +52,7 @@ import okhttp3.FormBody
 class AddEducationActivity : BaseActivity() {
 
     private val editImageAdapter: EnclosureAdapter by lazy { EnclosureAdapter(this) }
-    fun getEditImageAdapter(): EnclosureAdapter = editImageAdapter
+    @JvmName("editImageAdapterValue") fun getEditImageAdapter(): EnclosureAdapter = editImageAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_add_education

@@ -506,7 +506,7 @@ class AddMeetingActivity : BaseActivity() {
         val list = editImageAdapter.list
         for (fileBean in list) {
             val whetherRequire = fileBean.whetherRequire
-            var fileVos = fileBean.fileVos
+            var fileVos = fileBean.fileVos as MutableList<FileListVo>?
             if (fileVos == null) {
                 fileVos = ArrayList()
             }
@@ -678,7 +678,7 @@ class AddMeetingActivity : BaseActivity() {
                 editImageAdapter.refreshData(arrayListOf())
                 findViewById<RelativeLayout>(R.id.ll_select_other).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.tvAddFile).visibility = View.GONE
-
+            }
         }
     }
 
