@@ -55,7 +55,9 @@ public final class StubServer {
             // customer:
             // visit:
             // education:
+            EducationApi.register();
             // meeting:
+            MeetingApi.register();
             // aefi:
             // task:
             // census:

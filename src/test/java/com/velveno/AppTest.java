@@ -1,0 +1,107 @@
+package com.velveno;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.velveno.base.BaseApp;
+import com.velveno.stubs.StubServer;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the app's tests: the stand-in server, and the app started and driven as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        BaseApp.Companion.setHTTP_URL(StubServer.start());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The launcher activity of the manifest, started. */
+    protected Activity launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("MAIN/LAUNCHER activity in the manifest", launch);
+        return start(launch);
+    }
+
+    protected static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The intent of the next activity the app started (within 10 s), or null. */
+    protected Intent nextStarted() throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, 10_000);
+        return found[0];
+    }
+
+    /** The next activity the app started, started in turn. */
+    protected Activity next() throws Exception {
+        Intent i = nextStarted();
+        assertNotNull("a next screen", i);
+        return start(i);
+    }
+
+    protected static int id(String name) {
+        Application a = ApplicationProvider.getApplicationContext();
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /** The view with this id on the activity's window (popups included). */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(Activity a, String name) {
+        View v = a.getWindow().getDecorView().findViewById(id(name));
+        assertNotNull(a.getClass().getSimpleName() + " shows " + name, v);
+        return (V) v;
+    }
+
+    protected static String text(Activity a, String name) {
+        return ((TextView) view(a, name)).getText().toString();
+    }
+
+    protected static void click(Activity a, String name) {
+        view(a, name).performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until cond holds; false when it does not within ms. */
+    protected static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            idle();
+            if (cond.getAsBoolean()) return true;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+}
