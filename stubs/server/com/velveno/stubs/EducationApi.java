@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -126,7 +127,9 @@ final class EducationApi {
             in.add("createTime", old.get("createTime"));
             in.add("tgsUserId", old.get("tgsUserId"));
             in.add(idKey, old.get(idKey));
-            s.list(listName).set(indexOf(s.list(listName), old), in);
+            for (String k : new ArrayList<>(old.keySet())) old.remove(k);
+            for (String k : in.keySet()) old.add(k, in.get(k));
+            in = old;
         } else if (in.has(idKey) && !in.get(idKey).isJsonNull()) {
             return null;
         } else {
@@ -191,11 +194,6 @@ final class EducationApi {
 
     private static boolean mine(JsonObject r, StubServer.Call c) {
         return !r.has("tgsUserId") || r.get("tgsUserId").isJsonNull() || r.get("tgsUserId").getAsInt() == c.user.get("userId").getAsInt();
-    }
-
-    private static int indexOf(JsonArray all, JsonObject o) {
-        for (int i = 0; i < all.size(); i++) if (all.get(i) == o) return i;
-        return -1;
     }
 
     private static String first(JsonObject r, String... keys) {

@@ -1,0 +1,120 @@
+package com.velveno.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velveno.base.widget.LinesEditView;
+import com.velveno.stubs.FileApi;
+import com.velveno.stubs.StubServer;
+import org.junit.Test;
+
+/** Public education events (workbench → 公众教育). */
+public class EducationTest extends ListScreens {
+
+    @Test
+    public void listsFilterRefreshAndPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject e = record("educations", "educationId", 1).deepCopy();
+            e.addProperty("educationId", 100 + i);
+            e.addProperty("educationSource", 0);
+            StubServer.store.list("educations").add(e);
+        }
+        Activity a = open("/education/activity");
+        View pending = page(a, 0);
+        assertTrue("first page of 10", rowsBecome(pending, 10));
+        pull(pending, false);
+        assertTrue("second page appended", rowsBecome(pending, 12));
+
+        pending.findViewById(id("tv_select_all")).performClick();
+        click(a, "llSelect3");
+        assertTrue("only assigned tasks", rowsBecome(pending, 1));
+        assertEquals("下达任务", ((TextView) pending.findViewById(id("tv_select_all"))).getText().toString());
+
+        pending.findViewById(id("tv_select_all")).performClick();
+        click(a, "llSelect1");
+        pull(pending, true);
+        assertTrue("refreshed to page 1 of all", rowsBecome(pending, 10));
+
+        assertTrue(rowsBecome(page(a, 1), 1));
+        assertTrue(rowsBecome(page(a, 2), 1));
+    }
+
+    @Test
+    public void cancelPendingEventWithReason() throws Exception {
+        Activity a = open("/education/activity");
+        View pending = page(a, 0);
+        assertTrue(rowsBecome(pending, 1));
+        row(pending, "recyclerView", 0).findViewById(id("tv_cancel")).performClick();
+        LinesEditView reason = view(a, "content");
+        reason.setContentText("场地临时关闭");
+        click(a, "tv_confirm");
+
+        JsonObject e = record("educations", "educationId", 1);
+        assertTrue(waitFor(() -> e.get("completionState").getAsInt() == 2, 5000));
+        assertEquals("场地临时关闭", e.get("remark").getAsString());
+        assertTrue("moves to 已取消", rowsBecome(page(a, 2), 2));
+    }
+
+    @Test
+    public void editPendingEventAndComplete() throws Exception {
+        Activity list = open("/education/activity");
+        View pending = page(list, 0);
+        assertTrue(rowsBecome(pending, 1));
+        row(pending, "recyclerView", 0).performClick();
+        Activity a = next();
+        assertTrue("loaded", waitFor(() -> "冬季流感预防".equals(text(a, "etTheme1")), 5000));
+        assertEquals("线下", text(a, "tv_education_line"));
+        type(view(a, "etTheme1"), "冬季流感与肺炎预防");
+        click(a, "tvSubmit");
+        click(a, "tv_confirm");
+
+        JsonObject e = record("educations", "educationId", 1);
+        assertTrue("completed", waitFor(() -> e.get("completionState").getAsInt() == 1, 5000));
+        assertEquals("冬季流感与肺炎预防", e.get("theme").getAsString());
+        assertTrue("closed", waitFor(a::isFinishing, 5000));
+    }
+
+    @Test
+    public void detailsOpenImageVideoAndDocument() throws Exception {
+        String store = StubServer.url() + "/app-files/upload/33/";
+        FileApi.objects.put("upload/33/plan.pdf", "%PDF-1.4 plan".getBytes());
+        JsonArray files = JsonParser.parseString("[{\"moduleFileId\":102,\"name\":\"活动照片\",\"moduleFile\":{\"moduleFileId\":102,\"name\":\"活动照片\",\"whetherRequire\":1,\"whetherCustom\":0},"
+                + "\"fileList\":[{\"picId\":1,\"name\":\"a.jpg\",\"picPath\":\"" + store + "a.jpg\"},{\"picId\":2,\"name\":\"v.mp4\",\"picPath\":\"" + store + "v.mp4\"},"
+                + "{\"picId\":3,\"name\":\"plan\",\"picPath\":\"" + store + "plan.pdf\"}]}]").getAsJsonArray();
+        record("educations", "educationId", 2).add("fileVos", files);
+
+        Activity list = open("/education/activity");
+        View finished = page(list, 1);
+        assertTrue(rowsBecome(finished, 1));
+        row(finished, "recyclerView", 0).performClick();
+        Activity a = next();
+        assertTrue(waitFor(() -> a.findViewById(id("tvSku")) != null, 5000));
+        assertEquals("23价肺炎球菌多糖疫苗", text(a, "tvSku"));
+        assertEquals("线上", text(a, "tvLine"));
+        assertEquals("新媒体宣传", text(a, "tvType"));
+
+        View module = row(a.findViewById(android.R.id.content), "fileRecycler", 1);
+        row(module, "imageRecycler", 0).performClick();
+        Intent preview = nextStarted();
+        assertNotNull("image preview", preview);
+        assertTrue(preview.getComponent().getClassName(), preview.getComponent().getClassName().contains("ImagePreview"));
+
+        row(module, "imageRecycler", 1).performClick();
+        assertNotNull("video player", view(a, "exoview"));
+
+        row(module, "imageRecycler", 2).performClick();
+        Intent viewer = nextStarted();
+        assertNotNull("file viewer", viewer);
+        StringBuilder extras = new StringBuilder();
+        for (String k : viewer.getExtras().keySet()) extras.append(viewer.getExtras().get(k)).append(' ');
+        assertTrue(extras.toString(), extras.toString().contains("plan"));
+    }
+}

@@ -1,0 +1,113 @@
+package com.velveno.education;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velveno.AppTest;
+import com.velveno.base.utils.BaseAppUtils;
+import com.velveno.stubs.StubServer;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The education and meeting screens as a user reaches them: the workbench item's route, tabs, rows, pickers. */
+public abstract class ListScreens extends AppTest {
+
+    /** Started as the launcher starts the app (SplashActivity's initThread), logged in (the saved token), the
+     *  workbench item's route opened as the workbench opens it. */
+    protected Activity open(String path) throws Exception {
+        BaseAppUtils.INSTANCE.initThread();
+        // ARouter is initialised once per JVM and keeps that first test's application, through which the app's
+        // own navigation() starts screens: point it at this test's application.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        JsonObject user = StubServer.store.user("zhangwei");
+        app.getSharedPreferences("token", 0).edit().putString("token", StubServer.store.login(user)).commit();
+        ARouter.getInstance().build(path).navigation(app);
+        return next();
+    }
+
+    /** The page of the list tabs (0 待完成, 1 已完成, 2 已取消), shown. */
+    protected static View page(Activity a, int tab) {
+        ViewPager pager = view(a, "viewpager");
+        pager.setCurrentItem(tab);
+        idle();
+        Fragment f = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab);
+        return f.requireView();
+    }
+
+    protected static boolean rowsBecome(View page, int n) throws InterruptedException {
+        RecyclerView list = page.findViewById(id("recyclerView"));
+        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n, 5000);
+    }
+
+    /** Row i of a list, laid out. */
+    protected static View row(View page, String listId, int i) throws InterruptedException {
+        RecyclerView list = page.findViewById(id(listId));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i, 5000);
+        list.scrollToPosition(i);
+        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null, 5000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Pulls the page's list down (refresh) or up (next page), the pull's animation played out. */
+    protected static void pull(View page, boolean refresh) {
+        SmartRefreshLayout layout = page.findViewById(id("refreshLayout"));
+        if (refresh) layout.autoRefresh(); else layout.autoLoadMore();
+        settle();
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Confirms the wheel picker (ButtomDialog) that is showing, with its first item. */
+    protected static void pickFirst() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id("tv_confirm")).performClick();
+        d.dismiss();
+        idle();
+    }
+
+    /** Submits the wheel picker (cn.addapp pickers, AddressPicker) that is showing: its "确定". */
+    protected static void submitPicker() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        clickText(d.getWindow().getDecorView(), "确定");
+        idle();
+    }
+
+    /** Clicks the first view under root whose text is this. */
+    protected static boolean clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            root.performClick();
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    protected static void type(View field, String text) {
+        ((android.widget.TextView) field).setText(text);
+        idle();
+    }
+
+    protected static JsonObject record(String list, String idKey, int id) {
+        for (com.google.gson.JsonElement e : StubServer.store.list(list)) {
+            if (e.getAsJsonObject().get(idKey).getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+}
