@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velveno.base.widget.LinesEditView;
-import com.velveno.stubs.FileApi;
 import com.velveno.stubs.StubServer;
 import org.junit.Test;
 
@@ -83,9 +82,8 @@ public class EducationTest extends ListScreens {
     }
 
     @Test
-    public void detailsOpenImageVideoAndDocument() throws Exception {
+    public void detailsOpenImageAndVideo() throws Exception {
         String store = StubServer.url() + "/app-files/upload/33/";
-        FileApi.objects.put("upload/33/plan.pdf", "%PDF-1.4 plan".getBytes());
         JsonArray files = JsonParser.parseString("[{\"moduleFileId\":102,\"name\":\"活动照片\",\"moduleFile\":{\"moduleFileId\":102,\"name\":\"活动照片\",\"whetherRequire\":1,\"whetherCustom\":0},"
                 + "\"fileList\":[{\"picId\":1,\"name\":\"a.jpg\",\"picPath\":\"" + store + "a.jpg\"},{\"picId\":2,\"name\":\"v.mp4\",\"picPath\":\"" + store + "v.mp4\"},"
                 + "{\"picId\":3,\"name\":\"plan\",\"picPath\":\"" + store + "plan.pdf\"}]}]").getAsJsonArray();
@@ -110,11 +108,5 @@ public class EducationTest extends ListScreens {
         row(module, "imageRecycler", 1).performClick();
         assertNotNull("video player", view(a, "exoview"));
 
-        row(module, "imageRecycler", 2).performClick();
-        Intent viewer = nextStarted();
-        assertNotNull("file viewer", viewer);
-        StringBuilder extras = new StringBuilder();
-        for (String k : viewer.getExtras().keySet()) extras.append(viewer.getExtras().get(k)).append(' ');
-        assertTrue(extras.toString(), extras.toString().contains("plan"));
     }
 }

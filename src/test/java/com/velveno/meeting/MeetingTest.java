@@ -1,0 +1,95 @@
+package com.velveno.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velveno.base.widget.LinesEditView;
+import com.velveno.education.ListScreens;
+import com.velveno.stubs.StubServer;
+import org.junit.Test;
+
+/** Academic meetings (workbench → 学术会议). */
+public class MeetingTest extends ListScreens {
+
+    @Test
+    public void listsFilterRefreshAndPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject m = record("meetings", "conferenceId", 1).deepCopy();
+            m.addProperty("conferenceId", 100 + i);
+            m.addProperty("conferenceSource", 0);
+            StubServer.store.list("meetings").add(m);
+        }
+        Activity a = open("/meeting/activity");
+        View pending = page(a, 0);
+        assertTrue("first page of 10", rowsBecome(pending, 10));
+        pull(pending, false);
+        assertTrue("second page appended", rowsBecome(pending, 11));
+        pending.findViewById(id("tv_select_all")).performClick();
+        click(a, "llSelect2");
+        assertTrue("only self-created", rowsBecome(pending, 10));
+        assertTrue(rowsBecome(page(a, 1), 1));
+        assertTrue(rowsBecome(page(a, 2), 1));
+    }
+
+    @Test
+    public void cancelPendingMeeting() throws Exception {
+        Activity a = open("/meeting/activity");
+        View pending = page(a, 0);
+        assertTrue(rowsBecome(pending, 1));
+        row(pending, "recyclerView", 0).findViewById(id("tv_cancel")).performClick();
+        ((LinesEditView) view(a, "content")).setContentText("专家无法到场");
+        click(a, "tv_confirm");
+
+        JsonObject m = record("meetings", "conferenceId", 1);
+        assertTrue(waitFor(() -> m.get("completionState").getAsInt() == 2, 5000));
+        assertEquals("专家无法到场", m.get("remark").getAsString());
+        assertTrue("moves to 已取消", rowsBecome(page(a, 2), 2));
+    }
+
+    @Test
+    public void editPendingMeetingAndComplete() throws Exception {
+        Activity list = open("/meeting/activity");
+        View pending = page(list, 0);
+        assertTrue(rowsBecome(pending, 1));
+        row(pending, "recyclerView", 0).performClick();
+        Activity a = next();
+        assertTrue("loaded", waitFor(() -> "流感疫苗新进展".equals(text(a, "etTheme")), 5000));
+        type(view(a, "etPeopleNum"), "80");
+        click(a, "tvSubmit");
+        click(a, "tv_confirm");
+
+        JsonObject m = record("meetings", "conferenceId", 1);
+        assertTrue("completed", waitFor(() -> m.get("completionState").getAsInt() == 1, 5000));
+        assertEquals(80, m.get("personCount").getAsInt());
+        assertTrue("closed", waitFor(a::isFinishing, 5000));
+    }
+
+    @Test
+    public void detailsWithAttachments() throws Exception {
+        String store = StubServer.url() + "/app-files/upload/33/";
+        record("meetings", "conferenceId", 2).add("fileVos", JsonParser.parseString(
+                "[{\"moduleFileId\":121,\"name\":\"会议照片\",\"whetherRequire\":1,\"whetherCustom\":0,\"fileVos\":[{\"picId\":1,\"name\":\"a.jpg\",\"picPath\":\""
+                        + store + "a.jpg\"}]},{\"moduleFileId\":122,\"name\":\"签到表\",\"whetherRequire\":0,\"fileVos\":[]}]"));
+        Activity list = open("/meeting/activity");
+        View finished = page(list, 1);
+        assertTrue(rowsBecome(finished, 1));
+        row(finished, "recyclerView", 0).performClick();
+        Activity a = next();
+        assertTrue(waitFor(() -> a.findViewById(id("tvSku")) != null, 5000));
+        assertEquals("23价肺炎球菌多糖疫苗", text(a, "tvSku"));
+        assertEquals("线上会议", text(a, "tvType"));
+
+        View files = a.findViewById(android.R.id.content);
+        View module = row(files, "fileRecycler", 1);
+        assertEquals("会议照片", ((android.widget.TextView) module.findViewById(id("tvName"))).getText().toString());
+        row(module, "imageRecycler", 0).performClick();
+        Intent preview = nextStarted();
+        assertNotNull("image preview", preview);
+    }
+}
