@@ -92,4 +92,52 @@ public class MeetingTest extends ListScreens {
         Intent preview = nextStarted();
         assertNotNull("image preview", preview);
     }
+
+    @Test
+    public void createOnlineMeetingAndSave() throws Exception {
+        Activity list = open("/meeting/activity");
+        click(list, "iv_visit_plan");
+        Activity a = next();
+        click(a, "rb_online");
+        click(a, "ll_meeting_type");
+        pickFirst();
+        assertEquals("线上会议", text(a, "tv_meeting_type"));
+        click(a, "tvSave");
+        assertEquals("refused without a SKU", 3, StubServer.store.list("meetings").size());
+
+        click(a, "ll_meeting_sku");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        pickFirst();
+        click(a, "ll_meeting_begin_time");
+        submitPicker();
+        click(a, "ll_meeting_end_time");
+        submitPicker();
+        type(view(a, "etOnlineChannel"), "腾讯会议");
+        type(view(a, "etOnlineLink"), "http://meet.example.com/1");
+        type(view(a, "etTheme"), "流感季防控");
+        type(view(a, "etPeopleNum"), "1200");
+        click(a, "tvSave");
+        assertEquals("refused above 1000 attendees", 3, StubServer.store.list("meetings").size());
+        type(view(a, "etPeopleNum"), "120");
+
+        click(a, "ll_select_other");
+        row(a.getWindow().getDecorView(), "recyclerView", 0).performClick();
+        click(a, "ivClose");
+        click(a, "tvAddFile");
+        View name = view(a, "et_content");
+        type(name, "会议纪要");
+        ((View) name.getParent()).findViewById(id("tvSubmit")).performClick();
+        idle();
+        click(a, "tvSave");
+
+        assertTrue("saved", waitFor(() -> StubServer.store.list("meetings").size() == 4, 5000));
+        JsonObject m = StubServer.store.list("meetings").get(3).getAsJsonObject();
+        assertEquals(0, m.get("completionState").getAsInt());
+        assertEquals("0", m.get("isOnline").getAsString());
+        assertEquals("http://meet.example.com/1", m.get("onlineLink").getAsString());
+        assertEquals(120, m.get("personCount").getAsInt());
+        String files = m.get("fileVos").toString();
+        assertTrue(files, files.contains("活动照片") && files.contains("会议纪要"));
+    }
 }
