@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.velveno.base.widget.LinesEditView;
 import com.velveno.stubs.StubServer;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Public education events (workbench → 公众教育). */
 public class EducationTest extends ListScreens {
@@ -108,5 +109,61 @@ public class EducationTest extends ListScreens {
         row(module, "imageRecycler", 1).performClick();
         assertNotNull("video player", view(a, "exoview"));
 
+    }
+
+    @Test
+    public void createEventRefusedUntilCompleteThenSaved() throws Exception {
+        Activity list = open("/education/activity");
+        click(list, "iv_visit_plan");
+        Activity a = next();
+        click(a, "rb_online_down");
+        click(a, "ll_education_type");
+        pickFirst();
+        assertEquals("社区义诊", text(a, "tv_education_type"));
+        click(a, "tvSave");
+        assertEquals("refused without an area", 3, StubServer.store.list("educations").size());
+        click(a, "ll_education_area");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        submitPicker();
+        click(a, "ll_education_sku");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
+        pickFirst();
+        click(a, "tvSave");
+        assertEquals("refused without the required 活动照片", 3, StubServer.store.list("educations").size());
+
+        click(a, "rb_online");
+        click(a, "ll_education_type");
+        pickFirst();
+        click(a, "ll_education_area");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
+        submitPicker();
+        click(a, "ll_education_sku");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
+        pickFirst();
+        type(view(a, "etMedia2"), "健康上海");
+        type(view(a, "etTitle2"), "流感疫苗问答");
+        type(view(a, "etReadNumber2"), "300");
+        click(a, "ll_people2");
+        row(a.getWindow().getDecorView(), "recyclerView", 0).performClick();
+        click(a, "tvSbmit");
+        click(a, "ll_select_other");
+        row(a.getWindow().getDecorView(), "recyclerView", 1).performClick();
+        click(a, "ivClose");
+        click(a, "tvAddFile");
+        View name = view(a, "et_content");
+        type(name, "媒体截图");
+        ((View) name.getParent()).findViewById(id("tvSubmit")).performClick();
+        idle();
+        click(a, "tvSave");
+
+        assertTrue("saved", waitFor(() -> StubServer.store.list("educations").size() == 4, 5000));
+        JsonObject e = StubServer.store.list("educations").get(3).getAsJsonObject();
+        assertEquals(0, e.get("completionState").getAsInt());
+        assertEquals("线上", e.get("isOnline").getAsString());
+        assertEquals("传统媒体宣传", e.get("educationTypeName").getAsString());
+        assertEquals("流感疫苗问答", e.get("title").getAsString());
+        assertEquals("张伟", e.get("publicityDirector").getAsString());
+        String files = e.get("fileVos").toString();
+        assertTrue(files, files.contains("签到表") && files.contains("媒体截图"));
     }
 }

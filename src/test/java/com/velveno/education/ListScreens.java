@@ -53,6 +53,7 @@ public abstract class ListScreens extends AppTest {
 
     /** Row i of a list, laid out. */
     protected static View row(View page, String listId, int i) throws InterruptedException {
+        waitFor(() -> page.findViewById(id(listId)) != null, 5000);
         RecyclerView list = page.findViewById(id(listId));
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i, 5000);
         list.scrollToPosition(i);
