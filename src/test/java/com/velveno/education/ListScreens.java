@@ -32,7 +32,12 @@ public abstract class ListScreens extends AppTest {
         context.setAccessible(true);
         context.set(null, app);
         JsonObject user = StubServer.store.user("zhangwei");
-        app.getSharedPreferences("token", 0).edit().putString("token", StubServer.store.login(user)).commit();
+        String token = StubServer.store.login(user);
+        app.getSharedPreferences("token", 0).edit().putString("token", token).commit();
+        // UtilsNet (an object) opened its preferences in the first test's application and keeps them.
+        java.lang.reflect.Field prefs = com.velveno.home.net.UtilsNet.class.getDeclaredField("variable$delegate");
+        prefs.setAccessible(true);
+        ((com.velveno.base.utils.SpUtils<?>) prefs.get(com.velveno.home.net.UtilsNet.INSTANCE)).getPreferen().edit().putString("token", token).commit();
         ARouter.getInstance().build(path).navigation(app);
         return next();
     }
@@ -73,7 +78,8 @@ public abstract class ListScreens extends AppTest {
     }
 
     /** Confirms the wheel picker (ButtomDialog) that is showing, with its first item. */
-    protected static void pickFirst() {
+    protected static void pickFirst() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id("tv_confirm")).performClick();
         d.dismiss();
@@ -81,7 +87,8 @@ public abstract class ListScreens extends AppTest {
     }
 
     /** Submits the wheel picker (cn.addapp pickers, AddressPicker) that is showing: its "确定". */
-    protected static void submitPicker() {
+    protected static void submitPicker() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog d = ShadowDialog.getLatestDialog();
         clickText(d.getWindow().getDecorView(), "确定");
         idle();
