@@ -57,7 +57,9 @@ public final class StubServer {
             // visit:
             VisitApi.register();
             // education:
+            EducationApi.register();
             // meeting:
+            MeetingApi.register();
             // aefi:
             // task:
             // census:
