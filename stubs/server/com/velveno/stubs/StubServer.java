@@ -58,6 +58,7 @@ public final class StubServer {
             // meeting:
             // aefi:
             // task:
+            TaskApi.register();
             // census:
             // contract:
             // jurisdiction:

@@ -15,6 +15,7 @@ class CancelVisitDialog(context: Context) :BottomPopupView(context){
         return R.layout.dialog_cancel_vivit
     }
     var  resultCancelListener: onResultCancelListener?=null
+    @JvmName("resultCancelListenerValue") fun setResultCancelListener(value: onResultCancelListener?) { resultCancelListener = value }
 
     override fun onCreate() {
         super.onCreate()

@@ -98,7 +98,7 @@ class TaskFinishFragment : BaseFragment() {
                 Get<ResultTaskList>(tempUrl) {
                     addHeader("Authorization", getVariable())
                 }
-            }.await()
+            }.await().await()
             if (result.code == 200) {
                 val list = result.data
 

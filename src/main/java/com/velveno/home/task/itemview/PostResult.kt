@@ -45,7 +45,7 @@ internal suspend inline fun CoroutineScope.postResult(
     param.converter.run {
         try {
             val type = ResultEntyTypeToken().type
-            return onConvert(type, response) as ResultEnty
+            return onConvert<Any>(type, response) as ResultEnty
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {

@@ -34,7 +34,7 @@ class TaskIngView @JvmOverloads constructor(
     /**
      * Parent of the coroutines launched from the date picker; created on first use.
      */
-    private val job by lazy {
+    internal val job by lazy {
         Job()
     }
     /**
@@ -42,6 +42,7 @@ class TaskIngView @JvmOverloads constructor(
      * header.
      */
     val variable: String by SpUtils("token", "")
+    @JvmName("variableValue") fun getVariable() = variable
 
     init {
         inflate(context, R.layout.item_institution_ing, this)
@@ -86,7 +87,7 @@ class TaskIngView @JvmOverloads constructor(
                 visitAction(data)
                 tv_cancel.setOnClickListener {
                     val dialog = CancelVisitDialog(context)
-                    dialog.setResultCancelListener(VisitCancelListener(this, data))
+                    dialog.setResultCancelListener(CancelVisitResultListener(this, data))
                     XPopup.Builder(context).moveUpToKeyboard(false)
                         .asCustom(dialog).show()
                 }
@@ -106,7 +107,7 @@ class TaskIngView @JvmOverloads constructor(
                 meetingAction(data)
                 tv_cancel.setOnClickListener {
                     val dialog = CancelVisitDialog(context)
-                    dialog.setResultCancelListener(MeetingCancelListener(this, data))
+                    dialog.setResultCancelListener(ConferenceCancelListener(this, data))
                     XPopup.Builder(context).moveUpToKeyboard(false)
                         .asCustom(dialog).show()
                 }
@@ -154,7 +155,7 @@ class TaskIngView @JvmOverloads constructor(
                 val format = "$year-$month-$day"
                 // Runs on the main thread under job. Each pick starts its own coroutine.
                 CoroutineScope(job).launch(Dispatchers.Main) {
-                    syncPickedDate(data, format, this@TaskIngView)
+                    updateVisitDate(data, format, this@TaskIngView)
                 }
             })
             layoutDatePicker.shows()
@@ -306,7 +307,7 @@ class TaskIngView @JvmOverloads constructor(
         visitTypeName.text = data.typeName
         tv_cancel.setOnClickListener {
             val dialog = CancelVisitDialog(context)
-            dialog.setResultCancelListener(AefiCancelListener(this, data))
+            dialog.setResultCancelListener(AefiCancelResultListener(this, data))
             XPopup.Builder(context).moveUpToKeyboard(false).asCustom(dialog).show()
         }
     }

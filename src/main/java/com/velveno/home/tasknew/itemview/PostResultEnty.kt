@@ -41,7 +41,7 @@ suspend inline fun CoroutineScope.postResultEnty(
     val httpResponse = httpCall.execute()
     val converter = request.converter
     try {
-        return converter.onConvert(
+        return converter.onConvert<Any>(
             ResultEntyToken().type,
             httpResponse
         ) as ResultEnty

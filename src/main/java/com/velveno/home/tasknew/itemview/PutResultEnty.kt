@@ -48,7 +48,7 @@ internal suspend fun CoroutineScope.putResultEnty(
     // NetException passes through unchanged; other failures are wrapped with the response.
     try {
         val args = object : TypeToken<ResultEnty>() {}.type
-        return converter.onConvert(args, response) as ResultEnty
+        return converter.onConvert<Any>(args, response) as ResultEnty
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -28,14 +28,14 @@ class TaskIngNewView @JvmOverloads constructor(
     /**
      * One Job shared by every date-submission coroutine this view launches, created on first use.
      */
-    private val job: CompletableJob by lazy { Job() }
+    internal val job: CompletableJob by lazy { Job() }
     /**
      * Token read from SpUtils under key "token" (empty if unset); AuthHeaderBody sends it as the
      * Authorization header.
      */
     val variable: String by SpUtils("token", "")
 
-    override fun getLayoutId() = R.layout.item_institution_ing
+    override val layoutId get() = R.layout.item_institution_ing
 
     override fun setData(data: ResultTaskListData) {
         val skuListSize = data.taskSkus?.size
@@ -78,7 +78,7 @@ class TaskIngNewView @JvmOverloads constructor(
                     tv_cancel.setOnClickListener {
                         XPopup.Builder(context).moveUpToKeyboard(false)
                             .asCustom(CancelVisitDialog(context).apply {
-                                setResultCancelListener(visitCancelListener(this@TaskIngNewView, data))
+                                setResultCancelListener(TaskIngNewViewSetData21(this@TaskIngNewView, data))
                             }).show()
                     }
                 }
@@ -87,7 +87,7 @@ class TaskIngNewView @JvmOverloads constructor(
                     tv_cancel.setOnClickListener {
                         XPopup.Builder(context).moveUpToKeyboard(false)
                             .asCustom(CancelVisitDialog(context).apply {
-                                setResultCancelListener(educationCancelListener(this@TaskIngNewView, data))
+                                setResultCancelListener(CancelVisitResultListener3(this@TaskIngNewView, data))
                             }).show()
                     }
 
@@ -97,7 +97,7 @@ class TaskIngNewView @JvmOverloads constructor(
                     tv_cancel.setOnClickListener {
                         XPopup.Builder(context).moveUpToKeyboard(false)
                             .asCustom(CancelVisitDialog(context).apply {
-                                setResultCancelListener(meetingCancelListener(this@TaskIngNewView, data))
+                                setResultCancelListener(CancelVisitResultListener4(this@TaskIngNewView, data))
                             }).show()
                     }
 
@@ -141,7 +141,7 @@ class TaskIngNewView @JvmOverloads constructor(
                 val visitTime = "$year-$month-$day"
                 // Submission runs on the main thread under the shared job.
                 CoroutineScope(job).launch(Dispatchers.Main) {
-                    submitVisitDate(data, visitTime, this@TaskIngNewView)
+                    updateVisitTime(data, visitTime, this@TaskIngNewView)
                 }
             })
             picker.shows()
@@ -250,7 +250,7 @@ class TaskIngNewView @JvmOverloads constructor(
             tv_cancel.setOnClickListener {
                 XPopup.Builder(context).moveUpToKeyboard(false)
                     .asCustom(CancelVisitDialog(context).apply {
-                        setResultCancelListener(aefiCancelListener(this@TaskIngNewView, data))
+                        setResultCancelListener(TaskIngNewViewAefiAction11(this@TaskIngNewView, data))
                     })
                     .show()
             }
