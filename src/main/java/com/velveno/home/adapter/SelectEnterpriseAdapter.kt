@@ -16,6 +16,7 @@ class SelectEnterpriseAdapter :
      * rows rebind.
      */
     var refresh: ResultOrgData? = null
+    @JvmName("refreshValue") fun setRefresh(value: ResultOrgData?) { refresh = value }
     override fun refreshItemView(itemView: SelectEnterpriseItemView, data: ResultOrgData) {
         itemView.setData(refresh, data)
     }

@@ -1,0 +1,197 @@
+package com.velveno.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velveno.AppTest;
+import com.velveno.MainActivity;
+import com.velveno.base.widget.LinesEditView;
+import com.velveno.home.dialog.CancelVisitDialog;
+import com.velveno.home.TaskFragment;
+import com.velveno.home.tasknew.TaskFinishNewFragment;
+import com.velveno.home.tasknew.TaskIngNewFragment;
+import com.velveno.stubs.StubServer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 10: the Tasks tab (任务) of the main screen. */
+public class TaskTabTest extends AppTest {
+    private Activity main;
+    private Fragment pending, done;
+
+    /** Logged in, the app started: the main screen, tab 任务, both lists loaded. */
+    private void openTasks() throws Exception {
+        // until the start sets these up: Picasso's provider (Robolectric creates no manifest provider) and
+        // workbench icons with a path (Picasso refuses an empty one)
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        for (JsonElement m : StubServer.store.list("menu")) m.getAsJsonObject().addProperty("icon", StubServer.url() + "/icon.png");
+        loggedIn();
+        launch();
+        main = next();
+        assertTrue(main instanceof MainActivity);
+        ViewGroup bar = view(main, "bottom_bar");
+        ((View) withText(bar.getChildAt(bar.getChildCount() - 1), "任务").getParent()).performClick();
+        assertTrue(waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof TaskFragment)) continue;
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof TaskIngNewFragment) pending = c;
+                    if (c instanceof TaskFinishNewFragment) done = c;
+                }
+            }
+            return pending != null && done != null && done.getView() != null
+                    && names(pending).size() == 5 && names(done).size() == 4;
+        }, 10_000));
+
+    }
+
+    /** What the layout calls when the list is pulled down or up (no gesture runs here). */
+    private static Object listener(SmartRefreshLayout layout, String name) throws Exception {
+        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(layout);
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.requireView().findViewById(id("recyclerView"));
+    }
+
+    /** The task names the list shows. */
+    private static List<String> names(Fragment f) {
+        RecyclerView rv = list(f);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((TextView) rv.getChildAt(i).findViewById(id("tvVisitName"))).getText().toString());
+        }
+        return out;
+    }
+
+    private static View row(Fragment f, String name) {
+        names(f);
+        RecyclerView rv = list(f);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View r = rv.getChildAt(i);
+            if (name.equals(((TextView) r.findViewById(id("tvVisitName"))).getText().toString())) return r;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void tap(View row, String idName) {
+        row.findViewById(id(idName)).performClick();
+        idle();
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject task(int type, int id) {
+        for (JsonElement e : StubServer.store.list("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("type").getAsInt() == type && t.get("visitId").getAsInt() == id) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void pendingAndDoneListsShowTheUsersTasksAndPageOnRefreshAndLoadMore() throws Exception {
+        openTasks();
+        assertEquals(Arrays.asList("浦东新区疾控中心", "金桥社区卫生服务中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"), names(pending));
+        View visit = row(pending, "浦东新区疾控中心");
+        assertEquals("计划拜访", ((TextView) visit.findViewById(id("tvType"))).getText().toString());
+        assertEquals("2026-12-20", ((TextView) visit.findViewById(id("tvVisitTime"))).getText().toString());
+        assertEquals("相关SKU(2)", ((TextView) visit.findViewById(id("tvSku"))).getText().toString());
+
+        // 9 more done tasks: a refresh shows the first page of 10, loading more the other 3
+        for (int i = 0; i < 9; i++) {
+            JsonObject t = task(0, 503).deepCopy();
+            t.addProperty("visitId", 900 + i);
+            t.addProperty("visitOrgName", "补充拜访" + i);
+            StubServer.store.list("tasks").add(t);
+        }
+        SmartRefreshLayout refresh = done.requireView().findViewById(id("refreshLayout"));
+        ((OnRefreshListener) listener(refresh, "mRefreshListener")).onRefresh(refresh);
+        assertTrue(waitFor(() -> names(done).size() == 10, 10_000));
+        ((OnLoadMoreListener) listener(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+        assertTrue(waitFor(() -> names(done).size() == 13, 10_000));
+        assertEquals("补充拜访8", names(done).get(12));
+    }
+
+    @Test
+    public void theCategoryFilterNarrowsBothLists() throws Exception {
+        openTasks();
+        click(main, "tv_select_all");
+        click(main, "llSelect3");
+        assertEquals("公众教育", text(main, "tv_select_all"));
+        assertTrue(waitFor(() -> names(pending).equals(List.of("流感疫苗接种宣教"))
+                && names(done).equals(List.of("老年人接种知识讲座")), 10_000));
+    }
+
+    @Test
+    public void cancellingAPendingTaskWithAReasonTakesItOffTheList() throws Exception {
+        openTasks();
+        String[] rows = {"浦东新区疾控中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"};
+        int[][] keys = {{0, 501}, {1, 601}, {2, 701}, {3, 801}};
+        for (int i = 0; i < rows.length; i++) {
+            tap(row(pending, rows[i]), "tv_cancel");
+            View dialog = view(main, "content");
+            while (!(dialog instanceof CancelVisitDialog)) dialog = (View) dialog.getParent();
+            ((LinesEditView) dialog.findViewById(id("content"))).setContentText("客户改约 " + i);
+            tap(dialog, "tv_confirm");
+            JsonObject t = task(keys[i][0], keys[i][1]);
+            assertTrue(rows[i], waitFor(() -> t.get("completionState").getAsInt() == 2, 10_000));
+            assertEquals("客户改约 " + i, t.get("remark").getAsString());
+            String gone = rows[i];
+            assertTrue(waitFor(() -> !names(pending).contains(gone), 10_000));
+        }
+        assertEquals(List.of("金桥社区卫生服务中心"), names(pending));
+    }
+
+    @Test
+    public void reschedulingAPlannedVisitSendsTheNewDateToTheServer() throws Exception {
+        openTasks();
+        assertEquals(View.GONE, row(pending, "金桥社区卫生服务中心").findViewById(id("tvModifyTime")).getVisibility());
+        tap(row(pending, "浦东新区疾控中心"), "tvModifyTime");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(waitFor(() -> task(0, 501).has("planDate"), 10_000));
+        assertEquals(today, task(0, 501).get("planDate").getAsString());
+        assertTrue(waitFor(() -> today.equals(((TextView) row(pending, "浦东新区疾控中心").findViewById(id("tvVisitTime"))).getText().toString()), 10_000));
+    }
+
+    @Test
+    public void aTasksRelatedSkusAreListed() throws Exception {
+        openTasks();
+        tap(row(done, "接种部位红肿上报"), "tvSku");
+        assertEquals("相关疫苗SKU", text(main, "tvtitle"));
+        assertTrue(withText(main.getWindow().getDecorView(), "23价肺炎球菌多糖疫苗") != null);
+    }
+}
