@@ -53,7 +53,9 @@ public final class StubServer {
             // me:
             MeApi.register();
             // customer:
+            CustomerApi.register();
             // visit:
+            VisitApi.register();
             // education:
             // meeting:
             // aefi:
@@ -61,9 +63,13 @@ public final class StubServer {
             TaskApi.register();
             // census:
             // contract:
+            ContractApi.register();
             // jurisdiction:
+            JurisdictionApi.register();
             // ranking:
+            RankingApi.register();
             // promotion:
+            PromotionApi.register();
             // message:
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
             server.createContext("/", StubServer::serve);

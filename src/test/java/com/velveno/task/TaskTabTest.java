@@ -39,10 +39,6 @@ public class TaskTabTest extends AppTest {
 
     /** Logged in, the app started: the main screen, tab 任务, both lists loaded. */
     private void openTasks() throws Exception {
-        // until the start sets these up: Picasso's provider (Robolectric creates no manifest provider) and
-        // workbench icons with a path (Picasso refuses an empty one)
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        for (JsonElement m : StubServer.store.list("menu")) m.getAsJsonObject().addProperty("icon", StubServer.url() + "/icon.png");
         loggedIn();
         launch();
         main = next();

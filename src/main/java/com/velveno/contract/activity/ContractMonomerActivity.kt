@@ -122,7 +122,7 @@ class ContractMonomerActivity : BaseActivity() {
         ll_sort_dialog.setOnClickListener {
             //新建一个弹窗dialog
             val dialog = ContractSortDialog(this);
-            dialog.setPosition(sortPositon);
+            dialog.setPosition(sortPostion);
             dialog.setOnItemClick(object : ContractSortDialog.OnItemClick {
 
                 override fun onItem(position: Int, title: String,sort:String) {
@@ -210,7 +210,7 @@ class ContractMonomerActivity : BaseActivity() {
                     }
                 }
 
-            val orderList: OrderList = GsonUtils.fromJson(string.await(), OrderList::class.java)
+            val orderList: OrderList = GsonUtils.fromJson(string.await().await(), OrderList::class.java)
             val order = orderList.data
             tvSort.text = "${sortTitle}" + "  (共 ${orderList.total} 单合同)"
             if (current == 1) {
@@ -243,9 +243,9 @@ class ContractMonomerActivity : BaseActivity() {
         }.finally {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            // Removing the footer first keeps repeated loads from stacking several footers.
-            adapter.removeAllFooterView()
-            adapter.addFooterView(View.inflate(this@ContractMonomerActivity, R.layout.recycleview_footer, null))
+            // Replacing the footer in place keeps repeated loads from stacking several footers
+            // (removing and adding it in the same frame breaks the list's animations).
+            adapter.setFooterView(View.inflate(this@ContractMonomerActivity, R.layout.recycleview_footer, null))
         }
     }
 
