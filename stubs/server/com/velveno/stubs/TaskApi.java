@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Tasks tab: the user's tasks (seed "tasks": visits type 0, education events 1, meetings 2, AEFI reports 3;
- * completionState 0 pending, 1 done, 2 cancelled), listed by state and type a page at a time, cancelled with a
- * reason, and a planned visit moved to another day.
+ * The Tasks tab: the user's tasks (type 0 the visits of VisitApi's "visits"; seed "tasks": education events 1,
+ * meetings 2, AEFI reports 3; completionState 0 pending, 1 done, 2 cancelled), listed by state and type a page at a
+ * time, and the education, meeting and AEFI ones cancelled with a reason (VisitApi cancels and moves visits).
  */
 final class TaskApi {
     private TaskApi() {}
@@ -25,8 +25,7 @@ final class TaskApi {
             int current = c.pi("current", 1), size = c.pi("pageSize", 10);
             String type = c.p("type");
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonElement e : s.list("tasks")) {
-                JsonObject t = e.getAsJsonObject();
+            for (JsonObject t : rows(s)) {
                 if (t.get("tgsUserId").getAsInt() != c.user.get("userId").getAsInt()) continue;
                 if (t.get("completionState").getAsInt() != c.pi("completionState", 0)) continue;
                 if (type != null && !type.isEmpty() && t.get("type").getAsInt() != Integer.parseInt(type)) continue;
@@ -40,20 +39,38 @@ final class TaskApi {
             out.put("total", mine.size());
             return out;
         });
-        route("PUT", "/tgsAPI/visit/cancelVisitPlanDate", false, c -> cancel(s, c, 0, "visitId"));
         route("PUT", "/tgsAPI/education/cancel", false, c -> cancel(s, c, 1, "educationId"));
         route("PUT", "/tgsAPI/conference/cancel", false, c -> cancel(s, c, 2, "conferenceId"));
         route("POST", "/tgsAPI/aefi/cancelAEFI", false, c -> cancel(s, c, 3, "aefiId"));
-        route("PUT", "/tgsAPI/visit/updateVisitPlanDate", false, c -> {
-            JsonObject in = c.json().getAsJsonObject();
-            JsonObject t = pending(s, c, 0, in.get("visitId").getAsInt());
-            if (t == null) return fail(500, "任务不存在或已结束");
-            if (!"1".equals(t.get("changeFlag").getAsString())) return fail(500, "该拜访不能改期");
-            String date = in.get("planDate").getAsString();
-            t.addProperty("planDate", date);
-            t.addProperty("secondTitle", date);
-            return ok(null);
-        });
+    }
+
+    /** The visits as task rows, then the other tasks. */
+    private static List<JsonObject> rows(Store s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.list("visits")) {
+            JsonObject v = e.getAsJsonObject(), t = new JsonObject();
+            for (String k : new String[] {"visitId", "tgsUserId", "completionState", "visitSource", "visitType", "visitOrgName", "provinceId", "cityId", "countyId"}) t.add(k, v.get(k));
+            t.addProperty("type", 0);
+            boolean visited = v.has("visitTime") && !v.get("visitTime").isJsonNull();
+            t.add("secondTitle", visited ? v.get("visitTime") : v.get("planDate"));
+            t.addProperty("changeFlag", !visited && v.get("completionState").getAsInt() == 0 ? "1" : "0");
+            String type = "";
+            for (JsonElement d : s.seed.getAsJsonObject("dicts").getAsJsonArray("visit_type")) {
+                if (!v.get("visitType").isJsonNull() && d.getAsJsonObject().get("dictValue").getAsInt() == v.get("visitType").getAsInt()) type = d.getAsJsonObject().get("dictLabel").getAsString();
+            }
+            t.addProperty("typeName", type);
+            JsonArray skus = new JsonArray();
+            for (JsonElement k : v.getAsJsonArray("tgsVisitDetails")) {
+                JsonObject sku = new JsonObject();
+                sku.add("vaccineName", k.getAsJsonObject().get("vaccineName"));
+                sku.add("skuName", k.getAsJsonObject().get("vaccineName"));
+                skus.add(sku);
+            }
+            t.add("taskSkus", skus);
+            out.add(t);
+        }
+        for (JsonElement e : s.list("tasks")) out.add(e.getAsJsonObject());
+        return out;
     }
 
     /** Cancels the user's pending task of this type whose id is in the JSON body (or, for AEFI, the query). */

@@ -109,9 +109,9 @@ public class TaskTabTest extends AppTest {
     }
 
     private static JsonObject task(int type, int id) {
-        for (JsonElement e : StubServer.store.list("tasks")) {
+        for (JsonElement e : StubServer.store.list(type == 0 ? "visits" : "tasks")) {
             JsonObject t = e.getAsJsonObject();
-            if (t.get("type").getAsInt() == type && t.get("visitId").getAsInt() == id) return t;
+            if ((type == 0 || t.get("type").getAsInt() == type) && t.get("visitId").getAsInt() == id) return t;
         }
         return null;
     }
@@ -119,15 +119,15 @@ public class TaskTabTest extends AppTest {
     @Test
     public void pendingAndDoneListsShowTheUsersTasksAndPageOnRefreshAndLoadMore() throws Exception {
         openTasks();
-        assertEquals(Arrays.asList("浦东新区疾控中心", "金桥社区卫生服务中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"), names(pending));
-        View visit = row(pending, "浦东新区疾控中心");
+        assertEquals(Arrays.asList("徐汇区疾病预防控制中心", "徐汇区枫林社区卫生服务中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"), names(pending));
+        View visit = row(pending, "徐汇区疾病预防控制中心");
         assertEquals("计划拜访", ((TextView) visit.findViewById(id("tvType"))).getText().toString());
         assertEquals("2026-12-20", ((TextView) visit.findViewById(id("tvVisitTime"))).getText().toString());
-        assertEquals("相关SKU(2)", ((TextView) visit.findViewById(id("tvSku"))).getText().toString());
+        assertEquals("相关SKU(1)", ((TextView) visit.findViewById(id("tvSku"))).getText().toString());
 
         // 9 more done tasks: a refresh shows the first page of 10, loading more the other 3
         for (int i = 0; i < 9; i++) {
-            JsonObject t = task(0, 503).deepCopy();
+            JsonObject t = task(1, 602).deepCopy();
             t.addProperty("visitId", 900 + i);
             t.addProperty("visitOrgName", "补充拜访" + i);
             StubServer.store.list("tasks").add(t);
@@ -153,8 +153,8 @@ public class TaskTabTest extends AppTest {
     @Test
     public void cancellingAPendingTaskWithAReasonTakesItOffTheList() throws Exception {
         openTasks();
-        String[] rows = {"浦东新区疾控中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"};
-        int[][] keys = {{0, 501}, {1, 601}, {2, 701}, {3, 801}};
+        String[] rows = {"徐汇区疾病预防控制中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"};
+        int[][] keys = {{0, 1}, {1, 601}, {2, 701}, {3, 801}};
         for (int i = 0; i < rows.length; i++) {
             tap(row(pending, rows[i]), "tv_cancel");
             View dialog = view(main, "content");
@@ -167,20 +167,19 @@ public class TaskTabTest extends AppTest {
             String gone = rows[i];
             assertTrue(waitFor(() -> !names(pending).contains(gone), 10_000));
         }
-        assertEquals(List.of("金桥社区卫生服务中心"), names(pending));
+        assertEquals(List.of("徐汇区枫林社区卫生服务中心"), names(pending));
     }
 
     @Test
     public void reschedulingAPlannedVisitSendsTheNewDateToTheServer() throws Exception {
         openTasks();
-        assertEquals(View.GONE, row(pending, "金桥社区卫生服务中心").findViewById(id("tvModifyTime")).getVisibility());
-        tap(row(pending, "浦东新区疾控中心"), "tvModifyTime");
+        assertEquals(View.GONE, row(pending, "接种后发热上报").findViewById(id("tvModifyTime")).getVisibility());
+        tap(row(pending, "徐汇区疾病预防控制中心"), "tvModifyTime");
         Dialog picker = ShadowDialog.getLatestDialog();
         withText(picker.getWindow().getDecorView(), "确定").performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertTrue(waitFor(() -> task(0, 501).has("planDate"), 10_000));
-        assertEquals(today, task(0, 501).get("planDate").getAsString());
-        assertTrue(waitFor(() -> today.equals(((TextView) row(pending, "浦东新区疾控中心").findViewById(id("tvVisitTime"))).getText().toString()), 10_000));
+        assertTrue(waitFor(() -> today.equals(task(0, 1).get("planDate").getAsString()), 10_000));
+        assertTrue(waitFor(() -> today.equals(((TextView) row(pending, "徐汇区疾病预防控制中心").findViewById(id("tvVisitTime"))).getText().toString()), 10_000));
     }
 
     @Test
