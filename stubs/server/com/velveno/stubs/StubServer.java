@@ -62,6 +62,7 @@ public final class StubServer {
             MeetingApi.register();
             // aefi:
             // task:
+            TaskApi.register();
             // census:
             // contract:
             ContractApi.register();
