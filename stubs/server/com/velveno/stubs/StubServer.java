@@ -60,6 +60,7 @@ public final class StubServer {
             // aefi:
             // task:
             // census:
+            CensusApi.register();
             // contract:
             ContractApi.register();
             // jurisdiction:

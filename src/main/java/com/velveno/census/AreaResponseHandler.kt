@@ -7,7 +7,7 @@ import com.velveno.base.widget.toast.T
 
 class AreaResponseHandler(
     private val activity: VisitManageActivity
-) : ResponseHandler<Entity<ArrayList<ProvinceCityCountyBean?>?>>() {
+) : ResponseHandler<Entity<ArrayList<ProvinceCityCountyBean>>>() {
     /**
      * The loading view is hidden on both the error and success paths.
      */
@@ -16,11 +16,11 @@ class AreaResponseHandler(
         T.showShort(msg)
     }
 
-    override fun onSuccessData(result: Entity<ArrayList<ProvinceCityCountyBean?>?>) {
+    override fun onSuccessData(result: Entity<ArrayList<ProvinceCityCountyBean>>) {
         activity.hideLeading()
-        // areaList changes only on success; otherwise it keeps its previous value.
+        // Only a success opens the area picker.
         if (result.isSucessce) {
-            activity.areaList = result.data
+            activity.setAreaList(result.data)
             return
         }
         // A null msg shows no toast.

@@ -43,7 +43,7 @@ suspend fun fetchPeopleBody(
     // NetException passes through unchanged; any other failure, including a bad cast, is wrapped
     // with the response.
     return try {
-        converter.onConvert(StringTypeToken().type, response) as String
+        converter.onConvert<String>(StringTypeToken().type, response) as String
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -43,7 +43,7 @@ suspend fun fetchTypeBody(
 
     val converter = request.converter
     return try {
-        converter.onConvert(ResultDictTypeToken().type, response) as ResultDictType
+        converter.onConvert<ResultDictType>(ResultDictTypeToken().type, response) as ResultDictType
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -1,6 +1,7 @@
 package com.velveno.census
 
 import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.GsonUtils
@@ -29,6 +30,7 @@ import com.velveno.census.bean.ResultSkuParent
 import kotlinx.android.synthetic.main.activity_visit_census.*
 import okhttp3.FormBody
 
+@Route(path = "/visit_census/activity")
 class VisitCensusActivity : BaseActivity() {
     override fun getLayoutId(): Int
         = R.layout.activity_visit_census
@@ -131,7 +133,7 @@ class VisitCensusActivity : BaseActivity() {
             scopeNetLife {
                 val str = Get<String>(url) { addHeader("Authorization", variable) }.await()
                 val resultSkuParent = GsonUtils.fromJson(str, ResultSkuParent::class.java)
-                if (resultSkuParent.isSucessce) {
+                if (resultSkuParent.isSucessce()) {
                     val data = resultSkuParent.data
                     // A synthetic "全部SKU" entry with id -1 always heads the list, so the dialog
                     // still opens when the server returns no SKUs.

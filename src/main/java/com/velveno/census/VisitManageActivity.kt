@@ -1,6 +1,7 @@
 package com.velveno.census
 
 import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.GsonUtils
@@ -35,10 +36,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 
+@Route(path = "/visit_manage/activity")
 class VisitManageActivity : BaseActivity() {
 
-    private val adapter: VisitManageAdapter by lazy { VisitManageAdapter() }
-    private val censusAdapter: VisitCensusAdapter by lazy { VisitCensusAdapter() }
+    val adapter: VisitManageAdapter by lazy { VisitManageAdapter() }
+    val censusAdapter: VisitCensusAdapter by lazy { VisitCensusAdapterFactory() }
 
     /**
      * null means no user filter. The same applies to the area ids below.
@@ -78,9 +80,9 @@ class VisitManageActivity : BaseActivity() {
         recyclerView_census.adapter = censusAdapter
 
         today = TimeUtils.getToday()
-        val lastMouthToday = TimeUtils.getToday()
+        val lastMouthToday = TimeUtils.getMouthToday()
 
-        // Both dates come from TimeUtils.getToday(), so both labels start on the same day. "%02d"
+        // The range starts a month back and ends today. "%02d"
         // pads single digits, so month 3 and day 5 become "03" and "05".
         val beginTime = String.format("%02d",today?.year) + "-" + String.format("%02d",today?.month) + "-" + String.format("%02d",today?.day)
         val endTime = String.format("%02d",lastMouthToday.year) + "-" + String.format("%02d",lastMouthToday.month) + "-" + String.format("%02d",lastMouthToday.day)
@@ -125,7 +127,7 @@ class VisitManageActivity : BaseActivity() {
 
 
         tvAllArea.setOnClickListener {
-            AddressShipListRequest("/tgsAPI/aefi/getUserArea", FormBody.Builder().build(), userAreaHandler(this)).exeute()
+            AddressShipListRequest("/tgsAPI/aefi/getUserArea", FormBody.Builder().build(), AreaResponseHandler(this)).exeute()
         }
 
         llPeople.setOnClickListener {
@@ -146,7 +148,7 @@ class VisitManageActivity : BaseActivity() {
             dialog04.setData(
                 "选择类型",
                 dictData,
-                upTyList!!, orgTypeSelectListener(dialog04, this@VisitManageActivity)
+                upTyList!!, DepartmentSelectListener(dialog04, this@VisitManageActivity)
             ).show()
         }
 
@@ -160,7 +162,7 @@ class VisitManageActivity : BaseActivity() {
             dialog04.setData(
                 "选择来源",
                 tvFrom.text.toString(),
-                data, fromSelectListener(dialog04, this@VisitManageActivity)
+                data, VisitFromSelectListener(dialog04, this@VisitManageActivity)
             ).show()
         }
         tvtSate.setOnClickListener {
@@ -173,12 +175,12 @@ class VisitManageActivity : BaseActivity() {
             dialog04.setData(
                 "选择状态",
                 tvtSate.text.toString(),
-                data, stateSelectListener(dialog04, this@VisitManageActivity)
+                data, VisitStateSelectListener(dialog04, this@VisitManageActivity)
             ).show()
         }
 
 
-        adapter.setOnclckListener(onItemClickFunction())
+        adapter.setOnclckListener(VisitDetailsClickHandler)
 
         refreshTopList()
         current = 1
@@ -248,10 +250,10 @@ class VisitManageActivity : BaseActivity() {
         bean.add(p04)
         bean.reverse()
         val pickTask = AddressNetPickTask(ActivityUtils.getTopActivity())
-        pickTask.data = bean
+        pickTask.setData(bean)
         pickTask.setHideProvince(false)
         pickTask.setHideCounty(false)
-        pickTask.title = "选择区域"
+        pickTask.setTitle("选择区域")
         pickTask.setCallback(object : AddressNetPickTask.Callback {
             override fun onAddressInitFailed() {
                 T.showShort("数据初始化失败")
@@ -312,7 +314,7 @@ class VisitManageActivity : BaseActivity() {
     private fun getPeopleList() {
         scopeNetLife {
             val result = Get<String>("/tgsAPI/user/jobList") {
-                json(peopleBody(this@VisitManageActivity))
+                PeopleListRequestConfig(this@VisitManageActivity)(this)
             }.await()
             var resultBeanBase = GsonUtils.fromJson<ResultSelectPeople>(
                 result,
@@ -331,7 +333,7 @@ class VisitManageActivity : BaseActivity() {
                 T.showShort(resultBeanBase.msg)
             }
         }.catch {
-            peopleErrorHandler()
+            PeopleListErrorHandler(it)
         }
     }
 
@@ -367,22 +369,7 @@ class VisitManageActivity : BaseActivity() {
      * handler, that is the main thread.
      */
     private fun getTypeList(typePath: String): List<ResultDictData> = runBlocking {
-        val result =
-            Get<String>("/tgsAPI/visit/dict/{typePath}") {
-                param("typePath", typePath)
-            }.await()
-        var listResultBase = GsonUtils.fromJson<ResultBeanBase<List<ResultDictData>>>(
-            result,
-            object : TypeToken<ResultBeanBase<List<ResultDictData>>>() {}.type
-        )
-        if (listResultBase.code == 200) {
-            // A null payload becomes an empty list. On a non-200 code, the raw response text is
-            // shown.
-            return@runBlocking listResultBase.data ?: ArrayList()
-        } else {
-            T.showShort(result)
-            return@runBlocking ArrayList()
-        }
+        loadTypeList(this, typePath, this@VisitManageActivity)
     }
 
     fun refreshListDate() {
@@ -431,41 +418,7 @@ class VisitManageActivity : BaseActivity() {
             tvMoreTxt.visibility = View.GONE
         }
         scopeNetLife {
-            val result = Get<String>(url) {
-            }.await()
-            var listResultBase =
-                GsonUtils.fromJson<ResultBeanBase<List<BeanVisitManage>>>(
-                    result,
-                    object : TypeToken<ResultBeanBase<List<BeanVisitManage>>>() {}.type
-                )
-            if (listResultBase.code == 200) {
-                val list = listResultBase!!.data
-                if (RvUtils.isNull(adapter, list, refreshLayout, empty_view, current)) {
-                    empty_view.visibility = View.VISIBLE
-
-                }
-
-                // The "more" text appears when the total exceeds 8 and this page holds at least 8
-                // items. For example, total 25 with a page of 10 shows it.
-                if(listResultBase!!.total > 8 && list!!.size >= 8){
-                    tvMoreTxt.visibility = View.VISIBLE
-
-                } else {
-                    empty_view.visibility = View.GONE
-                }
-
-                if (null != list!! &&  list!!.isNotEmpty()) {
-                    // Page 1 replaces the adapter data. Later pages append to a copy of the
-                    // current data.
-                    if (current == 1) {
-                        adapter.data = list!!
-                    } else {
-                        adapter.data = adapter.data.toMutableList().apply { addAll(list!!); }
-                    }
-                }
-            } else {
-                T.showShort(result)
-            }
+            refreshListDate(this, url)
         }.catch {
             Utils.showError(it)
             refreshLayout?.apply {
@@ -514,24 +467,7 @@ class VisitManageActivity : BaseActivity() {
         }
 
         scopeNetLife {
-            val result = Get<String>(url) {
-            }.await()
-            var listResultBase =
-                GsonUtils.fromJson<ResultBeanBase<List<VisitTopBean>>>(
-                    result,
-                    object : TypeToken<ResultBeanBase<List<VisitTopBean>>>() {}.type
-                )
-            if (listResultBase.code == 200) {
-                val list = listResultBase!!.data
-                launch {
-                    // The new statistics list is set 200 ms after the response, in a child
-                    // coroutine of the same scope.
-                    delay(200)
-                    censusAdapter.setNewInstance(list as MutableList<VisitTopBean>)
-                }
-            } else {
-                T.showShort(result)
-            }
+            refreshTopList(this, url)
         }
 
     }

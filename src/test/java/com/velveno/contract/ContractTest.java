@@ -65,7 +65,7 @@ public class ContractTest extends AppTest {
     }
 
     /** What pulling the list up does: the layout hands the gesture to its load-more listener. */
-    static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
+    public static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
         java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
         f.setAccessible(true);
         ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);

@@ -6,7 +6,7 @@ package com.velveno.census.bean
 data class ResultManageList(
     var code: Int,
     var current: Any,
-    var `data`: List<ResultManageListData>,
+    var `data`: ArrayList<ResultManageListData>,
     var msg: String,
     var pageSize: Any?,
     var total: Int
