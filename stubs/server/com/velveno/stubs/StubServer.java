@@ -64,6 +64,7 @@ public final class StubServer {
             // task:
             TaskApi.register();
             // census:
+            CensusApi.register();
             // contract:
             ContractApi.register();
             // jurisdiction:
