@@ -55,6 +55,9 @@ public final class StubServer {
             // education:
             // meeting:
             // aefi:
+            AefiApi.register();
+            // file:
+            FileApi.register();
             // task:
             // census:
             // contract:
@@ -89,7 +92,7 @@ public final class StubServer {
             } else {
                 out = ROUTES.get(key).handle(c);
             }
-            byte[] body = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+            byte[] body = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(body); }
@@ -133,16 +136,20 @@ public final class StubServer {
     /** One request: method, path, query and form parameters, body, the Authorization token and its user. */
     public static final class Call {
         public final String method, path, body, token;
+        public final byte[] raw;
+        public final com.sun.net.httpserver.Headers headers;
         public final Map<String, String> params = new LinkedHashMap<>();
         public JsonObject user;
 
         Call(HttpExchange ex) throws Exception {
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
-            token = ex.getRequestHeaders().getFirst("Authorization");
+            headers = ex.getRequestHeaders();
+            token = headers.getFirst("Authorization");
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 in.transferTo(b);
+                raw = b.toByteArray();
                 body = b.toString(StandardCharsets.UTF_8);
             }
             parse(ex.getRequestURI().getRawQuery());

@@ -38,10 +38,11 @@ class EditImageAdapter : RecyclerView.Adapter<EditImageAdapter.ImageHolder>(){
     override fun onBindViewHolder(holder: ImageHolder, position: Int) {
         if (holder.itemView is ImageViewItem){
             (holder.itemView as ImageViewItem).apply {
-                setListLook(moreLook,position,list)
-                setData(showDel,list[position])
+                // Inside apply, a bare list would be the item view's own list.
+                setListLook(moreLook,position,this@EditImageAdapter.list)
+                setData(showDel,this@EditImageAdapter.list[position])
                 setOnClickListener {
-                    listener?.let { type = 1;it(list[position],type) }
+                    listener?.let { type = 1;it(this@EditImageAdapter.list[position],type) }
                 }
             }
         }else if (holder.itemView is AddImageViewItem){

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.velveno.aefi.R
 import com.velveno.aefi.contraller.AddAEFIController
 import com.velveno.aefi.presenter.impl.AddAEFIPresenterImpl
@@ -27,6 +28,7 @@ import com.velveno.base.widget.toast.T
  * Read-only view of one AEFI report. It loads the report by id, fills each section from the
  * result, and lets the user tap a header to collapse or expand each section.
  */
+@Route(path = "/details_aefi/activity")
 class AEFIDetailsActivity : BaseActivity(), AddAEFIController.AddAEFIView {
     private var id_2: Long? = null
     override fun getLayoutId(): Int {

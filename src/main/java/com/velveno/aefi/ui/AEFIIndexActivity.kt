@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.velveno.aefi.R
 import com.velveno.aefi.ui.fragment.CancelAefiFragment
@@ -16,6 +17,7 @@ import com.velveno.base.activity.BaseActivity
 import com.velveno.base.adapter.ViewPagerAdapter
 import kotlinx.android.synthetic.main.activity_side_effects_index.*
 
+@Route(path = "/aefi/activity")
 class AEFIIndexActivity : BaseActivity() {
     // Each fragment is created once on first use, so the same instances are handed to the adapter
     // on every initView.

@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.lifecycle.ViewModelProvider
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.lxj.xpopup.XPopup
 import com.velveno.aefi.R
 import com.velveno.aefi.contraller.AddAEFIController
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/add_aefi/activity")
 class AddAEFIActivity : BaseActivity(), AddAEFIController.AddAEFIView {
 
     //当前AEFI ID
@@ -70,7 +72,7 @@ class AddAEFIActivity : BaseActivity(), AddAEFIController.AddAEFIView {
         // never trip on this path.
         id_2 = intent.getLongExtra("id",0)
 
-        title = "维护AEFI报告"
+        setTitle("维护AEFI报告")
         // The ViewModel is scoped to this activity, so the vaccine and symptom sections share one
         // AddAEFIModule.
         addAEFIModule = ViewModelProvider(this)[AddAEFIModule::class.java]

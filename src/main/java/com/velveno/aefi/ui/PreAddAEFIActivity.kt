@@ -125,7 +125,7 @@ class PreAddAEFIActivity : BaseActivity(), PreAddAEFIController.AddAEFIView {
             T.showShort("暂无地区")
             return
         }
-        val task = AddressNetPickTask(ActivityUtils.topActivity)
+        val task = AddressNetPickTask(ActivityUtils.getTopActivity())
         task.setData(bean)
         task.setHideProvince(false)
         task.setHideCounty(false)

@@ -100,13 +100,13 @@ class AEFIAddSymptomLook @JvmOverloads constructor(
 
             // The grid and the 其他 check box are made read-only before the selection is filled in.
             Utils.setEditViewNo(findViewById<EditText>(R.id.et_other))
-            adapter.setEdit(false)
+            adapter.isEdit = false
             findViewById<CheckBox>(R.id.ch_txt).isClickable=false
             // Symptoms are joined by "-"; an entry containing "其他" holds the free-text symptom
             symptom?.let {
                 // For example, "头痛-皮疹-其他X" checks 头痛 and 皮疹 in the grid, puts "X" in et_other and
                 // checks ch_txt.
-                if(it.contains("-"))
+                if(it.isNotEmpty())
                 {
                     val list = it.split("-")
                     var listItem=ArrayList<String>()
@@ -123,10 +123,10 @@ class AEFIAddSymptomLook @JvmOverloads constructor(
                     }
                     // Replaces the grid's selection with the split entries. notifyDataSetChanged
                     // redraws every cell against it.
-                    adapter.setSelectList(listItem)
+                    adapter.selectList = listItem
                     adapter.notifyDataSetChanged()
                 }else{
-                    adapter.setEdit(false)
+                    adapter.isEdit = false
                     adapter.notifyDataSetChanged()
                 }
             }

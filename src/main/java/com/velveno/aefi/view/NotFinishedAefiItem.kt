@@ -17,6 +17,7 @@ import com.velveno.base.request.postOverAefiById
 import com.velveno.base.utils.ActivityUtils
 import com.velveno.base.utils.LiveDataBus
 import com.velveno.base.widget.toast.T
+import java.net.URLEncoder
 
 /**
  * 作用:草稿列表
@@ -39,17 +40,17 @@ class NotFinishedAefiItem @JvmOverloads constructor(
         // last.
         this.setOnClickListener {
             AddAEFIActivity.StartActivity(
-                ActivityUtils.topActivity,
+                ActivityUtils.getTopActivity(),
                 mData.aefiId
             )
         }
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             val dialog = CancelAefiDialog(context).apply {
-                setResultCancelListener(object : CancelAefiDialog.onResultCancelListener {
+                resultCancelListener = object : CancelAefiDialog.onResultCancelListener {
                     override fun setResult(result: String) {
                         updateStatus(mData, result)
                     }
-                })
+                }
             }
             // Keeps the popup from shifting up when the keyboard opens for the remark.
             XPopup.Builder(context).moveUpToKeyboard(false).asCustom(dialog).show()
@@ -59,8 +60,8 @@ class NotFinishedAefiItem @JvmOverloads constructor(
 
     fun updateStatus(mData: AEFIItemBean, remark: String) {
 
-        // The aefiId and the remark entered in the dialog are sent as query parameters.
-        val URL = "/tgsAPI/aefi/cancelAEFI?aefiId=${mData.aefiId}&remark=$remark"
+        // The aefiId and the remark entered in the dialog are sent as query parameters, the remark URL-encoded.
+        val URL = "/tgsAPI/aefi/cancelAEFI?aefiId=${mData.aefiId}&remark=${URLEncoder.encode(remark, "UTF-8")}"
         postOverAefiById(URL, object : ResponseHandler<Entity<String>>() {
             override fun onErrorData(paramString: String) {
                 T.showShort(paramString)

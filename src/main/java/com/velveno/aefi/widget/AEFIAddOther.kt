@@ -77,8 +77,8 @@ class AEFIAddOther  @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.recyclerview_file).adapter = imageAdapter_file
 
         //卡
-        imageAdapter_card.setShowDel(true)
-        imageAdapter_file.setShowDel(true)
+        imageAdapter_card.showDel = true
+        imageAdapter_file.showDel = true
         val imagesCardList1 = ArrayList<PicArr>(); // 新建列表，用于在选择图片不同显示
         imagesCardList1.add(PicArr.create(-1))
         imageAdapter_card.refuleData(imagesCardList1)
@@ -120,7 +120,7 @@ class AEFIAddOther  @JvmOverloads constructor(
 
                     override fun onCancel() {
                     }
-                }).startPhotograph(imageAdapter_card.addDataSize)
+                }).startPhotograph(imageAdapter_card.getAddDataSize())
             }
         }
 
@@ -167,7 +167,7 @@ class AEFIAddOther  @JvmOverloads constructor(
                         override fun onCancel() {
                         }
 
-                    }).startPhotograph(imageAdapter_file.addDataSize)
+                    }).startPhotograph(imageAdapter_file.getAddDataSize())
             }
         }
 
@@ -269,13 +269,13 @@ class AEFIAddOther  @JvmOverloads constructor(
                 // uploaded result without a message.
                 when (type) {
                     1 -> {
-                        imageAdapter_card.data
+                        imageAdapter_card.getData()
                         imageAdapter_card.addData(uploadedData)
                         return@launch
                     }
 
                     2 -> {
-                        imageAdapter_file.data
+                        imageAdapter_file.getData()
                         imageAdapter_file.addData(uploadedData)
                         return@launch
                     }

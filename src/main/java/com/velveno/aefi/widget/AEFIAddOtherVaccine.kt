@@ -68,8 +68,8 @@ class AEFIAddOtherVaccine @JvmOverloads constructor(context: Context, attrs: Att
 
     //获取数据
     @Throws(Exception::class)
-    fun getData(typeID: Int): AefiInfoBean.AefiInoculationBean? {
-        // Returns null or throws whenever the child getData does.
+    fun getData(typeID: Int): AefiInfoBean.AefiInoculationBean {
+        // Throws whenever the child getData does.
         return findViewById<AEFIAddVaccine>(R.id.IncludeSideAddVaccine).getData(typeID)
     }
 

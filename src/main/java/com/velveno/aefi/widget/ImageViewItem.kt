@@ -43,9 +43,9 @@ class ImageViewItem @JvmOverloads constructor(context: Context, attrs: Attribute
         list.forEach {
             var picUrl = it.loadPicPath
             if (TextUtils.isEmpty(picUrl))
-                picUrl = it.getPicPath()
+                picUrl = it.picPath
             if (TextUtils.isEmpty(picUrl))
-                picUrl = it.getPicUrl()
+                picUrl = it.picUrl
             val imageInfo = ImageInfo()
             imageInfo.originUrl =
                 picUrl
@@ -68,7 +68,7 @@ class ImageViewItem @JvmOverloads constructor(context: Context, attrs: Attribute
             findViewById<ImageView>(R.id.iv_image_del).visibility = View.GONE
         }
         val view = findViewById<ImageView>(R.id.iv_image)
-        var picUrl = picArr.getPicPath()
+        var picUrl = picArr.picPath
         if (!TextUtils.isEmpty(picUrl) && !picUrl!!.contains("http://") && !picUrl.contains("https://")) {
             picUrl = picArr.loadPicPath
             GlideEngine.showImage(context, picUrl, R.mipmap.leading, view)
@@ -77,7 +77,7 @@ class ImageViewItem @JvmOverloads constructor(context: Context, attrs: Attribute
                 // No picture path: fall back to the loaded path, then to the URL
                 picUrl = picArr.loadPicPath
                 if (TextUtils.isEmpty(picUrl)) {
-                    picUrl = picArr.getPicUrl()
+                    picUrl = picArr.picUrl
                 }
                 GlideEngine.showImage(context, picUrl, R.mipmap.leading, view)
             } else {

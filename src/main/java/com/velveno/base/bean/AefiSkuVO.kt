@@ -1,5 +1,7 @@
 package com.velveno.base.bean
 
+import com.velveno.base.view.IWheelEntity
+
 /**
  * Also held in AefiSkuVOParent.skuSpecsVO, whose parent carries its own mfrsId.
  */
@@ -10,4 +12,6 @@ data class AefiSkuVO(
     var sku: String,// sku
     var specs: String,// 规格
     var commonName: String  // 通用名
-)
+) : IWheelEntity {
+    override fun getWheelText(): String = sku
+}

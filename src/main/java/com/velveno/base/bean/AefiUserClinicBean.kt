@@ -1,5 +1,7 @@
 package com.velveno.base.bean
 
+import com.velveno.base.view.IWheelEntity
+
 /**
  * Nests itself through userClinicList, so leaves need an empty list. A cycle would make hashCode
  * and toString recurse forever.
@@ -10,4 +12,7 @@ data class AefiUserClinicBean(
     var skuId: Long,
     var sku: String,
     var userClinicList: ArrayList<AefiUserClinicBean>
-)
+) : IWheelEntity {
+    /** A clinic shows its name; one of its SKU rows (no rows below it) shows the SKU. */
+    override fun getWheelText(): String = if (userClinicList.isNullOrEmpty() && !sku.isNullOrEmpty()) sku else clinicName
+}
