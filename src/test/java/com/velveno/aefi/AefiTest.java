@@ -215,4 +215,48 @@ public class AefiTest extends AppTest {
         pull(list(a, 1, 1), false);
         list(a, 1, 2);
     }
+
+    @Test
+    public void cancelADraftWithAReason() throws Exception {
+        long id = draft(4000);
+        Activity a = aefi();
+        row(list(a, 0, 1), 0).findViewById(id("tv_cancel")).performClick();
+        idle();
+        click(a, "tv_confirm");
+        assertEquals("no reason, no cancel", 0, report(id).get("state").getAsInt());
+        ((com.velveno.base.widget.LinesEditView) view(a, "lin_content")).setContentText("重复上报 & 已合并");
+        click(a, "tv_confirm");
+        assertToast("操作成功");
+        assertEquals(2, report(id).get("state").getAsInt());
+        assertEquals("重复上报 & 已合并", report(id).get("remark").getAsString());
+        list(a, 0, 0);
+        pull(list(a, 2, 0), false);
+        list(a, 2, 1);
+    }
+
+    @Test
+    public void detailsShowEachSectionAndTheCancelReason() throws Exception {
+        JsonObject r = report(1001);
+        r.addProperty("state", 2);
+        r.addProperty("remark", "家属撤回");
+        r.getAsJsonObject("aefiSituation").addProperty("symptom", "头痛");
+        Activity a = aefi();
+        row(list(a, 2, 1), 0).performClick();
+        Activity d = next();
+        assertTrue(waitFor(() -> "家属撤回".equals(text(d, "tv_cancel")), 10_000));
+        assertEquals(View.VISIBLE, view(d, "ll_all_cancel").getVisibility());
+        assertEquals("202405A01", text(d, "et_ym_ph"));
+        assertEquals("左上臂", text(d, "tv_jz_bw"));
+        assertEquals("徐汇区疾病预防控制中心", text(d, "tv_ji_kong"));
+        assertEquals("李小明", text(d, "et_br_name"));
+        assertEquals("父母", text(d, "tv_lin_people"));
+        assertEquals("否", text(d, "tv_type"));
+        assertEquals("痊愈", text(d, "tv_zg_select"));
+        RecyclerView grid = (RecyclerView) view(d, "IncludeSideAddSymptom").findViewById(id("recyclerView"));
+        assertTrue("a single symptom is checked", ((android.widget.CheckBox) row(grid, 4).findViewById(id("ch_txt"))).isChecked());
+        click(d, "ll_IncludeSideAddPeople");
+        assertEquals(View.GONE, view(d, "IncludeSideAddPeople").getVisibility());
+        click(d, "ll_cancel");
+        assertEquals(View.GONE, view(d, "tv_cancel").getVisibility());
+    }
 }
