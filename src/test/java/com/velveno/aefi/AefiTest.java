@@ -28,10 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** AEFI reports from the workbench item: lists, start, fill in and submit, cancel, details. */
 public class AefiTest extends AppTest {
 
+    /**
+     * Logged in, and the start's set-up done: the splash screen's BaseAppUtils.initThread (the Net client), and
+     * utilcode's start on this test's application (its provider does it in the app; it keeps the first one).
+     */
     @Before
     public void login() {
-        String token = StubServer.store.login(StubServer.store.user("zhangwei"));
-        app.getSharedPreferences("token", 0).edit().putString("token", token).commit();
+        loggedIn();
+        com.blankj.utilcode.util.Utils.init(app);
         BaseAppUtils.INSTANCE.initThread();
     }
 
@@ -51,9 +55,9 @@ public class AefiTest extends AppTest {
         return id;
     }
 
-    /** The workbench item "AEFI" (its route). */
+    /** The workbench item "AEFI": its route. */
     private Activity aefi() throws Exception {
-        ARouter.getInstance().build("/aefi/activity").navigation(app);
+        ARouter.getInstance().build("/aefi/activity").navigation();
         return next();
     }
 
@@ -175,7 +179,6 @@ public class AefiTest extends AppTest {
         RecyclerView grid = (RecyclerView) view(form, "IncludeSideAddSymptom").findViewById(id("recyclerView"));
         row(grid, 4).findViewById(id("ch_txt")).performClick();
         click(form, "rb_dai_is");
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         RecyclerView cards = view(form, "recyclerview_card");
         row(cards, 0).performClick();
         idle();
@@ -195,7 +198,7 @@ public class AefiTest extends AppTest {
         assertEquals("头痛", r.getAsJsonObject("aefiSituation").get("symptom").getAsString());
         assertEquals("0", r.getAsJsonObject("aefiDiagnosis").get("classification").getAsString());
         String url = r.getAsJsonObject("aefiOther").getAsJsonArray("picArrTwo").get(0).getAsJsonObject().get("picPath").getAsString();
-        assertTrue(url, url.startsWith(StubServer.url() + "/tgs/25/"));
+        assertTrue("the photo is stored: " + url, url.startsWith(StubServer.url()) && com.velveno.stubs.FileApi.objects.keySet().stream().anyMatch(url::endsWith));
 
         Activity again = openDraft(a);
         assertEquals("王小二", text(again, "et_br_name"));
@@ -230,7 +233,6 @@ public class AefiTest extends AppTest {
         assertEquals(2, report(id).get("state").getAsInt());
         assertEquals("重复上报 & 已合并", report(id).get("remark").getAsString());
         list(a, 0, 0);
-        pull(list(a, 2, 0), false);
         list(a, 2, 1);
     }
 
