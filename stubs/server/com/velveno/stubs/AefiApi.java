@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * AEFI reports: the user's areas, clinics, CDCs and SKUs, the dictionaries (seed keys "dict_" + type), and the
- * reports themselves (seed "aefiReports"): drafts (state 0) are created, saved, submitted (1) or cancelled (2).
+ * AEFI reports: clinics by county, CDCs and SKUs (the user's areas and the dictionaries, seed keys "dict_" + type,
+ * are VisitApi's), and the reports themselves (seed "aefiReports"): drafts (state 0) are created, saved, submitted (1) or cancelled (2).
  */
 final class AefiApi {
     private AefiApi() {}
@@ -25,8 +25,6 @@ final class AefiApi {
 
     static void register() {
         Store s = StubServer.store;
-        route("GET", "/tgsAPI/dict/data/type/*", false, c -> ok(s.list("dict_" + c.last())));
-        route("POST", "/tgsAPI/aefi/getUserArea", false, c -> ok(s.list("aefiAreas")));
         route("POST", "/tgsAPI/aefi/getAefiSku", false, c -> ok(s.list("aefiSkus")));
         route("POST", "/tgsAPI/aefi/getUserClinic", false, c -> {
             JsonArray out = new JsonArray();
@@ -61,7 +59,7 @@ final class AefiApi {
             r.addProperty("state", 0);
             r.add("clinicId", in.get("clinicId"));
             r.add("skuId", in.get("skuId"));
-            r.addProperty("area", areaName(s.list("aefiAreas"), in.get("provinceId"), in.get("cityId"), in.get("countyId")));
+            r.addProperty("area", areaName(s.list("areas"), in.get("provinceId"), in.get("cityId"), in.get("countyId")));
             JsonObject vaccine = new JsonObject();
             vaccine.addProperty("aefiId", id);
             JsonArray vaccines = new JsonArray();

@@ -55,6 +55,7 @@ public final class StubServer {
             // customer:
             CustomerApi.register();
             // visit:
+            VisitApi.register();
             // education:
             // meeting:
             // aefi:
@@ -66,7 +67,9 @@ public final class StubServer {
             // jurisdiction:
             JurisdictionApi.register();
             // ranking:
+            RankingApi.register();
             // promotion:
+            PromotionApi.register();
             // message:
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
             server.createContext("/", StubServer::serve);

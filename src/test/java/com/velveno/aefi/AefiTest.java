@@ -50,7 +50,7 @@ public class AefiTest extends AppTest {
 
     /** A draft of the user's, as saveAefi stores it. */
     private static long draft(long id) {
-        reports().add(JsonParser.parseString("{aefiId:" + id + ",userId:1,state:0,clinicId:501,skuId:901,area:'上海市-上海市-徐汇区',"
+        reports().add(JsonParser.parseString("{aefiId:" + id + ",userId:1,state:0,clinicId:501,skuId:901,area:'上海市-上海市-黄浦区',"
             + "aefiInoculation:[{aefiId:" + id + "}],aefiUnit:{aefiId:" + id + "}}"));
         return id;
     }
@@ -123,7 +123,7 @@ public class AefiTest extends AppTest {
         pull(drafts, true);
         list(a, 0, 12);
         RecyclerView submitted = list(a, 1, 1);
-        assertEquals("徐汇区枫林街道社区卫生服务中心", ((TextView) row(submitted, 0).findViewById(id("tvsku_area"))).getText().toString());
+        assertEquals("黄浦区外滩街道社区卫生服务中心", ((TextView) row(submitted, 0).findViewById(id("tvsku_area"))).getText().toString());
         assertEquals(View.GONE, row(submitted, 0).findViewById(id("tv_cancel")).getVisibility());
         list(a, 2, 0);
     }
@@ -136,9 +136,9 @@ public class AefiTest extends AppTest {
         click(pre, "tv_aefi_next");
         assertToast("请先选择地区");
         pick(pre, "ll_select_area");
-        assertEquals("上海市-上海市-徐汇区", text(pre, "tv_select_area"));
+        assertEquals("上海市-上海市-黄浦区", text(pre, "tv_select_area"));
         pick(pre, "ll_select_mechanism");
-        assertEquals("徐汇区枫林街道社区卫生服务中心", text(pre, "tv_select_mechanism"));
+        assertEquals("黄浦区外滩街道社区卫生服务中心", text(pre, "tv_select_mechanism"));
         pick(pre, "ll_select_product");
         assertEquals("四价流感病毒裂解疫苗", text(pre, "tv_select_product"));
         click(pre, "tv_aefi_next");
@@ -148,7 +148,7 @@ public class AefiTest extends AppTest {
         assertEquals(0, r.get("state").getAsInt());
         assertEquals(501, r.get("clinicId").getAsInt());
         assertTrue(waitFor(() -> "四价流感病毒裂解疫苗".equals(((TextView) form.findViewById(id("tv_ky_sku_name"))).getText().toString()), 10_000));
-        assertEquals("上海市-上海市-徐汇区", text(form, "tv_area"));
+        assertEquals("上海市-上海市-黄浦区", text(form, "tv_area"));
     }
 
     private static void assertToast(String text) throws Exception {
@@ -163,7 +163,7 @@ public class AefiTest extends AppTest {
     private Activity openDraft(Activity list) throws Exception {
         row(list(list, 0, 1), 0).performClick();
         Activity form = next();
-        assertTrue(waitFor(() -> "上海市-上海市-徐汇区".equals(text(form, "tv_area")), 10_000));
+        assertTrue(waitFor(() -> "上海市-上海市-黄浦区".equals(text(form, "tv_area")), 10_000));
         return form;
     }
 
@@ -249,7 +249,7 @@ public class AefiTest extends AppTest {
         assertEquals(View.VISIBLE, view(d, "ll_all_cancel").getVisibility());
         assertEquals("202405A01", text(d, "et_ym_ph"));
         assertEquals("左上臂", text(d, "tv_jz_bw"));
-        assertEquals("徐汇区疾病预防控制中心", text(d, "tv_ji_kong"));
+        assertEquals("黄浦区疾病预防控制中心", text(d, "tv_ji_kong"));
         assertEquals("李小明", text(d, "et_br_name"));
         assertEquals("父母", text(d, "tv_lin_people"));
         assertEquals("否", text(d, "tv_type"));
