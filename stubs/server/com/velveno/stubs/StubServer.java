@@ -61,6 +61,7 @@ public final class StubServer {
             // meeting:
             MeetingApi.register();
             // aefi:
+            AefiApi.register();
             // task:
             TaskApi.register();
             // census:
