@@ -39,9 +39,13 @@ final class TaskApi {
             out.put("total", mine.size());
             return out;
         });
-        route("PUT", "/tgsAPI/education/cancel", false, c -> cancel(s, c, 1, "educationId"));
-        route("PUT", "/tgsAPI/conference/cancel", false, c -> cancel(s, c, 2, "conferenceId"));
-        route("POST", "/tgsAPI/aefi/cancelAEFI", false, c -> cancel(s, c, 3, "aefiId"));
+        // a cancel of one of these tasks is done here; any other goes to the area's own endpoint
+        StubServer.Handler edu = StubServer.registered("PUT", "/tgsAPI/education/cancel");
+        StubServer.Handler meeting = StubServer.registered("PUT", "/tgsAPI/conference/cancel");
+        StubServer.Handler aefi = StubServer.registered("POST", "/tgsAPI/aefi/cancelAEFI");
+        route("PUT", "/tgsAPI/education/cancel", false, c -> cancel(s, c, 1, "educationId", edu));
+        route("PUT", "/tgsAPI/conference/cancel", false, c -> cancel(s, c, 2, "conferenceId", meeting));
+        route("POST", "/tgsAPI/aefi/cancelAEFI", false, c -> cancel(s, c, 3, "aefiId", aefi));
     }
 
     /** The visits as task rows, then the other tasks. */
@@ -74,10 +78,11 @@ final class TaskApi {
     }
 
     /** Cancels the user's pending task of this type whose id is in the JSON body (or, for AEFI, the query). */
-    private static Object cancel(Store s, StubServer.Call c, int type, String idKey) {
+    private static Object cancel(Store s, StubServer.Call c, int type, String idKey, StubServer.Handler area) throws Exception {
         JsonObject in = type == 3 ? new JsonObject() : c.json().getAsJsonObject();
         String id = type == 3 ? c.p(idKey) : in.has(idKey) && !in.get(idKey).isJsonNull() ? in.get(idKey).getAsString() : null;
         JsonObject t = id == null ? null : pending(s, c, type, Integer.parseInt(id));
+        if (t == null && area != null) return area.handle(c);
         if (t == null) return fail(500, "任务不存在或已结束");
         t.addProperty("completionState", 2);
         t.addProperty("remark", type == 3 ? c.p("remark") : in.get("remark").getAsString());
