@@ -57,10 +57,15 @@ public final class StubServer {
             // visit:
             VisitApi.register();
             // education:
+            EducationApi.register();
             // meeting:
+            MeetingApi.register();
             // aefi:
+            AefiApi.register();
             // task:
+            TaskApi.register();
             // census:
+            CensusApi.register();
             // contract:
             ContractApi.register();
             // jurisdiction:
