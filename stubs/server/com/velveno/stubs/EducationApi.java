@@ -41,7 +41,9 @@ final class EducationApi {
                 m.get("module").getAsString().equals(c.p("module")) && m.get("moduleType").getAsString().equals(c.p("moduleType"))), 1, 1000));
         route("GET", "/tgsAPI/user/list", false, c -> {
             JsonArray out = new JsonArray();
+            // the team: the users who log in, then the rest of the staff (seed/visit.json)
             for (JsonElement e : s.list("users")) out.add(AuthApi.info(e.getAsJsonObject()));
+            for (JsonElement e : s.list("staff")) out.add(e);
             return page(out, 1, 1000);
         });
         route("GET", "/tgsAPI/education/list", false, c -> {

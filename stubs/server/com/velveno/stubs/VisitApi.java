@@ -153,15 +153,6 @@ final class VisitApi {
             return ok(out);
         });
         // Colleagues who can go along on a visit: the seeded staff, without the user asking.
-        route("GET", "/tgsAPI/user/list", false, c -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : s.list("staff")) {
-                if (e.getAsJsonObject().get("userId").getAsInt() != c.user.get("userId").getAsInt()) out.add(e);
-            }
-            Map<String, Object> m = ok(out);
-            m.put("total", out.size());
-            return m;
-        });
         // A new on-site visit: saved (completionState 0) or submitted (1).
         route("POST", "/tgsAPI/visit", false, c -> {
             JsonObject in = c.json().getAsJsonObject();

@@ -144,7 +144,7 @@ public class EducationTest extends ListScreens {
         type(view(a, "etTitle2"), "流感疫苗问答");
         type(view(a, "etReadNumber2"), "300");
         click(a, "ll_people2");
-        row(a.getWindow().getDecorView(), "recyclerView", 0).performClick();
+        row(a.getWindow().getDecorView(), "recyclerView", 2).performClick();   // the team by pinyin: 李娜, 王强, 张伟, 赵敏
         click(a, "tvSbmit");
         click(a, "ll_select_other");
         row(a.getWindow().getDecorView(), "recyclerView", 1).performClick();
