@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Tasks tab: the user's tasks (type 0 the visits of VisitApi's "visits"; seed "tasks": education events 1,
- * meetings 2, AEFI reports 3; completionState 0 pending, 1 done, 2 cancelled), listed by state and type a page at a
- * time, and the education, meeting and AEFI ones cancelled with a reason (VisitApi cancels and moves visits).
+ * The Tasks tab: the user's tasks, made from the areas' own records (type 0 VisitApi's "visits", 1 EducationApi's
+ * "educations", 2 MeetingApi's "meetings", 3 AefiApi's "aefiReports"; completionState 0 pending, 1 done,
+ * 2 cancelled), listed by state and type a page at a time. Cancels and plan dates go to the areas' own endpoints.
  */
 final class TaskApi {
     private TaskApi() {}
@@ -39,13 +39,6 @@ final class TaskApi {
             out.put("total", mine.size());
             return out;
         });
-        // a cancel of one of these tasks is done here; any other goes to the area's own endpoint
-        StubServer.Handler edu = StubServer.registered("PUT", "/tgsAPI/education/cancel");
-        StubServer.Handler meeting = StubServer.registered("PUT", "/tgsAPI/conference/cancel");
-        StubServer.Handler aefi = StubServer.registered("POST", "/tgsAPI/aefi/cancelAEFI");
-        route("PUT", "/tgsAPI/education/cancel", false, c -> cancel(s, c, 1, "educationId", edu));
-        route("PUT", "/tgsAPI/conference/cancel", false, c -> cancel(s, c, 2, "conferenceId", meeting));
-        route("POST", "/tgsAPI/aefi/cancelAEFI", false, c -> cancel(s, c, 3, "aefiId", aefi));
     }
 
     /** The visits as task rows, then the other tasks. */
@@ -73,29 +66,57 @@ final class TaskApi {
             t.add("taskSkus", skus);
             out.add(t);
         }
-        for (JsonElement e : s.list("tasks")) out.add(e.getAsJsonObject());
+        for (JsonElement e : s.list("educations")) {
+            JsonObject v = e.getAsJsonObject();
+            out.add(row(v, 1, "educationId", "educationSource", v.has("beginTime") ? "beginTime" : "releaseTime", "educationTypeName"));
+        }
+        for (JsonElement e : s.list("meetings")) out.add(row(e.getAsJsonObject(), 2, "conferenceId", "conferenceSource", "beginTime", "conferenceTypeName"));
+        for (JsonElement e : s.list("aefiReports")) {
+            JsonObject r = e.getAsJsonObject(), t = new JsonObject();
+            t.add("visitId", r.get("aefiId"));
+            t.add("tgsUserId", r.get("userId"));
+            t.add("completionState", r.get("state"));
+            t.addProperty("type", 3);
+            t.add("visitOrgName", EducationApi.find(s.list("aefiClinics"), "clinicId", r.get("clinicId").getAsInt()).get("clinicName"));
+            JsonArray doses = r.getAsJsonArray("aefiInoculation");
+            t.add("secondTitle", doses == null || doses.size() == 0 ? null : doses.get(0).getAsJsonObject().get("inoculationDate"));
+            t.addProperty("typeName", "AEFI上报");
+            t.addProperty("changeFlag", "0");
+            JsonArray skus = new JsonArray();
+            for (JsonElement m : s.list("aefiSkus")) {
+                for (JsonElement k : m.getAsJsonObject().getAsJsonArray("skuSpecsVO")) {
+                    if (k.getAsJsonObject().get("skuId").getAsInt() != r.get("skuId").getAsInt()) continue;
+                    JsonObject sku = new JsonObject();
+                    sku.add("vaccineName", k.getAsJsonObject().get("commonName"));
+                    sku.add("skuName", k.getAsJsonObject().get("sku"));
+                    skus.add(sku);
+                }
+            }
+            t.add("taskSkus", skus);
+            out.add(t);
+        }
         return out;
     }
 
-    /** Cancels the user's pending task of this type whose id is in the JSON body (or, for AEFI, the query). */
-    private static Object cancel(Store s, StubServer.Call c, int type, String idKey, StubServer.Handler area) throws Exception {
-        JsonObject in = type == 3 ? new JsonObject() : c.json().getAsJsonObject();
-        String id = type == 3 ? c.p(idKey) : in.has(idKey) && !in.get(idKey).isJsonNull() ? in.get(idKey).getAsString() : null;
-        JsonObject t = id == null ? null : pending(s, c, type, Integer.parseInt(id));
-        if (t == null && area != null) return area.handle(c);
-        if (t == null) return fail(500, "任务不存在或已结束");
-        t.addProperty("completionState", 2);
-        t.addProperty("remark", type == 3 ? c.p("remark") : in.get("remark").getAsString());
-        return ok(null);
-    }
-
-    private static JsonObject pending(Store s, StubServer.Call c, int type, int id) {
-        for (JsonElement e : s.list("tasks")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("type").getAsInt() == type && t.get("visitId").getAsInt() == id
-                    && t.get("tgsUserId").getAsInt() == c.user.get("userId").getAsInt()
-                    && t.get("completionState").getAsInt() == 0) return t;
+    /** An education event or a meeting as a task row: its theme, time, type and product. */
+    private static JsonObject row(JsonObject v, int type, String idKey, String sourceKey, String timeKey, String typeKey) {
+        JsonObject t = new JsonObject();
+        t.add("visitId", v.get(idKey));
+        for (String k : new String[] {"tgsUserId", "completionState", "provinceId", "cityId", "countyId"}) t.add(k, v.get(k));
+        t.add("visitSource", v.get(sourceKey));
+        t.addProperty("type", type);
+        t.add("visitOrgName", v.get("theme"));
+        t.add("secondTitle", v.get(timeKey));
+        t.add("typeName", v.get(typeKey));
+        t.addProperty("changeFlag", "0");
+        JsonArray skus = new JsonArray();
+        if (v.has("skuName") && !v.get("skuName").isJsonNull()) {
+            JsonObject sku = new JsonObject();
+            sku.add("vaccineName", v.get("skuName"));
+            sku.add("skuName", v.get("skuName"));
+            skus.add(sku);
         }
-        return null;
+        t.add("taskSkus", skus);
+        return t;
     }
 }

@@ -39,6 +39,12 @@ public class TaskTabTest extends AppTest {
 
     /** Logged in, the app started: the main screen, tab 任务, both lists loaded. */
     private void openTasks() throws Exception {
+        // an AEFI report the user saved as a draft
+        JsonObject draft = StubServer.store.list("aefiReports").get(0).getAsJsonObject().deepCopy();
+        draft.addProperty("aefiId", 1002);
+        draft.addProperty("state", 0);
+        draft.addProperty("clinicId", 503);
+        StubServer.store.list("aefiReports").add(draft);
         loggedIn();
         launch();
         main = next();
@@ -108,10 +114,12 @@ public class TaskTabTest extends AppTest {
         return null;
     }
 
+    private static final String[] LISTS = {"visits", "educations", "meetings", "aefiReports"}, IDS = {"visitId", "educationId", "conferenceId", "aefiId"};
+
+    /** The area's own record behind a task of this type. */
     private static JsonObject task(int type, int id) {
-        for (JsonElement e : StubServer.store.list(type == 0 ? "visits" : "tasks")) {
-            JsonObject t = e.getAsJsonObject();
-            if ((type == 0 || t.get("type").getAsInt() == type) && t.get("visitId").getAsInt() == id) return t;
+        for (JsonElement e : StubServer.store.list(LISTS[type])) {
+            if (e.getAsJsonObject().get(IDS[type]).getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
     }
@@ -119,25 +127,25 @@ public class TaskTabTest extends AppTest {
     @Test
     public void pendingAndDoneListsShowTheUsersTasksAndPageOnRefreshAndLoadMore() throws Exception {
         openTasks();
-        assertEquals(Arrays.asList("徐汇区疾病预防控制中心", "徐汇区枫林社区卫生服务中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"), names(pending));
+        assertEquals(Arrays.asList("徐汇区疾病预防控制中心", "徐汇区枫林社区卫生服务中心", "冬季流感预防", "流感疫苗新进展", "浦东新区陆家嘴社区卫生服务中心"), names(pending));
         View visit = row(pending, "徐汇区疾病预防控制中心");
         assertEquals("计划拜访", ((TextView) visit.findViewById(id("tvType"))).getText().toString());
         assertEquals("2026-12-20", ((TextView) visit.findViewById(id("tvVisitTime"))).getText().toString());
         assertEquals("相关SKU(1)", ((TextView) visit.findViewById(id("tvSku"))).getText().toString());
 
-        // 9 more done tasks: a refresh shows the first page of 10, loading more the other 3
+        // 9 more done events: a refresh shows the first page of 10, loading more the other 3
         for (int i = 0; i < 9; i++) {
-            JsonObject t = task(1, 602).deepCopy();
-            t.addProperty("visitId", 900 + i);
-            t.addProperty("visitOrgName", "补充拜访" + i);
-            StubServer.store.list("tasks").add(t);
+            JsonObject t = task(1, 2).deepCopy();
+            t.addProperty("educationId", 900 + i);
+            t.addProperty("theme", "补充宣教" + i);
+            StubServer.store.list("educations").add(t);
         }
         SmartRefreshLayout refresh = done.requireView().findViewById(id("refreshLayout"));
         ((OnRefreshListener) listener(refresh, "mRefreshListener")).onRefresh(refresh);
         assertTrue(waitFor(() -> names(done).size() == 10, 10_000));
         ((OnLoadMoreListener) listener(refresh, "mLoadMoreListener")).onLoadMore(refresh);
         assertTrue(waitFor(() -> names(done).size() == 13, 10_000));
-        assertEquals("补充拜访8", names(done).get(12));
+        assertEquals("补充宣教8", names(done).get(10));
     }
 
     @Test
@@ -146,15 +154,15 @@ public class TaskTabTest extends AppTest {
         click(main, "tv_select_all");
         click(main, "llSelect3");
         assertEquals("公众教育", text(main, "tv_select_all"));
-        assertTrue(waitFor(() -> names(pending).equals(List.of("流感疫苗接种宣教"))
-                && names(done).equals(List.of("老年人接种知识讲座")), 10_000));
+        assertTrue(waitFor(() -> names(pending).equals(List.of("冬季流感预防"))
+                && names(done).equals(List.of("肺炎预防")), 10_000));
     }
 
     @Test
     public void cancellingAPendingTaskWithAReasonTakesItOffTheList() throws Exception {
         openTasks();
-        String[] rows = {"徐汇区疾病预防控制中心", "流感疫苗接种宣教", "华东区域学术交流会", "接种后发热上报"};
-        int[][] keys = {{0, 1}, {1, 601}, {2, 701}, {3, 801}};
+        String[] rows = {"徐汇区疾病预防控制中心", "冬季流感预防", "流感疫苗新进展", "浦东新区陆家嘴社区卫生服务中心"};
+        int[][] keys = {{0, 1}, {1, 1}, {2, 1}, {3, 1002}};
         for (int i = 0; i < rows.length; i++) {
             tap(row(pending, rows[i]), "tv_cancel");
             View dialog = view(main, "content");
@@ -162,7 +170,7 @@ public class TaskTabTest extends AppTest {
             ((LinesEditView) dialog.findViewById(id("content"))).setContentText("客户改约 " + i);
             tap(dialog, "tv_confirm");
             JsonObject t = task(keys[i][0], keys[i][1]);
-            assertTrue(rows[i], waitFor(() -> t.get("completionState").getAsInt() == 2, 10_000));
+            assertTrue(rows[i], waitFor(() -> t.get(t.has("state") ? "state" : "completionState").getAsInt() == 2, 10_000));
             assertEquals("客户改约 " + i, t.get("remark").getAsString());
             String gone = rows[i];
             assertTrue(waitFor(() -> !names(pending).contains(gone), 10_000));
@@ -173,7 +181,7 @@ public class TaskTabTest extends AppTest {
     @Test
     public void reschedulingAPlannedVisitSendsTheNewDateToTheServer() throws Exception {
         openTasks();
-        assertEquals(View.GONE, row(pending, "接种后发热上报").findViewById(id("tvModifyTime")).getVisibility());
+        assertEquals(View.GONE, row(pending, "浦东新区陆家嘴社区卫生服务中心").findViewById(id("tvModifyTime")).getVisibility());
         tap(row(pending, "徐汇区疾病预防控制中心"), "tvModifyTime");
         Dialog picker = ShadowDialog.getLatestDialog();
         withText(picker.getWindow().getDecorView(), "确定").performClick();
@@ -185,8 +193,28 @@ public class TaskTabTest extends AppTest {
     @Test
     public void aTasksRelatedSkusAreListed() throws Exception {
         openTasks();
-        tap(row(done, "接种部位红肿上报"), "tvSku");
+        tap(row(done, "黄浦区外滩街道社区卫生服务中心"), "tvSku");
         assertEquals("相关疫苗SKU", text(main, "tvtitle"));
-        assertTrue(withText(main.getWindow().getDecorView(), "23价肺炎球菌多糖疫苗") != null);
+        assertTrue(withText(main.getWindow().getDecorView(), "四价流感病毒裂解疫苗") != null);
+    }
+
+    @Test
+    public void aPendingTaskOpensItsEditScreenAndADoneOneItsDetails() throws Exception {
+        openTasks();
+        String[][] open = {
+            {"徐汇区疾病预防控制中心", "EditNewVisitActivity", "visitId"}, {"冬季流感预防", "EditEducationActivity", "educationId"},
+            {"流感疫苗新进展", "EditMeetingActivity", "meetingId"}, {"浦东新区陆家嘴社区卫生服务中心", "AddAEFIActivity", "id"},
+            {"徐汇区疾病预防控制中心", "DetailsNewVisitActivity", "visitId"}, {"肺炎预防", "DetailsEducationActivity", "educationId"},
+            {"肺炎球菌疾病负担", "DetailsMeetingActivity", "meetingId"}, {"黄浦区外滩街道社区卫生服务中心", "AEFIDetailsActivity", "id"}};
+        long[] ids = {1, 1, 1, 1002, 3, 2, 2, 1001};
+        for (int i = 0; i < open.length; i++) {
+            row(i < 4 ? pending : done, open[i][0]).performClick();
+            android.content.Intent next = nextStarted();
+            assertTrue(open[i][1], next.getComponent().getClassName().endsWith("." + open[i][1]));
+            assertEquals(open[i][1], ids[i], ((Number) next.getExtras().get(open[i][2])).longValue());
+            Activity screen = start(next);
+            String shown = open[i][0];
+            assertTrue(open[i][1] + " shows " + shown, waitFor(() -> withText(screen, shown) != null, 10_000));
+        }
     }
 }
