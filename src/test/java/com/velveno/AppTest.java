@@ -46,6 +46,8 @@ public abstract class AppTest {
     protected void loggedIn() {
         String token = StubServer.store.login(StubServer.store.user("zhangwei"));
         app.getSharedPreferences("token", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        // the uploader (an object) keeps the preferences of the JVM's first application: give it this login too
+        com.velveno.base.utils.PicUtils.INSTANCE.setVariable(token);
         com.velveno.base.utils.SharePreUtil.saveFirst(false);
         // granted at an earlier start, so the main screen does not ask again
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -389,7 +389,7 @@ public class VisitTest extends AppTest {
     }
 
     @Test
-    public void continueAPendingTaskChecksInAndPicksItsOrg() throws Exception {
+    public void continueAPendingTaskAndCompleteIt() throws Exception {
         Activity a = lists(2);
         row(a, 0, 0).performClick();
         Activity e = next();
@@ -408,6 +408,11 @@ public class VisitTest extends AppTest {
         click(e, "tvSubmit");
         assertEquals("each SKU needs its content first: no confirmation", null, e.getWindow().getDecorView().findViewById(id("tv_confirm")));
         assertEquals("nothing is sent", 0, visit(2).get("completionState").getAsInt());
+        fillSkus(e, visit(2).getAsJsonArray("tgsVisitDetails").size());
+        click(e, "tvSubmit");
+        click(e, "tv_confirm");
+        assertTrue("completed", waitFor(() -> visit(2).get("completionState").getAsInt() == 1, 10_000));
+        assertEquals(1, visit(2).getAsJsonArray("tgsVisitDetails").get(0).getAsJsonObject().getAsJsonArray("tgsVisitPics").size());
     }
 
     /** Picks the item at this position on the latest wheel dialog (ButtomDialog) and confirms it. */
