@@ -166,4 +166,32 @@ public class EducationTest extends ListScreens {
         String files = e.get("fileVos").toString();
         assertTrue(files, files.contains("签到表") && files.contains("媒体截图"));
     }
+
+    @Test
+    public void createOfflineEventWithItsRequiredPhotoAndSubmit() throws Exception {
+        Activity list = open("/education/activity");
+        click(list, "iv_visit_plan");
+        Activity a = next();
+        click(a, "rb_online_down");
+        click(a, "ll_education_type");
+        pickFirst();
+        click(a, "ll_education_area");
+        submitPicker();
+        click(a, "ll_education_sku");
+        pickFirst();
+        type(view(a, "etTheme1"), "社区流感疫苗咨询");
+        type(view(a, "etAddress1"), "徐汇区社区服务中心");
+        View photos = row(a.findViewById(android.R.id.content), "fileRecycler", 0);
+        assertEquals("活动照片", ((TextView) photos.findViewById(id("tvName"))).getText().toString());
+        attachPhoto(a, photos);
+        click(a, "tvSubmit");
+        confirm(a, "确定是否提交完成");
+
+        assertTrue("submitted", waitFor(() -> StubServer.store.list("educations").size() == 4, 5000));
+        JsonObject e = StubServer.store.list("educations").get(3).getAsJsonObject();
+        assertEquals(1, e.get("completionState").getAsInt());
+        assertEquals("社区义诊", e.get("educationTypeName").getAsString());
+        JsonObject file = e.getAsJsonArray("fileVos").get(0).getAsJsonObject().getAsJsonArray("fileList").get(0).getAsJsonObject();
+        assertTrue(file.toString(), file.get("picPath").getAsString().startsWith(StubServer.url() + "/app-files/"));
+    }
 }

@@ -31,9 +31,8 @@ public abstract class ListScreens extends AppTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        JsonObject user = StubServer.store.user("zhangwei");
-        String token = StubServer.store.login(user);
-        app.getSharedPreferences("token", 0).edit().putString("token", token).commit();
+        loggedIn();
+        String token = app.getSharedPreferences("token", 0).getString("token", null);
         // UtilsNet (an object) opened its preferences in the first test's application and keeps them.
         java.lang.reflect.Field prefs = com.velveno.home.net.UtilsNet.class.getDeclaredField("variable$delegate");
         prefs.setAccessible(true);
@@ -109,6 +108,32 @@ public abstract class ListScreens extends AppTest {
 
     protected static void type(View field, String text) {
         ((android.widget.TextView) field).setText(text);
+        idle();
+    }
+
+    /** Adds a square photo to an attachment item: its "+" tile, the album, the picker's answer; waits for the upload. */
+    protected void attachPhoto(Activity a, View item) throws Exception {
+        RecyclerView tiles = item.findViewById(id("imageRecycler"));
+        int before = tiles.getAdapter().getItemCount();
+        row(item, "imageRecycler", before - 1).performClick();
+        click(a, "tvAlbum");
+        android.content.Intent album = nextStarted();
+        java.io.File photo = new java.io.File(app.getCacheDir(), "photo" + before + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent picked = new android.content.Intent();
+        picked.putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, picked);
+        org.junit.Assert.assertTrue("uploaded and shown", waitFor(() -> tiles.getAdapter().getItemCount() == before + 1, 10_000));
+    }
+
+    /** Answers the confirmation popup that asks this question with its confirm button. */
+    protected static void confirm(Activity a, String question) throws InterruptedException {
+        org.junit.Assert.assertTrue(question, waitFor(() -> withText(a, question) != null, 5000));
+        View popup = withText(a, question);
+        while (popup.findViewById(id("tv_confirm")) == null) popup = (View) popup.getParent();
+        popup.findViewById(id("tv_confirm")).performClick();
         idle();
     }
 

@@ -140,4 +140,34 @@ public class MeetingTest extends ListScreens {
         String files = m.get("fileVos").toString();
         assertTrue(files, files.contains("活动照片") && files.contains("会议纪要"));
     }
+
+    @Test
+    public void createOfflineMeetingWithItsRequiredPhotoAndSubmit() throws Exception {
+        Activity list = open("/meeting/activity");
+        click(list, "iv_visit_plan");
+        Activity a = next();
+        click(a, "rb_online_down");
+        click(a, "ll_meeting_type");
+        pickFirst();
+        assertEquals("学术沙龙", text(a, "tv_meeting_type"));
+        click(a, "ll_meeting_area");
+        submitPicker();
+        click(a, "ll_meeting_sku");
+        pickFirst();
+        type(view(a, "etAddress"), "徐汇区中心医院报告厅");
+        type(view(a, "etTheme"), "流感疫苗接种实践");
+        type(view(a, "etPeopleNum"), "60");
+        attachPhoto(a, row(a.findViewById(android.R.id.content), "fileRecycler", 0));
+        click(a, "tvSubmit");
+        confirm(a, "确定是否提交完成");
+
+        assertTrue("submitted", waitFor(() -> StubServer.store.list("meetings").size() == 4, 5000));
+        JsonObject m = StubServer.store.list("meetings").get(3).getAsJsonObject();
+        assertEquals(1, m.get("completionState").getAsInt());
+        assertEquals("1", m.get("isOnline").getAsString());
+        assertEquals(60, m.get("personCount").getAsInt());
+        assertTrue(m.get("cityId").getAsInt() > 0);
+        String files = m.get("fileVos").toString();
+        assertTrue(files, files.contains(StubServer.url() + "/app-files/"));
+    }
 }
