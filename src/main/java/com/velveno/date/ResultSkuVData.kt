@@ -9,6 +9,15 @@ data class ResultSkuVData(
     var skuId: Int,
     var skuName: String
 ):Parcelable{
+    /** The plan-fee fields that AddNewPlanFragment sends with each product (not parcelled). */
+    var id: Int? = null
+    var planCount: Int? = null
+    var containsWx: Int? = null
+    var isMainPush: Int? = null
+    var getyongjinRatio: String? = null
+    var priceDisc: String? = null
+    var amount: String? = null
+
     companion object{
         @JvmField
         val CREATOR = object : Parcelable.Creator<ResultSkuVData> {

@@ -37,7 +37,7 @@ class EditVisitSkuDialog(context: Context) : FullScreenPopupView(context){
 
         // Without a view model set before showing, the count label stays at its layout default.
         visitViewModel?.let { vvm ->
-            adapter.setVisitViewModel(vvm)
+            adapter.visitViewModel = vvm
 
             findViewById<TextView>(R.id.tvSkuNum).text = "已开启(${vvm.skuList.value?.size})"
 

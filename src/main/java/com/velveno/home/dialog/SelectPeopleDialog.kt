@@ -57,7 +57,7 @@ class SelectPeopleDialog(context: Context) : BottomPopupView(context) {
         // Taps edit this copy, so setletList stays unchanged.
         setletList1.clear()
         setletList1.addAll(setletList)
-        adapter.setSelectList(setletList1)
+        adapter.selectList = setletList1
 
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)

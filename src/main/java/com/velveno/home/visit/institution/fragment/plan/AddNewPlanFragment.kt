@@ -42,7 +42,7 @@ import okhttp3.FormBody
 @Deprecated(message = "换成activity 使用了因为浮窗原因这个也可以用")
 class AddNewPlanFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_add_new_plan
-    private fun nav(): NavController = NavHostFragment.findNavController(this)
+    fun nav(): NavController = NavHostFragment.findNavController(this)
     var resultOrgList: ArrayList<ResultVisitJMData>? = null //机构名称 列表
     var resultOrgData: ResultVisitJMData? = null //1个机构的时候
     var jgTypeBean: ResultDictData? = null //机构类型数据
@@ -106,7 +106,7 @@ class AddNewPlanFragment : BaseFragment() {
                         //让用户选择一个字段 拜访类型
                         list1 = dataList.data as ArrayList<ResultDictData>
                         val buttomDialog = ButtomDialog<ResultDictData>(requireActivity())
-                        buttomDialog.setData("拜访类型", list1!!, visitTypeBean, visitTypeListener(buttomDialog,this@AddNewPlanFragment)).show()
+                        buttomDialog.setData("拜访类型", list1!!, visitTypeBean, VisitTypeClickListener(buttomDialog,this@AddNewPlanFragment)).show()
 
                     } else {
                         ToastUtils.showShort(dataList.msg)
@@ -115,7 +115,7 @@ class AddNewPlanFragment : BaseFragment() {
             } else {
                 //让用户选择一个字段
                 val buttomDialog = ButtomDialog<ResultDictData>(requireActivity())
-                buttomDialog.setData("拜访类型", list1!!, visitTypeBean, visitTypeListener(buttomDialog,
+                buttomDialog.setData("拜访类型", list1!!, visitTypeBean, VisitTypeClickListener(buttomDialog,
                     this@AddNewPlanFragment
                 )).show()
             }
@@ -128,7 +128,7 @@ class AddNewPlanFragment : BaseFragment() {
             if (areaList == null || areaList!!.isEmpty()) {
                 val requestBody = FormBody.Builder().build()
                 AddressShipListRequest(
-                    "/tgsAPI/aefi/getUserArea", requestBody, areaHandler(
+                    "/tgsAPI/aefi/getUserArea", requestBody, AreaListResponseHandler(
                         this@AddNewPlanFragment
                     )
                 ).exeute()
@@ -148,7 +148,7 @@ class AddNewPlanFragment : BaseFragment() {
                     val list0 = jgTypeList.data as ArrayList<ResultDictData>
                     //让用户选择一个字段 机构类型
                     val buttomDialog = ButtomDialog<ResultDictData>(requireActivity())
-                    buttomDialog.setData("机构类型", list0, jgTypeBean, jgTypeListener(buttomDialog,
+                    buttomDialog.setData("机构类型", list0, jgTypeBean, OrgTypeSelectListener(buttomDialog,
                         this@AddNewPlanFragment
                     )).show()
                 } else {
@@ -172,7 +172,7 @@ class AddNewPlanFragment : BaseFragment() {
             dialog.setProvinceId(provinceId)
             dialog.setCityId(cityId)
             dialog.setCountyId(countyId)
-            dialog.setItemClickener(competitListener(this))
+            dialog.setItemClickener(SkuSelectListener(this@AddNewPlanFragment))
             XPopup.Builder(context)
                 .hasStatusBarShadow(true)
                 .asCustom(dialog)
@@ -187,8 +187,8 @@ class AddNewPlanFragment : BaseFragment() {
                 map["planTime"] = requireView().findViewById<TextView>(R.id.tv_plan_time).text.toString()
                 map["regionalId"] = countyId!!.toString()
                 map["parentId"] = cityId!!.toString()
-                map["visitType"] = visitTypeBean!!.dictValue
-                map["orgType"] = jgTypeBean!!.dictValue
+                map["visitType"] = visitTypeBean!!.dictValue.toString()
+                map["orgType"] = jgTypeBean!!.dictValue.toString()
                 map["provinceId"] = provinceId.toString()
                 // With the org type labelled "其他" the typed text is sent as orgName. Any other
                 // type sends the chosen org's name as planName, and the submit stops quietly if no
@@ -260,7 +260,7 @@ class AddNewPlanFragment : BaseFragment() {
             ToastUtils.showShort("请先选择机构类型")
             return@OnClickListener
         }
-        jieGouBlock(this)
+        scopeNetLife { AddNewPlanOrgLoader(this@AddNewPlanFragment).run(this) }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.velveno.date.ResultEnty
 import com.velveno.date.vo.PostPlanVo
 import com.velveno.date.vo.VisitDetailsData
 import com.velveno.home.R
+import com.velveno.home.net.Posts
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -85,27 +86,27 @@ class AddNewPlanSaveAction(
             visitProducts.add(visitDetailsData)
         }
 
-        // channelId 0, visitStatus 0 and regionall null are always sent as fixed values. The two
+        // completionState 0, visitSource 0 and visitId null are always sent as fixed values. The two
         // `!!` cannot fail because both beans were checked above.
         val vo = PostPlanVo(
             cityId = fragment.cityId,
-            channelId = 0,
+            completionState = 0,
             countyId = fragment.countyId,
             orgId = orgId,
             orgType = fragment.jgTypeBean?.dictValue!!,
-            planTime = planTime,
+            planDate = planTime,
             provinceId = fragment.provinceId,
-            regionall = null,
+            visitId = null,
             visitOrgName = orgName,
-            visitStatus = 0,
+            visitSource = 0,
             visitType = fragment.visitTypeBean?.dictValue!!,
             latitude = latitude,
             longitude = longitude,
-            visitProductsDataList = visitProducts
+            tgsVisitDetails = visitProducts
         )
         val paramsJsonString = GsonUtils.toJson(vo)
-        // 创建 AddNewPlanSaveBody 实例并传入所需的参数
-        val conversion = AddNewPlanSaveBody(fragment,paramsJsonString)
+        // 创建 SkuPostRequestConfig 实例并传入所需的参数
+        val conversion = SkuPostRequestConfig(fragment,paramsJsonString)
 
         val data = coroutineScope.Posts<ResultEnty>("/tgsAPI/visit/insertVisitPlan", null, conversion)
         val result = data.await()

@@ -259,4 +259,11 @@ class VisitViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Drops the visit being written (the draft and its SKUs) once it is saved.
+     */
+    fun delete() {
+        postVisitVo.value = null
+        skuList.value = arrayListOf()
+    }
 }

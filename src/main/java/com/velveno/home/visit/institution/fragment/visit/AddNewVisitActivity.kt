@@ -44,6 +44,7 @@ import com.velveno.base.selector.QRPhotoManager
 import com.velveno.base.utils.LocationUtils
 import com.velveno.base.utils.TimeUtils
 import com.velveno.base.widget.toast.T
+import com.velveno.date.ResultEnty
 import com.velveno.date.ResultVisitSkuOrg
 import com.velveno.date.ResultVisitSkuOrgData
 import com.velveno.date.vo.APIUsers
@@ -55,7 +56,7 @@ import com.velveno.home.dialog.SelectPeoplePullDialog
 import com.velveno.home.utils.CaculateDistanceUtils
 import com.velveno.home.visit.institution.adapter.AddNewVisitAdapter
 import com.velveno.home.visit.institution.fragment.viewmodel.VisitViewModel
-import kotlinx.android.synthetic.main.fragment_add_new_visit.*
+import kotlinx.android.synthetic.main.fragment_add_visit.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -79,7 +80,7 @@ class AddNewVisitActivity : BaseActivity() {
             VisitViewModel::class.java)
     }
     internal var skuList = ArrayList<TgsVisitDetail>()
-    override fun getLayoutId(): Int = R.layout.fragment_add_new_visit
+    override fun getLayoutId(): Int = R.layout.fragment_add_visit
 
     fun initView() {
 
@@ -88,7 +89,7 @@ class AddNewVisitActivity : BaseActivity() {
             finish()
         }
         recyclerView.adapter = adapter
-        adapter.setVisitViewModel(visitViewModel)
+        adapter.visitViewModel = visitViewModel
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setHasFixedSize(true)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -105,7 +106,7 @@ class AddNewVisitActivity : BaseActivity() {
         tv_select_sku.setOnClickListener {
             XPopup.Builder(this).hasStatusBarShadow(true).asCustom(AddVisitSkuDialog(this).apply {
                 this.setList(skuList)
-                this.setVisitViewModel(visitViewModel)
+                this.visitViewModel = this@AddNewVisitActivity.visitViewModel
             }).show()
         }
         tvOrgName.hint="请选择"
@@ -196,8 +197,8 @@ class AddNewVisitActivity : BaseActivity() {
     }
 
     private fun showJKTypeDialog() {
-        val customDialog = ButtomDialog<ResultDictData?>(this@AddNewVisitActivity)
-        customDialog.setData("机构类型",dictJkTypeList!!, jgTypeBean,jkTypeSelectListener(customDialog,this@AddNewVisitActivity)).show()
+        val customDialog = ButtomDialog<ResultDictData>(this@AddNewVisitActivity)
+        customDialog.setData("机构类型",dictJkTypeList!!, jgTypeBean,JkTypeDialogListener(customDialog,this@AddNewVisitActivity)).show()
     }
 
     /**
@@ -222,8 +223,8 @@ class AddNewVisitActivity : BaseActivity() {
     }
     private fun showTypeDialog() {
         val customDialog =
-            ButtomDialog<ResultDictData?>(this@AddNewVisitActivity)
-        customDialog .setData("拜访类型", dictTypeList!!,visitTypeBean,typeSelectListener(customDialog,this@AddNewVisitActivity)).show()
+            ButtomDialog<ResultDictData>(this@AddNewVisitActivity)
+        customDialog .setData("拜访类型", dictTypeList!!,visitTypeBean,VisitTypeDialogListener(customDialog,this@AddNewVisitActivity)).show()
     }
 
     internal var resultOrgData: ResultVisitJMData? = null
@@ -234,6 +235,7 @@ class AddNewVisitActivity : BaseActivity() {
             return
         }
         scopeNetLife {
+            getFristData(areaCode!!, this@AddNewVisitActivity)
         }
     }
 
@@ -256,8 +258,8 @@ class AddNewVisitActivity : BaseActivity() {
                     ToastUtils.showShort("该地区暂无查到机构")
                 } else {
                     resultOrgList = data as ArrayList<ResultVisitJMData>
-                    val dialog=ButtomDialog<ResultVisitJMData?>(this@AddNewVisitActivity)
-                    dialog.setData("机构名称", resultOrgList!!, resultOrgData,orgNameSelectListener(dialog,this@AddNewVisitActivity)).show()
+                    val dialog=ButtomDialog<ResultVisitJMData>(this@AddNewVisitActivity)
+                    dialog.setData("机构名称", resultOrgList!!, resultOrgData,OrgNameClick(dialog,this@AddNewVisitActivity)).show()
                 }
             } else {
                 ToastUtils.showShort(post.msg)
@@ -272,9 +274,8 @@ class AddNewVisitActivity : BaseActivity() {
             if( jgTypeBean?.dictLabel=="其他"){return@scopeNetLife}
             if( resultOrgData==null){return@scopeNetLife}
             val get = Get<ResultVisitSkuOrg>("/tgsAPI/visit/selectSkuOpenList?orgId=${resultOrgData?.orgId}"){
-                // The SKU open-state request carries an Authorization header built by
-                // skuMengzBody.
-                addHeader("Authorization", skuMengzBody(this@AddNewVisitActivity))
+                // The SKU open-state request carries the login token as its Authorization header.
+                addHeader("Authorization", variable)
             }.await()
             if (get.success) {
                 var skuEntities: List<ResultVisitSkuOrgData>? = get.data
@@ -285,7 +286,7 @@ class AddNewVisitActivity : BaseActivity() {
                     for (sku in skues) {
                         for (skuData in skuEntities) {
                             if(sku.skuId==skuData.skuId){
-                                sku.setOpen(skuData.isOpen)
+                                sku.open = skuData.isOpen
 
                             }
                         }
@@ -404,8 +405,8 @@ class AddNewVisitActivity : BaseActivity() {
         // On success the draft in the view model is deleted and a type 5 MessageWrap is posted
         // before closing. On failure the screen stays open with the server message.
         scopeDialog {
-            val post = Post<ApiResult>(getString(R.string.url_post_save_visit_jl)) {
-                urlPostBody =  saveVisitBody(postVisitVo,completionState,this@AddNewVisitActivity)
+            val post = Post<ResultEnty>(getString(R.string.url_post_save_visit_jl)) {
+                json(GsonUtils.toJson(postVisitVo))
             }.await()
             if (post.success) {
                 if(completionState==1){
@@ -414,7 +415,7 @@ class AddNewVisitActivity : BaseActivity() {
                     T.showShort("保存成功")
                 }
                 visitViewModel.delete()
-                val messageWrap = MessageWrap()
+                val messageWrap = MessageWrap(5, 0, "", 0)
                 messageWrap.type=5
                 EventBus.getDefault().post(messageWrap)
                 finish()
@@ -431,7 +432,7 @@ class AddNewVisitActivity : BaseActivity() {
     /**
      * 拜访机构
      */
-    private val jieGouListener= View.OnClickListener {
+    internal val jieGouListener= View.OnClickListener {
         if(jgTypeBean==null){
             ToastUtils.showShort("请先选择机构类型")
         }else{
@@ -516,6 +517,7 @@ class AddNewVisitActivity : BaseActivity() {
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: List<String>) {
                     scopeDialog {
+                        loadLocation()
                     }
                 }
 

@@ -86,7 +86,7 @@ class EditNewVisitActivity : BaseActivity() {
     private var postPlanVo: ResultVisitEditDetailsData? = null
 
     private fun getData() = scopeNetLife {
-        val get = Get<String>("/tgsAPI/visit/$visitId", block = visitDetailBody(this@EditNewVisitActivity))
+        val get = Get<String>("/tgsAPI/visit/$visitId", block = BodyAuthHeaderBlock(this@EditNewVisitActivity))
         val result = get.await()
         val resultPlanVo: ResultVisitEditDetails =
             GsonUtils.fromJson(result, ResultVisitEditDetails::class.java)
@@ -116,13 +116,13 @@ class EditNewVisitActivity : BaseActivity() {
                     if (TextUtils.isEmpty(aMapLocation?.adCode)) return@let
                     val getCountyId = Get<ResultVisitLocal>(
                         "/tgsAPI/visit/getAreaByAreaCode?areaCode=${aMapLocation?.adCode}",
-                        block = areaBody(this@EditNewVisitActivity)
+                        block = Body1AuthHeaderBlock(this@EditNewVisitActivity)
                     )
                     val areaResult = getCountyId.await()
                     if (areaResult.success) {
                         countyId_local = areaResult.data?.countyId
                         val skuAll =
-                            Get<ResultVisitSkuList>("/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=$countyId", block = skuBody(this@EditNewVisitActivity))
+                            Get<ResultVisitSkuList>("/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=$countyId", block = SkuBodyAuthHeaderBlock(this@EditNewVisitActivity))
                         val resultAll = skuAll.await()
                         if (resultAll.success) {
                             val skuList = resultAll.data
@@ -408,7 +408,7 @@ class EditNewVisitActivity : BaseActivity() {
                 list.remove(PicArr.create(-1))
                 for (picArr in list) {
                     // Only pictures with a loadPicPath are checked with isSquare.
-                    if (!TextUtils.isEmpty(picArr.loadPicPath) && !picArr.isSquare()) {
+                    if (!TextUtils.isEmpty(picArr.loadPicPath) && !picArr.isSquare) {
                         T.showShort("拜访图片不合格")
                         return
                     }
@@ -433,6 +433,7 @@ class EditNewVisitActivity : BaseActivity() {
     }
 
     fun postData(json: String, msg: String) = scopeNetLife {
+        postVisit(msg, json)
     }
 
     fun checkButton() {
@@ -569,7 +570,7 @@ class EditNewVisitActivity : BaseActivity() {
         iv_back.setOnClickListener {
             finish()
         }
-        adapter!!.setVisitViewModel(visitViewModel)
+        adapter!!.visitViewModel = visitViewModel
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setHasFixedSize(true)
         recyclerView.setAdapter(adapter)
@@ -654,7 +655,7 @@ class EditNewVisitActivity : BaseActivity() {
             if (skuAllList.isNullOrEmpty()) return@setOnClickListener
             val dialog = EditVisitSkuDialog(this)
             dialog.setList(skuAllList)
-            dialog.setVisitViewModel(visitViewModel)
+            dialog.visitViewModel = visitViewModel
             XPopup.Builder(this)
                 .hasStatusBarShadow(true)
                 .asCustom(dialog).show()
@@ -699,7 +700,7 @@ class EditNewVisitActivity : BaseActivity() {
                 }
 
                 for (picArr in list) {
-                    if (!TextUtils.isEmpty(picArr.loadPicPath) && !picArr.isSquare()) {
+                    if (!TextUtils.isEmpty(picArr.loadPicPath) && !picArr.isSquare) {
                         return@observe
                     }
                 }
@@ -749,7 +750,7 @@ class EditNewVisitActivity : BaseActivity() {
         }
 
     private fun getPeopleList() = scopeNetLife {
-        val get = Get<String>("/tgsAPI/user/list", block = peopleBody(this@EditNewVisitActivity))
+        val get = Get<String>("/tgsAPI/user/list", block = PeopleBodyBlock(this@EditNewVisitActivity))
         val result = get.await()
 
         val resultVisitRest: ResultPeople =
@@ -806,7 +807,7 @@ class EditNewVisitActivity : BaseActivity() {
      * 机构类型
      */
     private fun getDictJkTypeList() = scopeNetLife {
-        val result = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_org_type", block = dictTypeBody(this@EditNewVisitActivity))
+        val result = Get<ResultDictType>("/tgsAPI/dict/data/type/visit_org_type", block = DictBodyAuthHeaderBlock(this@EditNewVisitActivity))
         val dictTypeResult = result.await()
         if (dictTypeResult.success) {
             val data = dictTypeResult.data
@@ -839,7 +840,7 @@ class EditNewVisitActivity : BaseActivity() {
 
     private fun showJKTypeDialog() {
         val dialog = ButtomDialog<ResultDictData>(this)
-        dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean, jkTypeSelectListener(dialog,this))
+        dialog.setData("机构类型", dictJkTypeList!!, jgTypeBean, EditNewVisitActivityShowJKTypeDialog1(dialog,this))
             .show()
     }
 
@@ -851,7 +852,7 @@ class EditNewVisitActivity : BaseActivity() {
         val getOrgName =
             Get<ResultVisitJMList>(
                 "/tgsAPI/visit/selectOrgName?countyId=${countyId}&orgType=${jgTypeBean!!.dictValue}",
-                block = orgNameBody(this@EditNewVisitActivity)
+                block = OrgNameBodyBlock(this@EditNewVisitActivity)
             )
         val result = getOrgName.await()
 
@@ -864,7 +865,7 @@ class EditNewVisitActivity : BaseActivity() {
             }
             val list = data as ArrayList<ResultVisitJMData>
             val dialog = ButtomDialog<ResultVisitJMData>(this@EditNewVisitActivity)
-            dialog.setData("机构名称", list, resultOrgData, orgNameSelectListener(dialog,this@EditNewVisitActivity)).show()
+            dialog.setData("机构名称", list, resultOrgData, OrgNameSelectListener(dialog,this@EditNewVisitActivity)).show()
 
         } else {
             ToastUtils.showShort(result.msg)
@@ -872,6 +873,7 @@ class EditNewVisitActivity : BaseActivity() {
     }
 
     internal fun getSkuMengz(orgId: Int?) = scopeNetLife {
+        loadSkuOpenList(orgId)
     }
 
     /**
@@ -910,6 +912,7 @@ class EditNewVisitActivity : BaseActivity() {
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: MutableList<String>) {
                     scope {
+                        loadLocation()
                     }
                 }
 

@@ -42,7 +42,7 @@ class EditNewVisitActivityShowJKTypeDialog1(
             activity.findViewById<EditText>(R.id.tvOrgName).isFocusableInTouchMode = true
             activity.findViewById<EditText>(R.id.tvOrgName).setOnClickListener(null)
             activity.findViewById<ImageView>(R.id.ivEdit).setVisibility(View.INVISIBLE)
-            activity.findViewById<EditText>(R.id.tvOrgName).afterTextChanged(EditNewVisitActivityOnClicker1(activity))
+            activity.findViewById<EditText>(R.id.tvOrgName).afterTextChanged(JkTypeClicker(activity))
         } else {
             activity.findViewById<EditText>(R.id.tvOrgName).hint = "请选择"
             activity.findViewById<EditText>(R.id.tvOrgName).isFocusable = false

@@ -36,7 +36,7 @@ suspend fun CoroutineScope.requestString(
     val converter = request.converter
     val result = try {
         val type = object : TypeToken<String>() {}.type
-        converter.onConvert(type, response) as String
+        converter.onConvert<String>(type, response) as String
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.requestVisitLocal(
     val converter = request.converter
     val result = try {
         val type = object : TypeToken<ResultVisitLocal>() {}.type
-        converter.onConvert(type, response) as ResultVisitLocal
+        converter.onConvert<ResultVisitLocal>(type, response) as ResultVisitLocal
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.requestVisitSkuList(
     val converter = request.converter
     val result = try {
         val type = object : TypeToken<ResultVisitSkuList>() {}.type
-        converter.onConvert(type, response) as ResultVisitSkuList
+        converter.onConvert<ResultVisitSkuList>(type, response) as ResultVisitSkuList
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -52,7 +52,7 @@ class MeetingActivity: BaseActivity() {
             val result = async(Dispatchers.IO + SupervisorJob()) {
                 Get<ResultMeetingDetails>("/tgsAPI/conference/$meetingId"){
                     addHeader("Authorization", getVariable())
-                }
+                }.await()
             }.await()
             if (result.success) {
                 val data = result.data
