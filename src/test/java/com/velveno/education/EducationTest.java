@@ -83,7 +83,7 @@ public class EducationTest extends ListScreens {
     }
 
     @Test
-    public void detailsOpenImageAndVideo() throws Exception {
+    public void detailsOpenImageVideoAndDocument() throws Exception {
         String store = StubServer.url() + "/app-files/upload/33/";
         JsonArray files = JsonParser.parseString("[{\"moduleFileId\":102,\"name\":\"活动照片\",\"moduleFile\":{\"moduleFileId\":102,\"name\":\"活动照片\",\"whetherRequire\":1,\"whetherCustom\":0},"
                 + "\"fileList\":[{\"picId\":1,\"name\":\"a.jpg\",\"picPath\":\"" + store + "a.jpg\"},{\"picId\":2,\"name\":\"v.mp4\",\"picPath\":\"" + store + "v.mp4\"},"
@@ -108,6 +108,16 @@ public class EducationTest extends ListScreens {
 
         row(module, "imageRecycler", 1).performClick();
         assertNotNull("video player", view(a, "exoview"));
+
+        com.velveno.stubs.FileApi.objects.put("upload/33/plan.pdf", "活动方案".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        row(module, "imageRecycler", 2).performClick();
+        // the downloader's service, started as Android starts a service
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedService() != null, 5000));
+        org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent viewer = nextStarted();
+        assertEquals("com.weltalix.library.fileviewer.tbs.TBSFileViewActivity", viewer.getComponent().getClassName());
+        assertEquals("活动方案", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(viewer.getStringExtra("path"))), java.nio.charset.StandardCharsets.UTF_8));
 
     }
 
