@@ -50,7 +50,9 @@ final class AuthApi {
             return ok(u == null ? new JsonArray() : u.getAsJsonArray("orgList"));
         });
         route("POST", "/tgsAPI/user/send", true, c -> {
-            if (s.user(c.p("phonenumber")) == null) return fail(500, "手机号未注册");
+            // type 3 (a new phone number for the logged-in user) goes to a number no one has yet
+            boolean known = s.user(c.p("phonenumber")) != null;
+            if ("3".equals(c.p("type")) ? known : !known) return fail(500, known ? "手机号已注册" : "手机号未注册");
             s.sms.put(c.p("phonenumber") + "/" + c.p("type"), String.format("%06d", new Random().nextInt(1_000_000)));
             return ok(null);
         });

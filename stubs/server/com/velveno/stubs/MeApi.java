@@ -127,6 +127,12 @@ final class MeApi {
             c.user.addProperty("phonenumber", c.p("phonenumber"));
             return ok(true);
         });
+        route("PUT", "/tgsAPI/user/profile/updatePwd", false, c -> {
+            JsonObject in = c.json().getAsJsonObject();
+            if (!c.user.get("password").getAsString().equals(in.get("oldPassword").getAsString())) return fail(500, "修改密码失败，旧密码错误");
+            c.user.addProperty("password", in.get("newPassword").getAsString());
+            return ok(null);
+        });
         route("GET", "/api/user/loginOut", false, c -> {
             s.logout(c.user);
             return ok(new JsonObject());

@@ -40,7 +40,7 @@ class EditImageAdapter : RecyclerView.Adapter<EditImageAdapter.ImageHolder>() {
     override fun onBindViewHolder(holder: ImageHolder, position: Int) {
         if (holder.itemView is ImageViewItem) {
             (holder.itemView as ImageViewItem).apply {
-                setListLook(moreLook, position, list)
+                setListLook(moreLook, position, this@EditImageAdapter.list)
                 setData(showDel, list[position])
                 setOnClickListener {
                     listener?.let {
