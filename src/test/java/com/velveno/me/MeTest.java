@@ -132,14 +132,6 @@ public class MeTest extends AppTest {
         shadowOf(screen).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** PicUtils (an object) opened its preferences in the first test's application and keeps them: give it this login. */
-    private void uploadsAsThisLogin() throws Exception {
-        java.lang.reflect.Field f = com.velveno.base.utils.PicUtils.class.getDeclaredField("variable$delegate");
-        f.setAccessible(true);
-        String token = app.getSharedPreferences("token", 0).getString("token", "");
-        ((com.velveno.base.utils.SpUtils<?>) f.get(null)).getPreferen().edit().putString("token", token).commit();
-    }
-
     private static int uploads(int type) {
         int n = 0;
         for (JsonObject f : FileApi.files.values()) if (f.get("type").getAsInt() == type) n++;
@@ -152,7 +144,6 @@ public class MeTest extends AppTest {
     public void editProfileWithANewAvatarAndTheMeTabShowsIt() throws Exception {
         picture("portrait.png");
         Activity main = me();
-        uploadsAsThisLogin();
         Activity edit = open(main, "ll_edit_infonation");
         assertEquals("zhangwei@example.com", text(edit, "et_email"));
         type(edit, "et_email", "zw@example.com");
@@ -362,7 +353,6 @@ public class MeTest extends AppTest {
         app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", StubServer.store.login(jk)).commit();
         app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit().putString("loginUser", "JK005").commit();
         Activity main = meTab();
-        uploadsAsThisLogin();
 
         Activity security = open(open(main, "ll_setting"), "tv_account_security");
         Activity cancel = open(security, "tv_account_cancellation");
