@@ -91,6 +91,7 @@ public class TaskTest extends AppTest {
     @Test
     public void oneSkuMonthQuarterYearAndLeaderboard() throws Exception {
         Activity a = open("/task/activity");
+        assertTrue("the first page is shown", waitFor(() -> skus((TaskActivity) a).size() == 10, 10_000));
         click(a, "llSelectSort");
         click(a, "tvSort3"); // the biggest task first
         tapShown(a.getWindow().getDecorView(), "流感疫苗(四价)");
