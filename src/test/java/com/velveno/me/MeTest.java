@@ -172,8 +172,10 @@ public class MeTest extends AppTest {
         assertEquals("13800000001", text(edit, "tv_phone"));
         Activity phone = open(edit, "ll_phone");
         type(phone, "et_phone", "13900000002");
+        String getCode = text(phone, "tv_get_code");
         click(phone, "tv_get_code");
         assertTrue("code sent", waitFor(() -> StubServer.store.sms.containsKey("13900000002/3"), 10_000));
+        assertTrue("the screen counts down once the send is answered", waitFor(() -> !getCode.equals(text(phone, "tv_get_code")), 10_000));
         type(phone, "et_code", StubServer.store.sms.get("13900000002/3"));
         click(phone, "tv_tj");
         assertTrue(waitFor(phone::isFinishing, 10_000));
@@ -388,8 +390,10 @@ public class MeTest extends AppTest {
         type(phone, "et_code", "000000");
         click(phone, "tv_tj");
         assertEquals("请先获取验证码", toast());
+        String getCode = text(phone, "tv_get_code");
         click(phone, "tv_get_code");
         assertTrue(waitFor(() -> StubServer.store.sms.containsKey("13900000003/3"), 10_000));
+        assertTrue(waitFor(() -> !getCode.equals(text(phone, "tv_get_code")), 10_000));
         if ("000000".equals(StubServer.store.sms.get("13900000003/3"))) type(phone, "et_code", "000001");
         click(phone, "tv_tj");
         Dialog checking = ShadowDialog.getLatestDialog();
