@@ -46,12 +46,24 @@ public abstract class AppTest {
     protected void loggedIn() {
         String token = StubServer.store.login(StubServer.store.user("zhangwei"));
         app.getSharedPreferences("token", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
-        // the uploader (an object) keeps the preferences of the JVM's first application: give it this login too
+        // objects (the uploader, the home requests) keep the preferences of the JVM's first application: give them this login too
         com.velveno.base.utils.PicUtils.INSTANCE.setVariable(token);
+        com.velveno.home.net.UtilsNet.INSTANCE.setVariable(token);
         com.velveno.base.utils.SharePreUtil.saveFirst(false);
         // granted at an earlier start, so the main screen does not ask again
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** What the album picker answers: a square photo of the user's, handed back to the screen that asked. */
+    protected void answerAlbum(Activity screen, Intent album, String name) throws Exception {
+        java.io.File photo = new java.io.File(app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, picked);
     }
 
     /** The launcher activity of the manifest, started. */

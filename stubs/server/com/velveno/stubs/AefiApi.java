@@ -183,11 +183,11 @@ final class AefiApi {
         return null;
     }
 
-    private static JsonObject clinic(Store s, long id) { return find(s, "aefiClinics", "clinicId", id); }
+    static JsonObject clinic(Store s, long id) { return find(s, "aefiClinics", "clinicId", id); }
 
     private static JsonObject cdc(Store s, int id) { return find(s, "aefiCdcs", "cdcId", id); }
 
-    private static JsonObject sku(Store s, int id) {
+    static JsonObject sku(Store s, int id) {
         for (JsonElement m : s.list("aefiSkus")) {
             for (JsonElement e : m.getAsJsonObject().getAsJsonArray("skuSpecsVO")) if (e.getAsJsonObject().get("skuId").getAsInt() == id) return e.getAsJsonObject();
         }

@@ -35,11 +35,6 @@ public final class StubServer {
 
     private StubServer() {}
 
-    /** The handler registered so far for METHOD + path, or null (for an area that hands on what is not its own). */
-    static Handler registered(String method, String path) {
-        return ROUTES.get(method + " " + path);
-    }
-
     /** Registers METHOD + path; a path ending in "/*" matches every path below it. open = no login needed. */
     static void route(String method, String path, boolean open, Handler h) {
         ROUTES.put(method + " " + path, h);

@@ -1,6 +1,5 @@
 package com.velveno.stubs;
 
-import static com.velveno.stubs.StubServer.fail;
 import static com.velveno.stubs.StubServer.ok;
 import static com.velveno.stubs.StubServer.route;
 
@@ -57,12 +56,7 @@ final class TaskApi {
             }
             t.addProperty("typeName", type);
             JsonArray skus = new JsonArray();
-            for (JsonElement k : v.getAsJsonArray("tgsVisitDetails")) {
-                JsonObject sku = new JsonObject();
-                sku.add("vaccineName", k.getAsJsonObject().get("vaccineName"));
-                sku.add("skuName", k.getAsJsonObject().get("vaccineName"));
-                skus.add(sku);
-            }
+            for (JsonElement k : v.getAsJsonArray("tgsVisitDetails")) skus.add(sku(k.getAsJsonObject().get("vaccineName"), k.getAsJsonObject().get("vaccineName")));
             t.add("taskSkus", skus);
             out.add(t);
         }
@@ -77,21 +71,14 @@ final class TaskApi {
             t.add("tgsUserId", r.get("userId"));
             t.add("completionState", r.get("state"));
             t.addProperty("type", 3);
-            t.add("visitOrgName", EducationApi.find(s.list("aefiClinics"), "clinicId", r.get("clinicId").getAsInt()).get("clinicName"));
+            t.add("visitOrgName", AefiApi.clinic(s, r.get("clinicId").getAsLong()).get("clinicName"));
             JsonArray doses = r.getAsJsonArray("aefiInoculation");
             t.add("secondTitle", doses == null || doses.size() == 0 ? null : doses.get(0).getAsJsonObject().get("inoculationDate"));
             t.addProperty("typeName", "AEFI上报");
             t.addProperty("changeFlag", "0");
+            JsonObject k = AefiApi.sku(s, r.get("skuId").getAsInt());
             JsonArray skus = new JsonArray();
-            for (JsonElement m : s.list("aefiSkus")) {
-                for (JsonElement k : m.getAsJsonObject().getAsJsonArray("skuSpecsVO")) {
-                    if (k.getAsJsonObject().get("skuId").getAsInt() != r.get("skuId").getAsInt()) continue;
-                    JsonObject sku = new JsonObject();
-                    sku.add("vaccineName", k.getAsJsonObject().get("commonName"));
-                    sku.add("skuName", k.getAsJsonObject().get("sku"));
-                    skus.add(sku);
-                }
-            }
+            if (k != null) skus.add(sku(k.get("commonName"), k.get("sku")));
             t.add("taskSkus", skus);
             out.add(t);
         }
@@ -110,13 +97,16 @@ final class TaskApi {
         t.add("typeName", v.get(typeKey));
         t.addProperty("changeFlag", "0");
         JsonArray skus = new JsonArray();
-        if (v.has("skuName") && !v.get("skuName").isJsonNull()) {
-            JsonObject sku = new JsonObject();
-            sku.add("vaccineName", v.get("skuName"));
-            sku.add("skuName", v.get("skuName"));
-            skus.add(sku);
-        }
+        if (v.has("skuName") && !v.get("skuName").isJsonNull()) skus.add(sku(v.get("skuName"), v.get("skuName")));
         t.add("taskSkus", skus);
         return t;
+    }
+
+    /** One entry of a row's related SKUs. */
+    private static JsonObject sku(JsonElement vaccineName, JsonElement skuName) {
+        JsonObject sku = new JsonObject();
+        sku.add("vaccineName", vaccineName);
+        sku.add("skuName", skuName);
+        return sku;
     }
 }

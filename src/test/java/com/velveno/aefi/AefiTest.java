@@ -182,11 +182,7 @@ public class AefiTest extends AppTest {
         RecyclerView cards = view(form, "recyclerview_card");
         row(cards, 0).performClick();
         idle();
-        android.content.Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(app.getCacheDir(), "card.png");
-        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new android.content.Intent()
-            .putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+        answerAlbum(form, shadowOf(form).getNextStartedActivityForResult().intent, "card.png");
         assertTrue("the photo is uploaded", waitFor(() -> cards.getAdapter().getItemCount() == 2, 10_000));
         click(form, "tvSbmit");
         assertToast("保存成功");

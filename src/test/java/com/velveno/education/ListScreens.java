@@ -32,11 +32,6 @@ public abstract class ListScreens extends AppTest {
         context.setAccessible(true);
         context.set(null, app);
         loggedIn();
-        String token = app.getSharedPreferences("token", 0).getString("token", null);
-        // UtilsNet (an object) opened its preferences in the first test's application and keeps them.
-        java.lang.reflect.Field prefs = com.velveno.home.net.UtilsNet.class.getDeclaredField("variable$delegate");
-        prefs.setAccessible(true);
-        ((com.velveno.base.utils.SpUtils<?>) prefs.get(com.velveno.home.net.UtilsNet.INSTANCE)).getPreferen().edit().putString("token", token).commit();
         ARouter.getInstance().build(path).navigation(app);
         return next();
     }
@@ -117,14 +112,7 @@ public abstract class ListScreens extends AppTest {
         int before = tiles.getAdapter().getItemCount();
         row(item, "imageRecycler", before - 1).performClick();
         click(a, "tvAlbum");
-        android.content.Intent album = nextStarted();
-        java.io.File photo = new java.io.File(app.getCacheDir(), "photo" + before + ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.content.Intent picked = new android.content.Intent();
-        picked.putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, picked);
+        answerAlbum(a, nextStarted(), "photo" + before + ".png");
         org.junit.Assert.assertTrue("uploaded and shown", waitFor(() -> tiles.getAdapter().getItemCount() == before + 1, 10_000));
     }
 

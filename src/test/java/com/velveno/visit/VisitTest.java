@@ -300,13 +300,7 @@ public class VisitTest extends AppTest {
         click(d, "tvAlbum");
         android.content.Intent album = nextStarted();
         assertEquals("com.zhihu.matisse.ui.MatisseActivity", album.getComponent().getClassName());
-        java.io.File photo = new java.io.File(app.getCacheDir(), "sku" + i + ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.content.Intent picked = new android.content.Intent();
-        picked.putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(List.of(photo.getPath())));
-        shadowOf(d).receiveResult(album, Activity.RESULT_OK, picked);
+        answerAlbum(d, album, "sku" + i + ".png");
         assertTrue("the photo of SKU page " + i + " is uploaded and shown", waitFor(() ->
                 ((RecyclerView) skuPage(d, i).findViewById(id("imageRecycler"))).getAdapter().getItemCount() == 2, 15_000));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the upload's spinner closes
