@@ -6,13 +6,13 @@ import static com.velveno.stubs.StubServer.route;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Visit management and visit statistics: the team's visits (seed "teamVisits", dated in days before today) listed
+ * Visit management and visit statistics: the team's visits (VisitApi's "visits", the one store of visits) listed
  * with the filters and paged, counted per person, and the user's own visits counted by source, visit type and
  * organisation type; the team ("team"), the user's areas and the SKUs the user promotes in an area.
  */
@@ -33,12 +33,12 @@ final class CensusApi {
         route("POST", "/tgsAPI/aefi/getUserArea", false, c -> ok(s.list("areas")));
         route("GET", "/tgsAPI/visit/allList", false, c -> {
             List<JsonObject> found = visits(s, c, null);
-            found.sort((a, b) -> day(b).compareTo(day(a)));
+            found.sort(Comparator.comparing(VisitApi::day, Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed());
             int size = c.pi("pageSize", 10), current = c.pi("current", 1);
             JsonArray page = new JsonArray();
             for (int i = (current - 1) * size; i < Math.min(found.size(), current * size); i++) {
                 JsonObject v = found.get(i).deepCopy();
-                v.addProperty("visitTypeName", label(s, "dict_visit_type", v.get("visitType").getAsInt()));
+                v.addProperty("visitTypeName", VisitApi.typeName(s, v));
                 v.addProperty("nickName", person(s, v.get("tgsUserId").getAsInt()).get("nickName").getAsString());
                 page.add(v);
             }
@@ -96,15 +96,13 @@ final class CensusApi {
     /** The team's visits (of one user when given) that pass the request's filters: area, date range, SKU, and the rest. */
     static List<JsonObject> visits(Store s, StubServer.Call c, String user) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("teamVisits")) {
+        for (JsonElement e : s.list("visits")) {
             JsonObject v = e.getAsJsonObject();
-            LocalDate planned = LocalDate.now().minusDays(v.get("daysAgo").getAsInt());
-            v.addProperty("planDate", planned.toString());
-            v.addProperty("visitTime", v.get("completionState").getAsInt() == 1 ? planned + " 10:30" : null);
-            boolean keep = user == null || user.equals(v.get("tgsUserId").getAsString());
-            for (String[] f : FILTERS) if (c.p(f[0]) != null && !c.p(f[0]).equals(v.get(f[1]).getAsString())) keep = false;
-            if (c.p("beginTime") != null && day(v).compareTo(c.p("beginTime")) < 0) keep = false;
-            if (c.p("endTime") != null && day(v).compareTo(c.p("endTime")) > 0) keep = false;
+            String day = VisitApi.day(v);
+            boolean keep = user == null || user.equals(VisitApi.str(v, "tgsUserId"));
+            for (String[] f : FILTERS) if (c.p(f[0]) != null && !c.p(f[0]).equals(VisitApi.str(v, f[1]))) keep = false;
+            if (c.p("beginTime") != null && (day == null || day.compareTo(c.p("beginTime")) < 0)) keep = false;
+            if (c.p("endTime") != null && (day == null || day.compareTo(c.p("endTime")) > 0)) keep = false;
             if (c.p("skuId") != null) {
                 boolean has = false;
                 for (JsonElement d : v.getAsJsonArray("tgsVisitDetails")) has |= c.p("skuId").equals(d.getAsJsonObject().get("skuId").getAsString());
@@ -115,14 +113,9 @@ final class CensusApi {
         return out;
     }
 
-    /** The day a visit counts on: when it was made, else when it is planned. */
-    static String day(JsonObject v) {
-        return v.get("visitTime").isJsonNull() ? v.get("planDate").getAsString() : v.get("visitTime").getAsString().substring(0, 10);
-    }
-
     static List<JsonObject> having(List<JsonObject> visits, String field, int value) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : visits) if (v.get(field).getAsInt() == value) out.add(v);
+        for (JsonObject v : visits) if (String.valueOf(value).equals(VisitApi.str(v, field))) out.add(v);
         return out;
     }
 
@@ -140,11 +133,6 @@ final class CensusApi {
         o.addProperty("statisticalClassification", classification);
         o.addProperty("itemType", 0);
         return o;
-    }
-
-    static String label(Store s, String dict, int value) {
-        for (JsonElement e : s.list(dict)) if (e.getAsJsonObject().get("dictValue").getAsInt() == value) return e.getAsJsonObject().get("dictLabel").getAsString();
-        return "";
     }
 
     static JsonObject person(Store s, int userId) {

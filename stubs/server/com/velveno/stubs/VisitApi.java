@@ -21,7 +21,8 @@ import java.util.Map;
  * Institution visits: the lists (state, source, period, paging), plan dates (cancel, change), new visits saved or
  * submitted, continued visits, details, plans, and what the forms pick from (dictionaries, areas, SKUs and their
  * competitors, orgs with coordinates, remark presets, co-visitors), plus the workbench's counts of today.
- * Visits are kept in the seed's "visits" list (stubs/server/seed/visit.json).
+ * All visits, the user's and the team's, are kept in the seed's "visits" list (stubs/server/seed/visit.json), dated in
+ * days from today ("daysAgo", negative ahead: a done visit's visit time, else its plan date); CensusApi reads them too.
  */
 final class VisitApi {
     private VisitApi() {}
@@ -30,6 +31,13 @@ final class VisitApi {
 
     static void register() {
         Store s = StubServer.store;
+        for (JsonElement e : s.list("visits")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!v.has("daysAgo")) continue;
+            String d = LocalDate.now().minusDays(v.remove("daysAgo").getAsInt()).format(DAY);
+            if (v.get("completionState").getAsInt() == 1) v.addProperty("visitTime", d + " 10:30:00");
+            else v.addProperty("planDate", d);
+        }
         route("GET", "/tgsAPI/visit/list", false, c -> list(s, c));
         route("PUT", "/tgsAPI/visit/cancelVisitPlanDate", false, c -> {
             JsonObject in = c.json().getAsJsonObject();
@@ -181,7 +189,7 @@ final class VisitApi {
         });
         route("GET", "/tgsAPI/visit/*", false, c -> {
             if (!c.last().matches("\\d+")) return fail(404, "no such endpoint: " + c.path);
-            JsonObject v = visit(s, c, Integer.parseInt(c.last()));
+            JsonObject v = find(s.list("visits"), "visitId", Integer.parseInt(c.last())); // the team's too (visit management)
             if (v == null) return fail(500, "拜访不存在");
             JsonObject d = v.deepCopy();
             d.addProperty("visitTypeName", typeName(s, v));
@@ -237,7 +245,7 @@ final class VisitApi {
         for (JsonObject v : mine(s, c)) {
             if (v.get("completionState").getAsInt() != state) continue;
             if (source != -1 && v.get("visitSource").getAsInt() != source) continue;
-            String when = day(str(v, "visitTime") != null ? str(v, "visitTime") : str(v, "planDate"));
+            String when = day(v);
             if (begin != null && !begin.isEmpty() && (when == null || when.compareTo(day(begin)) < 0)) continue;
             if (end != null && !end.isEmpty() && (when == null || when.compareTo(day(end)) > 0)) continue;
             JsonObject row = v.deepCopy();
@@ -290,7 +298,7 @@ final class VisitApi {
         return max + 1;
     }
 
-    private static String typeName(Store s, JsonObject v) {
+    static String typeName(Store s, JsonObject v) {
         JsonElement t = v.get("visitType");
         if (t == null || t.isJsonNull()) return "";
         for (JsonElement e : s.seed.getAsJsonObject("dicts").getAsJsonArray("visit_type")) {
@@ -334,6 +342,11 @@ final class VisitApi {
     static String str(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? null : e.getAsString();
+    }
+
+    /** The day a visit counts on: when it was made, else when it is planned (null: neither). */
+    static String day(JsonObject v) {
+        return day(str(v, "visitTime") != null ? str(v, "visitTime") : str(v, "planDate"));
     }
 
     /** "2026-12-05 10:30[:00]" or "2026-12-5" as "2026-12-05"; null stays null. */

@@ -130,7 +130,7 @@ public class TaskTabTest extends AppTest {
         assertEquals(Arrays.asList("徐汇区疾病预防控制中心", "徐汇区枫林社区卫生服务中心", "冬季流感预防", "流感疫苗新进展", "浦东新区陆家嘴社区卫生服务中心"), names(pending));
         View visit = row(pending, "徐汇区疾病预防控制中心");
         assertEquals("计划拜访", ((TextView) visit.findViewById(id("tvType"))).getText().toString());
-        assertEquals("2026-12-20", ((TextView) visit.findViewById(id("tvVisitTime"))).getText().toString());
+        assertEquals("in three days", java.time.LocalDate.now().plusDays(3).toString(), ((TextView) visit.findViewById(id("tvVisitTime"))).getText().toString());
         assertEquals("相关SKU(1)", ((TextView) visit.findViewById(id("tvSku"))).getText().toString());
 
         // 9 more done events: a refresh shows the first page of 10, loading more the other 3

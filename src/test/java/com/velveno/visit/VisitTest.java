@@ -107,7 +107,7 @@ public class VisitTest extends AppTest {
     @Test
     public void listsFilterBySourceAndPeriodAndPage() throws Exception {
         for (int i = 0; i < 11; i++) addVisit(100 + i, 2, 0, "2025-01-0" + (1 + i % 9));
-        addVisit(200, 0, 1, LocalDate.now().toString());
+        addVisit(200, 0, 1, "2025-01-01");
         Activity a = lists(10);
         assertEquals("2 seeded + 11 tasks, 10 a page", 10, rows(a, 0));
         loadMore(page(a, 0).requireView().findViewById(id("refreshLayout")));
@@ -118,6 +118,10 @@ public class VisitTest extends AppTest {
         assertTrue("计划拜访 only", waitFor(() -> rows(a, 0) == 1, 10_000));
         assertEquals("徐汇区疾病预防控制中心", text(row(a, 0, 0), "tvVisitName"));
         assertEquals("计划拜访", text(row(a, 0, 0), "tvType"));
+        click(a, "tv_select_all");
+        click(a, "llSelect3");
+        assertTrue("no pending 现场拜访: the rows of 计划拜访 go", waitFor(() -> rows(a, 0) == 0, 10_000));
+        assertTrue(page(a, 0).requireView().findViewById(id("empty_view")).isShown());
 
         View finished = page(a, 1).requireView();
         assertTrue(waitFor(() -> rows(a, 1) == 2, 10_000));
@@ -242,10 +246,12 @@ public class VisitTest extends AppTest {
         Activity v = next();
         assertTrue("the location gives the county's SKUs", waitFor(() -> "疫苗SKU(0/1)".equals(text(v, "tvSku_num")), 10_000));
         assertEquals("上海市徐汇区宛平南路100号", text(v, "tvAddress"));
+        assertEquals("请选择", ((TextView) view(v, "tvTypeName")).getHint().toString());
         click(v, "llVisitType");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         pickWheel(1);
         assertEquals("经理协访", text(v, "tvTypeName"));
+        assertTrue("the choice shows", view(v, "tvTypeName").isShown() && view(v, "tvJGName").isShown());
         click(v, "llJgType");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 10_000));
         pickWheel(0);
@@ -322,8 +328,8 @@ public class VisitTest extends AppTest {
         Activity v = newVisit(a);
         fillSkus(v, 1);
         click(v, "tvSave");
-        assertTrue("saved as pending", waitFor(() -> visit(5) != null, 10_000));
-        JsonObject saved = visit(5);
+        assertTrue("saved as pending", waitFor(() -> visit(13) != null, 10_000));
+        JsonObject saved = visit(13);
         assertEquals(0, saved.get("completionState").getAsInt());
         assertEquals(1, saved.get("visitSource").getAsInt());
         assertEquals(101, saved.get("orgId").getAsInt());
@@ -343,7 +349,7 @@ public class VisitTest extends AppTest {
         assertTrue(waitFor(() -> "徐汇区疾病预防控制中心".equals(text(e, "tvVisitOrgName1")), 10_000));
         click(e, "tvSubmit");
         click(e, "tv_confirm");
-        assertTrue("submitted", waitFor(() -> visit(5).get("completionState").getAsInt() == 1, 10_000));
+        assertTrue("submitted", waitFor(() -> visit(13).get("completionState").getAsInt() == 1, 10_000));
         page(a, 1).requireView().findViewById(id("tv_all_day")).performClick();
         assertTrue("the finished list shows it", waitFor(() -> rows(a, 1) == 2, 10_000));
     }
@@ -406,6 +412,7 @@ public class VisitTest extends AppTest {
         click(e, "tvSubmit");
         click(e, "tv_confirm");
         assertTrue("completed", waitFor(() -> visit(2).get("completionState").getAsInt() == 1, 10_000));
+        assertTrue("and off the pending list without a pull", waitFor(() -> rows(a, 0) == 1, 10_000));
         assertEquals(1, visit(2).getAsJsonArray("tgsVisitDetails").get(0).getAsJsonObject().getAsJsonArray("tgsVisitPics").size());
     }
 
@@ -449,8 +456,8 @@ public class VisitTest extends AppTest {
         assertEquals("疫苗SKU(1)", text(p, "tvSkuName"));
 
         click(p, "tvSbmit");
-        assertTrue(waitFor(() -> visit(5) != null, 10_000));
-        JsonObject plan = visit(5);
+        assertTrue(waitFor(() -> visit(13) != null, 10_000));
+        JsonObject plan = visit(13);
         assertEquals(0, plan.get("visitSource").getAsInt());
         assertEquals(0, plan.get("completionState").getAsInt());
         assertEquals("黄浦区社区卫生服务中心", plan.get("visitOrgName").getAsString());

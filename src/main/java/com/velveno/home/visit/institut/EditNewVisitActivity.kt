@@ -33,6 +33,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
 import com.velveno.base.activity.BaseActivity
 import com.velveno.base.bean.MessageWrap
+import com.velveno.base.bean.post.PostVisitMsg
 import com.velveno.base.bean.visit.ResultDictData
 import com.velveno.base.bean.visit.ResultDictType
 import com.velveno.base.bean.visit.ResultPeople
@@ -679,6 +680,7 @@ class EditNewVisitActivity : BaseActivity() {
             }.await()
             val gson = com.alibaba.fastjson.JSONObject.parseObject(result)
             if (gson.getBoolean("success")) {
+                PostVisitMsg(0).post()
                 // Both dialog buttons finish the screen after a successful post.
                 XPopup.Builder(this@EditNewVisitActivity)
                     .asConfirm(

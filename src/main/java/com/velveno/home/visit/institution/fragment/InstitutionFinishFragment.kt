@@ -185,6 +185,7 @@ class InstitutionFinishFragment : BaseFragment() {
                     if (list.isNullOrEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.empty_view)
                             .visibility = View.VISIBLE
+                        adapter.refreshData(emptyList())
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.empty_view)
                             .visibility = View.GONE

@@ -151,6 +151,7 @@ class InstitutionIngFragment : BaseFragment() {
                     refreshLayout?.finishRefresh()
                     if (dataList==null||dataList.isEmpty()){
                         empty_view.visibility= View.VISIBLE
+                        adapter.refreshData(emptyList())
 
                     }else{
                         empty_view.visibility= View.GONE
