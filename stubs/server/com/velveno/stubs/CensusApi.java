@@ -83,8 +83,8 @@ final class CensusApi {
             JsonArray out = new JsonArray();
             String[] sources = {"计划拜访", "现场拜访", "下达拜访"};
             for (int i = 0; i < sources.length; i++) out.add(row(sources[i], i, 0, having(mine, "visitSource", i)));
-            for (String[] k : new String[][] {{"dict_visit_type", "visitType", "1"}, {"dict_visit_org_type", "orgType", "2"}}) {
-                for (JsonElement e : s.list(k[0])) {
+            for (String[] k : new String[][] {{"visit_type", "visitType", "1"}, {"visit_org_type", "orgType", "2"}}) {
+                for (JsonElement e : s.seed.getAsJsonObject("dicts").getAsJsonArray(k[0])) {
                     int value = e.getAsJsonObject().get("dictValue").getAsInt();
                     out.add(row(e.getAsJsonObject().get("dictLabel").getAsString(), value, Integer.parseInt(k[2]), having(mine, k[1], value)));
                 }
