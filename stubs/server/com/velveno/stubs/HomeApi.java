@@ -26,10 +26,11 @@ final class HomeApi {
             }
             return ok(menu);
         });
-        // forceUpdate: 0 nothing, 1 forced, 2 optional; the seed's "version" says what the newest version is.
+        // forceUpdate: 0 nothing, 1 forced, 2 optional; the seed's "version" says what the newest version is (its name,
+        // and its code); an update is offered only when that code is greater than the one the app sends.
         route("GET", "/tgsAPI/version/checkVersion", true, c -> {
             JsonObject v = s.seed.getAsJsonObject("version").deepCopy();
-            if (v.get("version").getAsString().equals(c.p("version"))) v.addProperty("forceUpdate", 0);
+            if (v.get("versionCode").getAsInt() <= c.pi("version", 0)) v.addProperty("forceUpdate", 0);
             return ok(v);
         });
     }

@@ -97,6 +97,7 @@ public class MainScreenTest extends AppTest {
     public void anOptionalUpdateIsOfferedOnceAndAForcedOneCannotBeDismissed() throws Exception {
         JsonObject v = StubServer.store.seed.getAsJsonObject("version");
         v.addProperty("version", "2.6.0");
+        v.addProperty("versionCode", 230);
         v.addProperty("forceUpdate", 2);
         Activity main = main();
         assertTrue(waitFor(() -> withText(main, "2.6.0") != null || main.getWindow().getDecorView().findViewById(id("btn_update_sure")) != null, 10_000));
@@ -107,6 +108,7 @@ public class MainScreenTest extends AppTest {
         assertNull("not offered again for 2.6.0", again.getWindow().getDecorView().findViewById(id("btn_update_sure")));
 
         v.addProperty("version", "2.7.0");
+        v.addProperty("versionCode", 231);
         v.addProperty("forceUpdate", 1);
         Activity forced = start(new Intent(app, MainActivity.class));
         assertTrue(waitFor(() -> forced.getWindow().getDecorView().findViewById(id("btn_update_sure")) != null, 10_000));

@@ -279,11 +279,14 @@ public class MeTest extends AppTest {
     @Test
     public void settingsShowTheVersionCheckForUpdatesAndLogOut() throws Exception {
         Activity settings = open(me(), "ll_setting");
-        assertEquals("2.5.5", text(settings, "tv_version_name"));
+        assertEquals("the version code", "229", text(settings, "tv_version_name"));
         assertTrue(waitFor(() -> "已是最新版本".equals(text(settings, "tv_update_message")), 10_000));
         click(settings, "ll_updata");
         assertTrue(waitFor(() -> withText(settings, "已是最新版本了") != null, 10_000));
         click(settings, "tv_cancel");
+        StubServer.store.seed.getAsJsonObject("version").addProperty("versionCode", 230);
+        click(settings, "ll_updata");
+        assertTrue("a greater version code is offered", waitFor(() -> "有新版本".equals(text(settings, "tv_update_message")), 10_000));
 
         String token = app.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
         click(settings, "ll_login_out");

@@ -71,9 +71,9 @@ object Utils {
     /** Percentage done, 0..100. */
     fun seize(soFar: Int, total: Int): Int = if (total <= 0) 0 else (soFar * 100L / total).toInt()
 
-    /** The app's version name, shown to the user and sent to the version check. */
-    fun getVersionCode(ctx: Context): String =
-        ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
+    /** The app's version code, shown to the user and sent to the version check. */
+    fun getVersionCode(ctx: Context): Int =
+        ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionCode
 
     fun isWeixinAvilible(ctx: Context): Boolean = try {
         ctx.packageManager.getPackageInfo("com.tencent.mm", 0)
