@@ -26,8 +26,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Contracts (orders): the list with its filters, sort and paging, statistics by manufacturer / CDC / SKU, details,
- * and the pickers' province / city / CDC / manufacturer / SKU lists. Orders and CDCs are in seed/contract.json; the
- * provinces, cities, SKUs and manufacturers are the shared ones (seed "areas" and "skus"). The order rows name their
+ * and the pickers' province / city / CDC / manufacturer / SKU lists. Orders are in seed/contract.json; the provinces,
+ * cities, CDCs, SKUs and manufacturers are the shared ones (seed "areas", "orgCdcs" and "skus"). The order rows name their
  * CDC, manufacturer and SKU by id; names, province and city come from those lists.
  */
 final class ContractApi {

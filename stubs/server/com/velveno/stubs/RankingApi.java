@@ -66,7 +66,7 @@ final class RankingApi {
     }
 
     static JsonObject cdc(Store s, int cdcId) {
-        for (JsonElement e : s.list("salesCdcs")) if (e.getAsJsonObject().get("cdcId").getAsInt() == cdcId) return e.getAsJsonObject();
+        for (JsonElement e : s.list("orgCdcs")) if (e.getAsJsonObject().get("cdcId").getAsInt() == cdcId) return e.getAsJsonObject();
         throw new IllegalStateException("no CDC " + cdcId);
     }
 

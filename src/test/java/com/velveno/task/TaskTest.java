@@ -59,6 +59,12 @@ public class TaskTest extends AppTest {
         assertEquals("肺炎球菌疫苗", skus(a).get(11));
 
         click(a, "tvArea");
+        click(a, "tvCity");
+        tapShown(a.getWindow().getDecorView(), "杭州市");
+        click(a, "tvSbmit");
+        assertTrue("杭州's own SKUs", waitFor(() -> skus(a).equals(List.of("水痘疫苗", "脑膜炎球菌疫苗", "带状疱疹疫苗")), 10_000));
+
+        click(a, "tvArea");
         click(a, "tvProvince");
         tapShown(a.getWindow().getDecorView(), "江苏省");
         click(a, "tvSbmit");
