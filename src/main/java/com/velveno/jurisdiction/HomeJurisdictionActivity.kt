@@ -226,9 +226,9 @@ class HomeJurisdictionActivity : BaseActivity() {
                     0
                 }
             }
-            // The empty branch returns before showList, so the count shown in tvSout is not
-            // refreshed for an empty result.
+            // The empty branch returns before showList, so it shows the count (0) itself.
             if (list.isNullOrEmpty()) {
+                findViewById<TextView>(R.id.tvSout).setText(sortTitle + "  (共 0 所疾控）")
                 findViewById<LinearLayout>(R.id.ll_empty_view).visibility = View.VISIBLE
                 findViewById<MaxRecyclerView>(R.id.recyclerView).visibility = View.GONE
                 return@scopeDialog

@@ -55,6 +55,14 @@ public class JurisdictionTest extends AppTest {
         tapTop(a, "23价肺炎球菌多糖疫苗");
         tapTop(a, "完成选择（1）");
         assertTrue(waitFor(() -> cdcs(a).equals(List.of("南京市疾控中心")), 10_000));
+
+        click(a, "tvSku");
+        tapTop(a, "选择SKU（已选 1 SKU）");
+        tapTop(a, "23价肺炎球菌多糖疫苗");
+        tapTop(a, "冻干人用狂犬病疫苗");
+        tapTop(a, "完成选择（1）");
+        assertTrue("no CDC is left", waitFor(() -> view(a, "ll_empty_view").getVisibility() == android.view.View.VISIBLE, 10_000));
+        assertEquals("按注册门诊数量升序  (共 0 所疾控）", text(a, "tvSout"));
     }
 
     @Test
