@@ -155,6 +155,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pulls a list down (refresh) or up (the next page) through its refresh layout once it is at rest, the pull played out. */
+    protected static void pull(com.scwang.smart.refresh.layout.SmartRefreshLayout layout, boolean refresh) {
+        for (int i = 0; i < 20 && layout.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.None; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        if (refresh) layout.autoRefresh(); else layout.autoLoadMore();
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /** Runs the main looper, its clock following real time, until cond holds; false when it does not within ms. */
     protected static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

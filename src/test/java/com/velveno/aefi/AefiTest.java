@@ -104,13 +104,9 @@ public class AefiTest extends AppTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
-    /** Pulls the list up (more) or down (refresh): the refresh layout's listener runs, as on a drag. */
+    /** Pulls the list up (more) or down (refresh) through its refresh layout. */
     private static RecyclerView pull(RecyclerView rv, boolean more) throws Exception {
-        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) rv.getParent();
-        java.lang.reflect.Field f = layout.getClass().getSuperclass().getDeclaredField(more ? "mLoadMoreListener" : "mRefreshListener");
-        f.setAccessible(true);
-        if (more) ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
-        else ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f.get(layout)).onRefresh(layout);
+        pull((com.scwang.smart.refresh.layout.SmartRefreshLayout) rv.getParent(), !more);
         return rv;
     }
 
@@ -209,9 +205,7 @@ public class AefiTest extends AppTest {
         click(again, "tv_confirm");
         assertTrue(waitFor(() -> report(id).get("state").getAsInt() == 1, 10_000));
         assertToast("提交成功");
-        pull(list(a, 0, 1), false);
-        list(a, 0, 0);
-        pull(list(a, 1, 1), false);
+        list(a, 0, 0); // both lists reload by themselves
         list(a, 1, 2);
     }
 

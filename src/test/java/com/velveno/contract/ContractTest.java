@@ -64,12 +64,9 @@ public class ContractTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** What pulling the list up does: the layout hands the gesture to its load-more listener. */
+    /** Pulls the list up: the layout loads the next page. */
     public static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        f.setAccessible(true);
-        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
-        idle();
+        pull(layout, false);
     }
 
     public static View find(View v, String text) {

@@ -1,10 +1,7 @@
 package com.velveno.education;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -16,7 +13,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velveno.AppTest;
 import com.velveno.base.utils.BaseAppUtils;
 import com.velveno.stubs.StubServer;
-import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The education and meeting screens as a user reaches them: the workbench item's route, tabs, rows, pickers. */
@@ -62,13 +58,7 @@ public abstract class ListScreens extends AppTest {
 
     /** Pulls the page's list down (refresh) or up (next page), the pull's animation played out. */
     protected static void pull(View page, boolean refresh) {
-        SmartRefreshLayout layout = page.findViewById(id("refreshLayout"));
-        if (refresh) layout.autoRefresh(); else layout.autoLoadMore();
-        settle();
-    }
-
-    protected static void settle() {
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull((SmartRefreshLayout) page.findViewById(id("refreshLayout")), refresh);
     }
 
     /** Confirms the wheel picker (ButtomDialog) that is showing, with its first item. */

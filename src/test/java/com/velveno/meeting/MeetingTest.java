@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velveno.base.widget.LinesEditView;
@@ -42,6 +44,9 @@ public class MeetingTest extends ListScreens {
         Activity a = open("/meeting/activity");
         View pending = page(a, 0);
         assertTrue(rowsBecome(pending, 1));
+        page(a, 1); // 已取消 is made beside it
+        View cancelled = ((FragmentStatePagerAdapter) ((ViewPager) view(a, "viewpager")).getAdapter()).getItem(2).requireView();
+        assertTrue(rowsBecome(cancelled, 1));
         row(pending, "recyclerView", 0).findViewById(id("tv_cancel")).performClick();
         ((LinesEditView) view(a, "content")).setContentText("专家无法到场");
         click(a, "tv_confirm");
@@ -49,7 +54,7 @@ public class MeetingTest extends ListScreens {
         JsonObject m = record("meetings", "conferenceId", 1);
         assertTrue(waitFor(() -> m.get("completionState").getAsInt() == 2, 5000));
         assertEquals("专家无法到场", m.get("remark").getAsString());
-        assertTrue("moves to 已取消", rowsBecome(page(a, 2), 2));
+        assertTrue("已取消 reloads by itself", rowsBecome(cancelled, 2));
     }
 
     @Test

@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velveno.AppTest;
 import com.velveno.MainActivity;
@@ -63,13 +61,6 @@ public class TaskTabTest extends AppTest {
                     && names(pending).size() == 5 && names(done).size() == 4;
         }, 10_000));
 
-    }
-
-    /** What the layout calls when the list is pulled down or up (no gesture runs here). */
-    private static Object listener(SmartRefreshLayout layout, String name) throws Exception {
-        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(layout);
     }
 
     private static RecyclerView list(Fragment f) {
@@ -141,9 +132,9 @@ public class TaskTabTest extends AppTest {
             StubServer.store.list("educations").add(t);
         }
         SmartRefreshLayout refresh = done.requireView().findViewById(id("refreshLayout"));
-        ((OnRefreshListener) listener(refresh, "mRefreshListener")).onRefresh(refresh);
+        pull(refresh, true);
         assertTrue(waitFor(() -> names(done).size() == 10, 10_000));
-        ((OnLoadMoreListener) listener(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+        pull(refresh, false);
         assertTrue(waitFor(() -> names(done).size() == 13, 10_000));
         assertEquals("补充宣教8", names(done).get(10));
     }

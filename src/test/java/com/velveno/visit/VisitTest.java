@@ -69,12 +69,9 @@ public class VisitTest extends AppTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** The user pulls up at the end of the list: the layout's load-more listener runs. */
+    /** The user pulls up at the end of the list: the layout loads the next page. */
     private static void loadMore(View refresh) throws Exception {
-        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        f.setAccessible(true);
-        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(refresh))
-                .onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) refresh);
+        pull((com.scwang.smart.refresh.layout.SmartRefreshLayout) refresh, false);
     }
 
     private static View row(Activity a, int tab, int position) {
