@@ -21,7 +21,7 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     @Override
     protected void onAttachedToWindow() {
-        if (getRefreshHeader() == null) setRefreshHeader(new RefreshHeaderWrapper(text("刷新中...")));
+        if (getRefreshHeader() == null) setRefreshHeader(new RefreshHeaderWrapper(text("下拉刷新")));
         if (getRefreshFooter() == null) {
             setRefreshFooter(new RefreshFooterWrapper(text("加载中...")) {
                 @Override
