@@ -213,10 +213,11 @@ class CustomerHomeActivity : BaseActivity(), CustomerHomeView,
                 sortModel.sortLetters = "#"
                 mSortList.add(sortModel)
             }
-            // Each distinct first character is added once, in first-seen order; the sort below
+            // Each distinct sort letter is added once, in first-seen order; the sort below
             // puts them in alphabetical order before they go to the side bar.
-            if (!List1.contains(sortString)) {
-                List1.add(sortString)
+            val sideLetter = if (sortString.matches(regex)) sortString else "#"
+            if (!List1.contains(sideLetter)) {
+                List1.add(sideLetter)
             }
         }
 
