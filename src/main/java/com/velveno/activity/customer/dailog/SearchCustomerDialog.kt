@@ -75,6 +75,7 @@ class SearchCustomerDialog constructor(context: Context, themeResId: Int) :
             adapter.setSearchTxt(it)
             if (it.isEmpty()) {
                 iv_txt_clear.visibility = View.GONE
+                item_empty.visibility = View.GONE
                 recyclerView.visibility = View.GONE
             } else {
                 iv_txt_clear.visibility = View.VISIBLE
