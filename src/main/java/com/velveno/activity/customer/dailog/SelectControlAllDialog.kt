@@ -176,6 +176,8 @@ class SelectControlAllDialog(context: Context, themeResId: Int) : Dialog(context
                     if(page==1){
                         findViewById<LinearLayout>(R.id.item_empty).visibility = View.VISIBLE
                         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }else{
+                        page-=1
                     }
                 }
             }
@@ -188,6 +190,8 @@ class SelectControlAllDialog(context: Context, themeResId: Int) : Dialog(context
                 if(page==1){
                     findViewById<LinearLayout>(R.id.item_empty).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }else{
+                    page-=1
                 }
             }
 
