@@ -2,6 +2,7 @@ package com.velveno.activity.customer.dailog
 
 import android.app.Dialog
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -70,7 +71,7 @@ class SelectControlDialog(context: Context, themeResId: Int) :
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setOnLoadMoreListener {
             adapter.setSearchTxt(et_search_txt.text.toString())
-            // The page number is advanced before the request and is not rolled back if that
+            // The page number is advanced before the request and is rolled back if that
             // request fails.
             page++
             getData(et_search_txt.text.toString())
@@ -159,12 +160,12 @@ class SelectControlDialog(context: Context, themeResId: Int) :
     fun getData(txt: String) {
         // Type "1" searches the cdc list by cdcName and type "2" the clinic list by name; any
         // other value falls back to the cdc list with no name filter. The search text goes into
-        // the query unencoded.
+        // the query encoded.
         var url = "/tgsAPI/cdc/list?pageSize=10&current=${page}"
         if (orgType == "1") {
-            url = "/tgsAPI/cdc/list?pageSize=10&current=${page}&cdcName=${txt}"
+            url = "/tgsAPI/cdc/list?pageSize=10&current=${page}&cdcName=${Uri.encode(txt)}"
         } else if (orgType == "2") {
-            url = "/tgsAPI/clinic/list?pageSize=10&current=${page}&name=${txt}"
+            url = "/tgsAPI/clinic/list?pageSize=10&current=${page}&name=${Uri.encode(txt)}"
         }
         adapter.setOrgType(orgType)
         getOrgList(url, object : ResponseHandler<ResultCdcData>() {
@@ -177,6 +178,8 @@ class SelectControlDialog(context: Context, themeResId: Int) :
                 if (page == 1) {
                     item_empty.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
+                } else {
+                    page--
                 }
             }
 
@@ -212,6 +215,8 @@ class SelectControlDialog(context: Context, themeResId: Int) :
                     if (page == 1) {
                         item_empty.visibility = View.VISIBLE
                         recyclerView.visibility = View.GONE
+                    } else {
+                        page--
                     }
                 }
             }
