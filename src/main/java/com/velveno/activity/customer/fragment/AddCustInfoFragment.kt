@@ -88,10 +88,10 @@ class AddCustInfoFragment : BaseFragment(), AddCustomerInfoView {
         provinceId = data.provinceId
         cityId = data.cityId
         countyId = data.countyId
-        // String concatenation turns a null name into the text "null", not an empty string.
-        provinceString = "" + data.provinceName
-        cityString = "" + data.cityName
-        countyString = "" + data.countyName
+        // A missing name is kept as an empty string.
+        provinceString = data.provinceName ?: ""
+        cityString = data.cityName ?: ""
+        countyString = data.countyName ?: ""
         if (!TextUtils.isEmpty(data.education)) {
             et_info_education.setText(data.education)
             Utils.setEditViewNo(et_info_education)
@@ -196,8 +196,8 @@ class AddCustInfoFragment : BaseFragment(), AddCustomerInfoView {
         if (t == null) {
             // Two sticky messages, types 1 and 2, carry the customer id. With no returned bean,
             // the id being edited is used instead.
-            EventBus.getDefault().postSticky(if (id_2 == null) null else MessageWrap(1, id_2!!, "", 0))
-            EventBus.getDefault().postSticky(if (id_2 == null) null else MessageWrap(2, id_2!!, "", 1))
+            id_2?.let { EventBus.getDefault().postSticky(MessageWrap(1, it, "", 0)) }
+            id_2?.let { EventBus.getDefault().postSticky(MessageWrap(2, it, "", 1)) }
         } else {
             EventBus.getDefault().postSticky(if (t.customerId == null) null else MessageWrap(1, t.customerId!!, "", 0))
             EventBus.getDefault().postSticky(if (t.customerId == null) null else MessageWrap(2, t.customerId!!, "", 1))
@@ -334,7 +334,8 @@ class AddCustInfoFragment : BaseFragment(), AddCustomerInfoView {
                 postData?.mobile = mobile
 
                 // Sends the edit only when a customer was loaded through refreshData.
-                postData?.let { presenter.EditCustomerInfo(it) }
+                val loaded = postData
+                if (loaded != null) presenter.EditCustomerInfo(loaded) else hideLeading()
             }
         }
 
