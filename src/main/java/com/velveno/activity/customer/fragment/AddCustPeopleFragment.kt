@@ -61,6 +61,7 @@ class AddCustPeopleFragment : BaseFragment() {
                 }
 
                 override fun onSuccessData(result: Entity<ArrayList<CustomerPeopleInfo>>) {
+                    if (this@AddCustPeopleFragment.view == null) return
                     if (result.isSucessce()) {
                         // The empty view changes only on success; after a failed request the old
                         // rows and empty-view state stay.
