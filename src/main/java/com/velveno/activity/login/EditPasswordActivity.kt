@@ -136,6 +136,7 @@ class EditPasswordActivity : BaseActivity(), ForgetPasswordView {
                     addHeader("Authorization", variable)
                 }.await()
                 if (!response.success) {
+                    hideLeading()
                     this@EditPasswordActivity.toast(response.msg)
                     return@scopeDialog
                 }
@@ -147,9 +148,10 @@ class EditPasswordActivity : BaseActivity(), ForgetPasswordView {
                 if (resultMessageResponse.success) {
                     getPassResult()
                 } else {
+                    hideLeading()
                     this@EditPasswordActivity.toast(resultMessageResponse.msg)
                 }
-            }.catch { }
+            }.catch { this@EditPasswordActivity.error(it.message ?: "修改失败") }
 
 
         }
