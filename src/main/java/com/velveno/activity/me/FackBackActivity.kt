@@ -27,8 +27,12 @@ import com.velveno.date.vo.PicArr
 import com.velveno.presenter.impl.FackBackPresenterImpl
 import com.velveno.view.FackBackView
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,6 +62,7 @@ class FackBackActivity : BaseActivity(), FackBackView {
     }
 
     private val imageAdapter by lazy { EditImageAdapter() }
+    private val uploadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var titleStr: String? = ""
     private var resultStr: String? = ""
     override fun getLayoutId(): Int = R.layout.activity_face_back
@@ -147,6 +152,7 @@ class FackBackActivity : BaseActivity(), FackBackView {
         super.onDestroy()
         EventBus.getDefault().removeStickyEvent(this)
         EventBus.getDefault().unregister(this)
+        uploadScope.cancel()
     }
 
     /**
@@ -178,14 +184,23 @@ class FackBackActivity : BaseActivity(), FackBackView {
     //上传图片
     fun upLoadListImage(context: Context, path: ArrayList<String>) {
         showLeading()
-        // The calling thread waits here until the IO-dispatched upload returns its list, so the
-        // adapter is only updated after every path has been uploaded.
-        val uploaded = runBlocking(Dispatchers.IO) {
-            val list = PicUtils.multipleUpLoadPicture(path, 10)
-            println(list)
-            list
+        // The upload runs on an IO coroutine, and the adapter is only updated on the main
+        // thread after every path has been uploaded.
+        uploadScope.launch {
+            try {
+                val list = PicUtils.multipleUpLoadPicture(path, 10)
+                println(list)
+                runOnUiThread {
+                    if (!isDestroyed) upLoadImageSuccess(list)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                runOnUiThread {
+                    if (!isDestroyed) this@FackBackActivity.error(e.message ?: "上传失败")
+                }
+            }
         }
-        upLoadImageSuccess(uploaded)
     }
 
 
