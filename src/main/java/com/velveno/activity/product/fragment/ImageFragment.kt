@@ -33,6 +33,7 @@ class ImageFragment : BaseFragment() {
 
     fun setData(list: List<Picture>) {
         this.list = list
+        list1.clear()
         for (picture in list) {
             list1.add(picture.picFilepath)
         }
