@@ -97,6 +97,10 @@ open class InstructionsFragment : BaseFragment() {
                                                     }
 
                                                     override fun completed(task: BaseDownloadTask) {
+                                                        if (!isAdded) {
+                                                            sweetAlertDialog?.dismiss()
+                                                            return
+                                                        }
                                                         val path = task.path
                                                         val share_intent = Intent()
                                                         share_intent.action = Intent.ACTION_SEND//设置分享行为
@@ -190,11 +194,11 @@ open class InstructionsFragment : BaseFragment() {
         val name = bean.oldName
         val file_extension = FileUtils.getFileExtension(bean.picFilepath)
 
-        // Extensions are compared case-sensitively, so "DOCX" or "PDF" fall through to the
-        // unsupported-format toast.
-        if (file_extension.equals("doc") || file_extension.equals("docx") || file_extension.equals("ppt")
-                || file_extension.equals("pptx") || file_extension.equals("xls")|| file_extension.equals("xlsx")
-                ||file_extension.equals("txt")
+        // Extensions are compared case-insensitively, so "DOCX" or "PDF" are handled like their
+        // lower-case forms.
+        if (file_extension.equals("doc", true) || file_extension.equals("docx", true) || file_extension.equals("ppt", true)
+                || file_extension.equals("pptx", true) || file_extension.equals("xls", true)|| file_extension.equals("xlsx", true)
+                ||file_extension.equals("txt", true)
         ) {
             // Uses the same name and directory as the share action in initView, so a document
             // already shared opens without downloading again.
@@ -258,7 +262,7 @@ open class InstructionsFragment : BaseFragment() {
                     }).start()
 
             }
-        } else if(file_extension.equals("pdf")){
+        } else if(file_extension.equals("pdf", true)){
             val fileName = "$name-${bean.picId}.$file_extension"
             val file = File(requireActivity().externalCacheDir, fileName)
             // This branch has no isFile check, so any existing entry with this name is handed
