@@ -29,15 +29,14 @@ class InSourceView @JvmOverloads constructor(context: Context, attrs: AttributeS
             true
         }
 
-        // Extensions match exactly and case-sensitively; any other extension leaves whatever icon
-        // the view already shows.
+        // Extensions match exactly and case-sensitively; any other extension clears the icon.
         when (FileUtils.getFileExtension(data.picFilepath)) {
             "pdf" -> iv_sourc_icon.setImageResource(R.mipmap.icon_pdf)
             "ppt" -> iv_sourc_icon.setImageResource(R.mipmap.iocn_ppt)
             "doc" -> iv_sourc_icon.setImageResource(R.mipmap.icon_word)
             "pptx" -> iv_sourc_icon.setImageResource(R.mipmap.iocn_ppt)
             "docx" -> iv_sourc_icon.setImageResource(R.mipmap.icon_word)
-
+            else -> iv_sourc_icon.setImageDrawable(null)
         }
         tv_file_name.text = data.oldName
         val fileSize = data.fileSize
