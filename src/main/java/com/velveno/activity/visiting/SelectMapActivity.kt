@@ -37,6 +37,7 @@ class SelectMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     private var aMap: AMap? = null
     private var city: String? = null
     private var selected = 0
+    private var searchId = 0
     private val adapter by lazy { PlaceAdapter() }
 
     override fun getLayoutId(): Int = R.layout.activity_select_map
@@ -77,7 +78,15 @@ class SelectMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         try {
             val search = PoiSearch(this, PoiSearch.Query("", "", city ?: ""))
             search.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 1000)
-            search.setOnPoiSearchListener(this)
+            val id = ++searchId
+            search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+                override fun onPoiSearched(result: PoiResult?, code: Int) {
+                    // Only the search around the latest pin fills the rows.
+                    if (id == searchId) this@SelectMapActivity.onPoiSearched(result, code)
+                }
+
+                override fun onPoiItemSearched(item: PoiItem?, code: Int) {}
+            })
             search.searchPOIAsyn()
         } catch (e: AMapException) {
             // No search service (key, consent or network): the pin alone is offered.
