@@ -10,6 +10,9 @@ import com.velveno.bean.ResultHomeItemData
 import com.velveno.bean.ResultItemData
 import com.velveno.home.net.UtilsNet
 import com.squareup.picasso.Picasso
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 @Deprecated(message = "原来的第二层数view")
@@ -21,13 +24,22 @@ class HomeSecondAdapter :
         Picasso.get().load(item.icon).into(iv_second_bg)
         // Rows with no path, or whose fetch failed, get empty text, so values from a previously
         // bound item are cleared.
-        var itemData = item.path?.run { getItemBean(this) }
-        if (itemData == null) {
-            holder.setText(R.id.tvNameNum, "")
-            holder.setText(R.id.tvextend, "")
-        } else {
-            holder.setText(R.id.tvNameNum, "${itemData.count}")
-            holder.setText(R.id.tvextend, "${itemData.name}")
+        holder.itemView.setTag(R.id.tvNameNum, item)
+        holder.setText(R.id.tvNameNum, "")
+        holder.setText(R.id.tvextend, "")
+        val path = item.path ?: return
+        GlobalScope.launch(Dispatchers.IO) {
+            val itemData = getItemBean(path)
+            holder.itemView.post {
+                if (holder.itemView.getTag(R.id.tvNameNum) !== item) return@post
+                if (itemData == null) {
+                    holder.setText(R.id.tvNameNum, "")
+                    holder.setText(R.id.tvextend, "")
+                } else {
+                    holder.setText(R.id.tvNameNum, "${itemData.count}")
+                    holder.setText(R.id.tvextend, "${itemData.name}")
+                }
+            }
         }
     }
 
@@ -35,7 +47,7 @@ class HomeSecondAdapter :
         // Any exception during the request yields null, which convert shows as blank count and
         // extend text.
         return try {
-            // convert waits here until the request completes before binding the row.
+            // The calling background coroutine waits here until the request completes.
             return runBlocking {
                 val await = Get<ResultItem>("/tgsAPI/$path") {
                     addHeader("Authorization", UtilsNet.variable)
