@@ -143,9 +143,9 @@ class EditImageAdapter : RecyclerView.Adapter<EditImageAdapter.ImageHolder>(){
 
     // 获取真实图片的数据（去除添加按钮的图标类型）
     fun getRealData(): ArrayList<PicArr> {
-        val data = getData()
+        val data = ArrayList(getData())
         if (!data.isEmpty()){
-            // This list is the adapter's own, so the placeholder is removed from the adapter too.
+            // This list is a copy, so the adapter keeps its placeholder.
             data.remove(PicArr.create(-1))
         }
         return data
