@@ -176,9 +176,9 @@ class AddAEFIActivity : BaseActivity(), AddAEFIController.AddAEFIView {
             // The main vaccine section is collapsed so the newly shown slot is in view.
             IncludeSideAddVaccine.visibility = View.GONE
             tv_img_vaccine.setBackgroundResource(R.mipmap.icon_room_down)
-            // Slot 2 is revealed before slot 1, so a visible slot 1 is taken to mean all three
-            // vaccines are in use.
-            if (aefi_add_vaccine_1.visibility == View.VISIBLE){
+            // Slot 2 is revealed before slot 1, and the limit applies only once both slots are
+            // shown.
+            if (aefi_add_vaccine_1.visibility == View.VISIBLE && aefi_add_vaccine_2.visibility == View.VISIBLE){
                 T.showShort("最多可以添加三种疫苗")
             }else{
                 if (aefi_add_vaccine_2.visibility == View.GONE){
