@@ -111,8 +111,8 @@ class PreAddAEFIActivity : BaseActivity(), PreAddAEFIController.AddAEFIView {
                 // Changing clinic discards the previous SKU. When the clinic has exactly one SKU,
                 // it is chosen automatically.
                 userClinicBean = null
-                tv_select_product.text = bean.sku
-                if (bean.userClinicList.size == 1) {
+                tv_select_product.text = ""
+                if (bean.userClinicList?.size == 1) {
                     userClinicBean = bean.userClinicList[0]
                     tv_select_product.text = userClinicBean?.sku
                 }
