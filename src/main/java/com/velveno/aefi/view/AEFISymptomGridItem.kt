@@ -22,6 +22,7 @@ class AEFISymptomGridItem @JvmOverloads constructor(
      */
     fun setData(isEdit: Boolean, list: ArrayList<String>, bean: String) {
         findViewById<CheckBox>(R.id.ch_txt).run {
+            setOnCheckedChangeListener(null)
             isChecked =list.contains(bean)
             text=bean
         }
