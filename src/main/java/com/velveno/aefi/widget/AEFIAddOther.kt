@@ -28,10 +28,12 @@ import com.velveno.base.widget.LinesEditView
 import com.velveno.date.vo.PicArr
 import com.zhihu.matisse.internal.utils.UIUtils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class AEFIAddOther  @JvmOverloads constructor(
@@ -55,6 +57,11 @@ class AEFIAddOther  @JvmOverloads constructor(
     }
 
     private val job: CompletableJob by lazy {  Job()  }
+
+    override fun onDetachedFromWindow() {
+        job.cancelChildren()
+        super.onDetachedFromWindow()
+    }
 
     fun removeCardFileata(it: PicArr) {
         imageAdapter_file.removeData(it)
@@ -281,6 +288,8 @@ class AEFIAddOther  @JvmOverloads constructor(
                     }
                 }
 
+            } catch (e: CancellationException) {
+                // Detaching cancelled the upload; that is not an error to show.
             } catch (e: Exception) {
                 ToastUtils.showShort("" + e.message)
             }
