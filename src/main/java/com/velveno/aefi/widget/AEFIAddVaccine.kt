@@ -413,11 +413,19 @@ class AEFIAddVaccine @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * This clears the stored bean and the texts, but not the company, SKU or dictionary
-     * selections. The next getData builds a new bean that still receives those selections.
+     * This clears the stored bean, the texts and the company, SKU and dictionary selections. The
+     * next getData builds a new bean from what is picked afterwards.
      */
     fun removeData(){
         bean=null
+        aefiSkuVO=null
+        aefiSkuVO1=null
+        dictBeanBW=null
+        dictBeanTJ=null
+        dictBeanLX=null
+        dictBeanZZXS=null
+        dictBeanJC=null
+        dictBeanJL=null
         findViewById<EditText>(R.id.et_ym_ph).setText("")
         findViewById<TextView>(R.id.tv_yx_time).setText("")
         findViewById<TextView>(R.id.tv_jz_time).setText("")
