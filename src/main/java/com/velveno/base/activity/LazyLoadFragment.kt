@@ -33,7 +33,7 @@ abstract class LazyLoadFragment : BaseFragment() {
     protected abstract fun loadData()
 
     fun setDataLoaded() {
-        isDataLoaded = false
+        isDataLoaded = true
     }
 
 
