@@ -156,10 +156,9 @@ class BaseImageAdapter : RecyclerView.Adapter<BaseImageAdapter.ImageHolder>() {
     }
 
     fun getRealData(): ArrayList<PicArr> {
-        return getData().apply {
+        return ArrayList(getData()).apply {
             if (!isNullOrEmpty()) {
-                // This removes the placeholder from the adapter's own list, because getData
-                // returns that list.
+                // This removes the placeholder from a copy, so the adapter's own list keeps it.
                 remove(PicArr.create(-1))
             }
         }
