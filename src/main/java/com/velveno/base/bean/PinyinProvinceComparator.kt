@@ -4,15 +4,17 @@ import android.text.TextUtils
 
 class PinyinProvinceComparator : Comparator<SelectProvinceData> {
     override fun compare(o1: SelectProvinceData, o2: SelectProvinceData): Int {
-        // SortLetters为空时返回-1；"@"排前，"#"排后
+        // SortLetters为空时排前；"@"排前，"#"排后
         return if (TextUtils.isEmpty(o1.sortLetters)) {
-            -1
+            if (TextUtils.isEmpty(o2.sortLetters)) 0 else -1
         } else if (TextUtils.isEmpty(o2.sortLetters)) {
-            -1
+            1
         } else {
             // The "@" test runs first, so "@" against "#" yields -1. All other keys fall back to
             // String order by char code.
-            if (o1.sortLetters.equals("@")
+            if (o1.sortLetters.equals(o2.sortLetters)) {
+                0
+            } else if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")
             ) {
                 -1
