@@ -4,13 +4,15 @@ import android.text.TextUtils
 
 class PinyinSkuComparator : Comparator<SelectSkuData> {
     override fun compare(o1: SelectSkuData, o2: SelectSkuData): Int {
-        // SortLetters为空时返回-1；"@"排前，"#"排后
+        // SortLetters为空时排前；"@"排前，"#"排后
         return if (TextUtils.isEmpty(o1.sortLetters)) {
-            -1
+            if (TextUtils.isEmpty(o2.sortLetters)) 0 else -1
         } else if (TextUtils.isEmpty(o2.sortLetters)) {
-            -1
+            1
         } else {
-            if (o1.sortLetters.equals("@")
+            if (o1.sortLetters.equals(o2.sortLetters)) {
+                0
+            } else if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")
             ) {
                 -1
