@@ -40,7 +40,7 @@ fun getTypeFilterCh() = typeFilterCh
 //只允许输入数字、英文和中文
 @get:JvmName("typeFilterEnAndChAndEnValue")
 var typeFilterEnAndChAndEn = InputFilter { s: CharSequence, _: Int, _: Int, _: Spanned, _: Int, _: Int ->
-    val p = Pattern.compile("[0-9|a-zA-Z|\u4e00-\u9fa5]+")
+    val p = Pattern.compile("[0-9a-zA-Z\u4e00-\u9fa5]+")
     val m = p.matcher(s.toString())
     if (!m.matches()) "" else null
 }
