@@ -44,10 +44,6 @@ class NetBroadcastReceiver : BroadcastReceiver() {
                     } else {
                         Log.i("TAG", "${getConnectionType(info!!.type)}断开")
                     }
-
-                    // Runs after either branch above, so every non-connected broadcast logs a
-                    // disconnect.
-                    Log.i("TAG", "${getConnectionType(info!!.type)}断开")
                 }
             }
         }
