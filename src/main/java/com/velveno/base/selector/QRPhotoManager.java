@@ -31,8 +31,8 @@ import com.zhihu.matisse.internal.utils.FileManager;
 import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,11 +146,11 @@ public class QRPhotoManager extends IQRSreanStrategy {
                 if (isWatermark) {
                     if (activity != null) {
                         Bitmap bitmap = null;
-                        try {
-                            // The decode must happen before the deletes below remove the crop
-                            // output.
-                            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(resultUri));
-                        } catch (FileNotFoundException e) {
+                        // The decode must happen before the deletes below remove the crop
+                        // output.
+                        try (InputStream in = activity.getContentResolver().openInputStream(resultUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         LogUtils.d(TimeUtils.INSTANCE.getTodayString());
@@ -475,6 +475,7 @@ public class QRPhotoManager extends IQRSreanStrategy {
      * they overlap.
      */
     private Bitmap addWatermark3(Bitmap bitmap) {
+        Activity activity = this.activity != null ? this.activity : fragment.getActivity();
         bitmap = ImageUtil.createWaterMaskLeftTop(activity, bitmap,
                 BitmapFactory.decodeResource(activity.getResources(), R.mipmap.photo_logo),
                 8,
