@@ -3,7 +3,6 @@ package com.velveno.base.task
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import android.os.Environment
 import android.util.Log
 import com.velveno.base.widget.toast.T
 import java.io.File
@@ -34,30 +33,32 @@ class ExceptionCrashHandler private constructor() : Thread.UncaughtExceptionHand
     }
 
     /**
-     * The exception is logged, toasted and saved here, and is not passed to another handler.
+     * The exception is logged, toasted and saved here, then passed to the saved default handler.
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
         Log.e(TAG, "此处有异常!!!")
         // A null message shows as "null".
         T.showShort("错误信息：${e.message}")
-        saveExceptionInfoToLocal(e)
+        try {
+            saveExceptionInfoToLocal(e)
+        } finally {
+            defaultExceptionCrashHandler.uncaughtException(t, e)
+        }
     }
 
     private fun saveExceptionInfoToLocal(e: Throwable) {
         val appInfo = getAppInfo(e)
 
-        // The report is written only when storage state is MEDIA_MOUNTED; otherwise it is dropped.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // For example, ".../files/crash/" becomes ".../files/crash1700000000000.txt".
-            val savePath = context.filesDir.path + File.separator + "crash" + File.separator
-            // File.path drops the trailing separator, so the timestamp is appended to "crash"
-            val filePath = File(savePath).path + System.currentTimeMillis() + ".txt"
+        // The report goes to internal storage, so it does not depend on external media.
+        // For example, ".../files/crash/" becomes ".../files/crash1700000000000.txt".
+        val savePath = context.filesDir.path + File.separator + "crash" + File.separator
+        // File.path drops the trailing separator, so the timestamp is appended to "crash"
+        val filePath = File(savePath).path + System.currentTimeMillis() + ".txt"
 
-            val fileOutputStream = FileOutputStream(filePath)
-            fileOutputStream.write(appInfo.toByteArray())
-            fileOutputStream.flush()
-            fileOutputStream.close()
-        }
+        val fileOutputStream = FileOutputStream(filePath)
+        fileOutputStream.write(appInfo.toByteArray())
+        fileOutputStream.flush()
+        fileOutputStream.close()
 
 
     }
