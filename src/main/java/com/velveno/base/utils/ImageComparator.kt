@@ -6,12 +6,8 @@ import java.util.Comparator
 
 class ImageComparator : Comparator<PicArr> {
     override fun compare(o1: PicArr, o2: PicArr): Int {
-        // Only the sign is used when sorting. The result is positive when neither type is -1 and
-        // negative otherwise.
-        return if (o1.type!=-1 && o2.type!=-1) {
-            2
-        } else{
-            -1
-        }
+        // Only the sign is used when sorting. Pictures whose type is -1 are placed after the others,
+        // and pictures of the same kind keep their order.
+        return (o1.type == -1).compareTo(o2.type == -1)
     }
 }
