@@ -61,7 +61,7 @@ public class ImageUtil {
 
     private static Bitmap mutableCopy(Bitmap bitmap) {
         Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
-        return bitmap.isMutable() ? bitmap : bitmap.copy(config, true);
+        return bitmap.copy(config, true);
     }
 
     private static float dp2px(Context context, float dp) {
