@@ -49,7 +49,7 @@ public class PermissionUtils {
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
         }
-        if (denied.isEmpty()) listener.onPermissionGranted();
+        if (denied.isEmpty() && permissions.length > 0) listener.onPermissionGranted();
         else listener.onPermissionDenied(denied.toArray(new String[0]));
     }
 
