@@ -222,14 +222,15 @@ object PicUtils {
             }
         }
         // onSuccess maps the server's callback reply the same way upDataOss does. A non-"200" code
-        // throws instead of calling ossClallback.
+        // is logged instead of calling ossClallback.
         val callback = object :OSSCompletedCallback<PutObjectRequest,PutObjectResult>{
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
                 val coreVggData = result.getServerCallbackReturnBody()
                 val jsonObject = JSONObject(coreVggData)
                 if ("200" != jsonObject.getString("code")) {
-                    val msg = jsonObject.getString("msg")
-                    throw Exception("oss上传失败$msg")
+                    val msg = jsonObject.optString("msg")
+                    LogUtils.e("oss上传失败$msg")
+                    return
                 }
                 val data = GsonUtils.fromJson(jsonObject.getString("data").toString(), PicArr::class.java)
                 data.loadPicPath = localFile
@@ -239,9 +240,9 @@ object PicUtils {
             override fun onFailure(
                 request: PutObjectRequest?,
                 clientException: ClientException?,
-                serviceException: ServiceException
+                serviceException: ServiceException?
             ) {
-                throw Exception("oss上传失败${serviceException.message}")
+                LogUtils.e("oss上传失败${serviceException?.message ?: clientException?.message}")
 
             }
         }
