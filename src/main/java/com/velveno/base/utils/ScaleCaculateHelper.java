@@ -23,6 +23,16 @@ public class ScaleCaculateHelper {
             mNumTicks = MIN_NUM_TICKS;
         }
 
+        if (mMax == mMin) {
+            //所有值相同时，范围扩展到0；全为0时取单位范围
+            if (mMin > 0) {
+                mMin = 0;
+            } else if (mMax < 0) {
+                mMax = 0;
+            } else {
+                mMax = 1.0;
+            }
+        }
         double mRange = mMax - mMin;
         double mRawStep = mRange / mNumTicks;
         // Largest power of ten not above the raw step; with min 3, max 87 and 4 ticks, the raw
