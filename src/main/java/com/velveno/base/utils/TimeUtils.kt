@@ -157,7 +157,7 @@ object TimeUtils {
         if (TextUtils.isEmpty(data)) {
             return ""
         }
-        if (com.blankj.utilcode.util.TimeUtils.string2Date(data, "yyyy-MM-dd HH:mm") != null) {
+        if (com.blankj.utilcode.util.TimeUtils.string2Date(data, "yyyy-MM-dd HH:mm:ss") == null) {
             return data
         }
         val date = com.blankj.utilcode.util.TimeUtils.string2Date(data, "yyyy-MM-dd HH:mm:ss")
@@ -354,10 +354,10 @@ object TimeUtils {
         else
             str1.time - str2.time
 
-        // The millisecond gap is truncated to whole days, and +1 counts both end days. For
+        // The millisecond gap is rounded to whole days, and +1 counts both end days. For
         // 2024-03-01 to 2024-03-03 the gap is 2 days, so the result is 3. Argument order does not
         // matter.
-        diff = day / (1000 * 60 * 60 * 24)
+        diff = Math.round(day / (1000.0 * 60 * 60 * 24))
 
         return diff.toInt() + 1
     }
@@ -372,7 +372,7 @@ object TimeUtils {
     fun strToDate(data: DataBean): Date {
         // This deprecated constructor adds 1900 to year and reads month as 0-based, while DataBean
         // months start at 1.
-        return Date(data.year, data.month, data.day)
+        return Date(data.year - 1900, data.month - 1, data.day)
     }
 
 
@@ -438,7 +438,7 @@ object TimeUtils {
         val imptimeBegin = SimpleDateFormat("MM月dd日").format(cal.time)
         println("所在周星期一的日期：" + imptimeBegin)
 
-        cal.add(Calendar.DATE, 7)
+        cal.add(Calendar.DATE, 6)
         val imptimeEnd = SimpleDateFormat("MM月dd日").format(cal.time)
         println("所在周星期日的日期：" + imptimeEnd)
 
@@ -478,6 +478,7 @@ object TimeUtils {
      */
     fun getTimesWeekmorning(): String {
         val cal1 = Calendar.getInstance()
+        cal1.firstDayOfWeek = Calendar.MONDAY
         cal1.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), cal1.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         //显示周一相当于这周的第一天
         cal1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -488,6 +489,7 @@ object TimeUtils {
     fun getTimesWeeknight(): String {
         val cal2 = Calendar.getInstance()
         val c2 = Calendar.getInstance()
+        c2.firstDayOfWeek = Calendar.MONDAY
         c2.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         //显示周一相当于这周的第一天
         c2.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
