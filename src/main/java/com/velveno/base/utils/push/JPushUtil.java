@@ -102,6 +102,7 @@ public class JPushUtil {
 
 
             initJPush(context, jpushTeg, sequence);//设置别名
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }).start();
 
@@ -150,8 +151,8 @@ public class JPushUtil {
      * @param finalAlias
      */
     public static void setAliasInJpush(Context context, final String finalAlias) {
-        // Code 0 cancels a queued retry. Any other code queues a retry 60 seconds later with "123"
-        // appended to the alias.
+        // Code 0 cancels a queued retry. Any other code queues a retry 60 seconds later with the
+        // same alias.
         JPushInterface.setAlias(context, finalAlias, (i, s, set) -> {
             if (i == 0) { //服务器给返回码 是0的时候 证明设置成功
                 System.out.println("\u8a2d\u7f6e\u5225\u540d\u6210\u529f");
@@ -160,7 +161,7 @@ public class JPushUtil {
                 System.out.println(i + "---" + s);
                 Message msg = Message.obtain();
                 msg.what = 100;
-                msg.obj = finalAlias + "123";
+                msg.obj = finalAlias;
                 mHandler.sendMessageDelayed(msg, 1000 * 60);
             }
         });
@@ -246,11 +247,8 @@ public class JPushUtil {
     }
 
     public static void showToast(final String toast, final Context context) {
-        // Runs on its own looper thread so any thread can call it.
-        new Thread(() -> {
-            Looper.prepare();
-            Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
-            Looper.loop();
-        }).start();
+        // Posts to the main looper so any thread can call it.
+        new Handler(Looper.getMainLooper()).post(() ->
+                Toast.makeText(context, toast, Toast.LENGTH_SHORT).show());
     }
 }
