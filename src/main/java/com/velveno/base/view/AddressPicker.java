@@ -82,7 +82,13 @@ public class AddressPicker extends LinkagePicker {
 			if (selectedThirdIndex<1){
 				return ProvinceCityCountyBean.Companion.create();
 			}
+			if (getSelectedCity().getSubArr().isEmpty()){
+				return getSelectedCity();
+			}
 			return (ProvinceCityCountyBean) getSelectedCity().getSubArr().get(selectedThirdIndex-1);
+		}
+		if (getSelectedCity().getSubArr().isEmpty()){
+			return getSelectedCity();
 		}
 		return (ProvinceCityCountyBean) getSelectedCity().getSubArr().get(selectedThirdIndex);
 	}
@@ -509,9 +515,8 @@ public class AddressPicker extends LinkagePicker {
 								cityData.add(district.getName());
 							}
 						}
-
-						thirdData.add(cityData);
 					}
+					thirdData.add(cityData);
 				}
 				// With hasAll, every province's city list gets a leading "全部" entry, and its
 				// county lists get a matching one-entry list ["全部"] at position 0. This keeps
