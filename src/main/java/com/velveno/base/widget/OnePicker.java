@@ -89,7 +89,7 @@ public class OnePicker extends LinkagePicker {
         ll.setGravity(Gravity.CENTER);
 
         // Wheel mode builds a single WheelView column. List mode builds WheelListView columns and
-        // adds a second one next to the first.
+        // adds a hidden, empty second one next to the first.
         if (wheelModeEnable) {
             // 第一级
             final WheelView wvFirst = new WheelView(activity);
@@ -148,6 +148,7 @@ public class OnePicker extends LinkagePicker {
             wlvSecond.setUnSelectedTextColor(textColorNormal);
             wlvSecond.setLineConfig(lineConfig);
             wlvSecond.setOffset(offset);
+            wlvSecond.setVisibility(View.GONE);
             ll.addView(wlvSecond);
             // wlvFirst gets its items only after both columns have been added to the layout.
             wlvFirst.setItems(provider.provideFirstData(), selectedFirstIndex);
