@@ -51,8 +51,9 @@ public class TwoPicker extends LinkagePicker {
 
     public MaterialType getSelectedCity() {
         // getSubArr is in the same order as the second wheel's names, so selectedSecondIndex picks
-        // the matching MaterialType. An empty sub list makes get throw.
-        return getSelectedProvince().getSubArr().get(selectedSecondIndex);
+        // the matching MaterialType. An empty sub list gives null.
+        List<MaterialType> cities = getSelectedProvince().getSubArr();
+        return cities.isEmpty() ? null : cities.get(selectedSecondIndex);
     }
 
     public void setHideProvince(boolean hideProvince) {
@@ -150,7 +151,9 @@ public class TwoPicker extends LinkagePicker {
                         wvSecond.setAdapter(new ArrayWheelAdapter<String>(new ArrayList<String>()));
                     }
                     // The returned list is discarded.
-                    provider.provideThirdData(selectedFirstIndex, selectedSecondIndex);
+                    if (cityList.size() > 0) {
+                        provider.provideThirdData(selectedFirstIndex, selectedSecondIndex);
+                    }
                 }
             });
             wvSecond.setOnItemPickListener(new OnItemPickListener<String>() {
@@ -216,7 +219,9 @@ public class TwoPicker extends LinkagePicker {
                     } else {
                         wlvSecond.setItems(new ArrayList<String>());
                     }
-                    provider.provideThirdData(selectedFirstIndex, selectedSecondIndex);
+                    if (cityList.size() > 0) {
+                        provider.provideThirdData(selectedFirstIndex, selectedSecondIndex);
+                    }
                 }
             });
             // The second column's initial contents depend on selectedFirstIndex, so it is filled
