@@ -44,7 +44,7 @@ suspend fun VisitManageActivity.refreshListDate(scope: CoroutineScope, url: Stri
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else { //加载更多
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
             findViewById<LinearLayout>(R.id.empty_view).visibility = View.GONE
             // A null or empty later page appends nothing and shows the end-of-list text.
             if (pageList?.isNotEmpty() == true) {
