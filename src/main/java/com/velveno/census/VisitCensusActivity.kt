@@ -210,7 +210,7 @@ class VisitCensusActivity : BaseActivity() {
                 }
                 temps.clear()
                 temps.add(allArea)
-                allCity.subArr = temps
+                allCity.subArr = arrayListOf(allArea)
                 temps.clear()
                 temps.add(allCity)
                 subArr.addAll(temps)
@@ -222,10 +222,10 @@ class VisitCensusActivity : BaseActivity() {
             // can be picked at every level.
             temps.clear()
             temps.add(allArea)
-            allCity.subArr = temps
+            allCity.subArr = arrayListOf(allArea)
             temps.clear()
             temps.add(allCity)
-            allProvinceCity.subArr = temps
+            allProvinceCity.subArr = arrayListOf(allCity)
             temps.clear()
             temps.add(allProvinceCity)
             area.subArr = temps
@@ -364,6 +364,7 @@ class VisitCensusActivity : BaseActivity() {
 
                 // The old rows are cleared before adding, so repeated refreshes do not stack up.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 adapter.addData(type1)
                 adapter.addData(type2)
                 adapter.addData(type3)
