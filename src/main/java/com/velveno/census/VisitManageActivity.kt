@@ -136,20 +136,22 @@ class VisitManageActivity : BaseActivity() {
 
         llOrg.setOnClickListener {
             // The organisation types are fetched once and cached. "全部机构" with value -1 is always
-            // the first entry. If the fetch fails, the cached list holds only that entry and the
-            // fetch is not repeated.
-            if(upTyList == null){
-                val data = ArrayList<ResultDictData>()
-                data.add(ResultDictData("全部机构", -1))
-                data.addAll(getTypeList("visit_org_type"))
-                upTyList = data
+            // the first entry. If the fetch fails, nothing is cached and the next tap fetches
+            // again.
+            scopeNetLife {
+                if(upTyList == null){
+                    val data = ArrayList<ResultDictData>()
+                    data.add(ResultDictData("全部机构", -1))
+                    data.addAll(loadTypeList(this, "visit_org_type", this@VisitManageActivity))
+                    upTyList = data
+                }
+                val dialog04 = DialogSelectPeople<ResultDictData>(this@VisitManageActivity)
+                dialog04.setData(
+                    "选择类型",
+                    dictData,
+                    upTyList!!, DepartmentSelectListener(dialog04, this@VisitManageActivity)
+                ).show()
             }
-            val dialog04 = DialogSelectPeople<ResultDictData>(this)
-            dialog04.setData(
-                "选择类型",
-                dictData,
-                upTyList!!, DepartmentSelectListener(dialog04, this@VisitManageActivity)
-            ).show()
         }
 
         tvFrom.setOnClickListener {
@@ -231,7 +233,7 @@ class VisitManageActivity : BaseActivity() {
             }
             subList.clear()
             subList.add(area)
-            city.subArr = subList
+            city.subArr = java.util.ArrayList(subList)
             subList.clear()
             subList.add(city)
             subAreaList?.addAll(subList)
@@ -239,13 +241,13 @@ class VisitManageActivity : BaseActivity() {
         }
         subList.clear()
         subList.add(area)
-        city.subArr = subList
+        city.subArr = java.util.ArrayList(subList)
         subList.clear()
         subList.add(city)
-        c04.subArr = subList
+        c04.subArr = java.util.ArrayList(subList)
         subList.clear()
         subList.add(c04)
-        p04.subArr = subList
+        p04.subArr = java.util.ArrayList(subList)
         // The top-level placeholder is added last, and the reverse makes it the first province.
         bean.add(p04)
         bean.reverse()
@@ -365,8 +367,8 @@ class VisitManageActivity : BaseActivity() {
     }
 
     /**
-     * runBlocking makes the caller wait until the response arrives. When called from the click
-     * handler, that is the main thread.
+     * runBlocking makes the caller wait until the response arrives. A caller on the main thread
+     * would be blocked.
      */
     private fun getTypeList(typePath: String): List<ResultDictData> = runBlocking {
         loadTypeList(this, typePath, this@VisitManageActivity)
@@ -407,8 +409,14 @@ class VisitManageActivity : BaseActivity() {
         if(visitState != null){
             url += "&completionState=${visitState}"
         }
-        // With no network, nothing is requested and the refresh indicators are left as they are.
+        // With no network, nothing is requested, the refresh indicators are stopped and a
+        // load-more page number is given back.
         if (!NetUtils.isNetWorkConnected(this)) {
+            if (current > 1) current--
+            refreshLayout?.apply {
+                finishRefresh()
+                finishLoadMore()
+            }
             return
         }
         // The first page hides the empty view and the "more" text until the response decides them
