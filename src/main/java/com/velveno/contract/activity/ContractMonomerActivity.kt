@@ -223,9 +223,7 @@ class ContractMonomerActivity : BaseActivity() {
                     refreshLayout.visibility = View.VISIBLE
                 }
                 //请求数据条数少于10的时候不再加载更多
-                if (order.size < 10) {
-                    refreshLayout.setNoMoreData(true)
-                }
+                refreshLayout.setNoMoreData(order.size < 10)
 
                 adapter.replaceData(order)
             } else {
@@ -239,6 +237,8 @@ class ContractMonomerActivity : BaseActivity() {
             if (current == 1) {
                 item_empty.visibility = View.VISIBLE
                 refreshLayout.visibility = View.GONE
+            } else {
+                current = current - 1
             }
         }.finally {
             refreshLayout?.finishRefresh()
