@@ -12,7 +12,7 @@ import com.velveno.contract.fragment.ContractListFragment
 /**
  * 合同Fragment
  */
-class ContractAllAdapter(fragmentActivity: FragmentActivity, viewpage2: ViewPager2) :
+class ContractAllAdapter(fragmentActivity: FragmentActivity, private val viewpage2: ViewPager2) :
     FragmentStateAdapter(fragmentActivity) {
 
     companion object{
@@ -31,7 +31,7 @@ class ContractAllAdapter(fragmentActivity: FragmentActivity, viewpage2: ViewPage
     private val fragments = SparseArray<BaseFragment>()
 
     /**
-     * Both pages are built once here and share the same ViewPager2 passed in.
+     * Both pages are first built here and share the same ViewPager2 passed in.
      */
     init {
         fragments.put(PAGE_HOME, ContractListFragment.newInstance(viewpage2))
@@ -39,11 +39,16 @@ class ContractAllAdapter(fragmentActivity: FragmentActivity, viewpage2: ViewPage
     }
 
     /**
-     * Returns the instance made in init rather than a new one, so positions must be keys put
-     * there.
+     * Builds a new instance for the position each time and keeps it under that key, so
+     * positions must be keys put in init.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments.get(position)
+        val fragment: BaseFragment = when (position) {
+            PAGE_HOME -> ContractListFragment.newInstance(viewpage2)
+            else -> ContractDataFragment.newInstance(viewpage2)
+        }
+        fragments.put(position, fragment)
+        return fragment
     }
 
     /**
