@@ -64,7 +64,8 @@ class ContractListAdapter : BaseQuickAdapter<OrderListData, BaseViewHolder>(R.la
 
         // State 1-发货未完成 2-发货已完成 3-到货未完成 4-到货已完成 5-回款未完成 6-已完成 7-已作废 8-已中止
         val state = item.state
-        // A null state or one outside 1 to 8 sets no state text here.
+        // A null state or one outside 1 to 8 leaves the state text empty.
+        holder.setText(R.id.orderState, "")
         if (null == state) {
         } else if (state == 1) {
             holder.setText(R.id.orderState, "发货未完成")
