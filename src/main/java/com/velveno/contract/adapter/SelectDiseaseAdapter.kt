@@ -49,8 +49,9 @@ class SelectDiseaseAdapter :
      * internal one.
      */
     fun addSelectAll(list: ArrayList<SelectCdcData>) {
+        val items = ArrayList(list)
         this.list.clear()
-        this.list.addAll(list)
+        this.list.addAll(items)
         selectData.value = list
     }
 
