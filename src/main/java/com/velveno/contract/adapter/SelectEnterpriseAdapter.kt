@@ -46,9 +46,10 @@ class SelectEnterpriseAdapter : BaseQuickAdapter<SelectMfrsData, BaseViewHolder>
      * Replaces the selection with a copy of the given items. Duplicates in the argument are kept.
      */
     fun addSelectAll(list: ArrayList<SelectMfrsData>) {
+        val items = ArrayList(list)
         this.list.clear()
-        this.list.addAll(list)
-        selectData.value = list
+        this.list.addAll(items)
+        selectData.value = this.list
     }
 
     override fun convert(holder: BaseViewHolder, item: SelectMfrsData) {
