@@ -44,9 +44,10 @@ class SelectProvinceAdapter : BaseQuickAdapter<SelectProvinceData, BaseViewHolde
      * included.
      */
     fun addSelectAll(list: ArrayList<SelectProvinceData>) {
+        val items = ArrayList(list)
         this.list.clear()
-        this.list.addAll(list)
-        selectData.value = list
+        this.list.addAll(items)
+        selectData.value = this.list
     }
 
     override fun convert(holder: BaseViewHolder, item: SelectProvinceData) {
