@@ -47,9 +47,10 @@ class SelectSkuAdapter : BaseQuickAdapter<SelectSkuData, BaseViewHolder>(R.layou
      * Replaces the whole selection with a copy of the argument.
      */
     fun addSelectAll(list: ArrayList<SelectSkuData>) {
+        val copy = ArrayList(list)
         this.list.clear()
-        this.list.addAll(list)
-        selectData.value = list
+        this.list.addAll(copy)
+        selectData.value = this.list
     }
 
     override fun convert(holder: BaseViewHolder, item: SelectSkuData) {
