@@ -13,7 +13,9 @@ class PinyinMfrsComparator :Comparator<SelectMfrsData> {
         if (TextUtils.isEmpty(o2.sortLetters)) {
             return -1
         }
-        return if (o1.sortLetters == "@" || o2.sortLetters == "#") {
+        return if (o1.sortLetters == o2.sortLetters) {
+            0
+        } else if (o1.sortLetters == "@" || o2.sortLetters == "#") {
             -1
         } else if (o1.sortLetters == "#" || o2.sortLetters == "@") {
             1
