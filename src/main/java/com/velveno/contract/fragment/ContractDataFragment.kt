@@ -197,9 +197,13 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             loadDataList(this, url, isTop)
         }.catch {
             // A failed first page hides the sticky tab bar. A failed later page leaves the list
-            // and tabs as they were.
+            // and tabs as they were, gives its page number back and stops the load-more footer.
             if (current == 1)
                 llTopTab.visibility = View.GONE
+            else {
+                current--
+                refreshLayout?.finishLoadMore()
+            }
         }
     }
 
@@ -282,6 +286,7 @@ class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment()
         // single disease and a single SKU or enterprise are chosen, it stays hidden, matching
         // showItemCountUI. The listener removes itself only once the tab has been shown, so it
         // runs on every layout until then.
+        listener?.let { container.viewTreeObserver.removeOnGlobalLayoutListener(it) }
         listener = ViewTreeObserver.OnGlobalLayoutListener {//当整个布局完成后
             if (isScroll) {
                 if (cdcIds.size == 1 && skuIds.size == 1) {
