@@ -8,7 +8,7 @@ import com.velveno.contract.bean.Order
 import kotlinx.android.synthetic.main.fragment_details_one.*
 import java.text.DecimalFormat
 
-class DetailsOneFragment(var order: Order?) : BaseFragment() {
+class DetailsOneFragment(var order: Order? = null) : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(order: Order?) = DetailsOneFragment(order)
@@ -34,7 +34,7 @@ class DetailsOneFragment(var order: Order?) : BaseFragment() {
         tvgg.text = if (TextUtils.isEmpty(order.commonSpec)) "-" else order.commonSpec
         tv_dw.text = if (TextUtils.isEmpty(order.unit)) "-" else order.unit
         tv_jx.text = if (TextUtils.isEmpty(order.dosageForm)) "-" else order.dosageForm
-        tv_num.text = "" + order.applyCount + order.unit
+        tv_num.text = "" + order.applyCount + (order.unit ?: "")
         tv_dj.text = handlePrice(order.unitPrice) + "元"
         // The total is derived from unit price times count, e.g. 2.5 × 40 gives "100元".
         tv_je.text = handlePrice(order.unitPrice * order.applyCount) + "元"
