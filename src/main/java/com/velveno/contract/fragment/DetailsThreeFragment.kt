@@ -7,7 +7,7 @@ import com.velveno.contract.adapter.DetailsThreeAdapter
 import com.velveno.contract.bean.Validity
 import kotlinx.android.synthetic.main.fragment_details_three.*
 
-class DetailsThreeFragment(var validity: List<Validity>?) : BaseFragment() {
+class DetailsThreeFragment(var validity: List<Validity>? = null) : BaseFragment() {
     val adapter by lazy { DetailsThreeAdapter() }
 
     companion object {
