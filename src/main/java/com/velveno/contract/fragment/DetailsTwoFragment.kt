@@ -8,7 +8,7 @@ import com.velveno.contract.adapter.DetailsTwoAdapter
 import com.velveno.contract.bean.Flow
 import kotlinx.android.synthetic.main.fragment_details_two.*
 
-class DetailsTwoFragment(var applyCount: Int, var flow: List<Flow>?, var unit: String?) : BaseFragment() {
+class DetailsTwoFragment(var applyCount: Int = 0, var flow: List<Flow>? = null, var unit: String? = null) : BaseFragment() {
     val adapter by lazy { DetailsTwoAdapter() }
 
     companion object {
