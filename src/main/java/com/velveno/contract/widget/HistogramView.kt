@@ -48,8 +48,8 @@ class HistogramView @JvmOverloads constructor(
             counts[i] = line.applyCount
             i++
         }
-        // A non-null list must hold at least one line, because counts[0] is read before the loop.
-        var max = counts[0]
+        // An empty list starts the scan from 0, as there is no first count to read.
+        var max = counts.firstOrNull() ?: 0
         var min = max
         for (j in counts.indices) {
             print(counts[j].toString() + " ")
