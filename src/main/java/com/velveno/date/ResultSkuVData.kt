@@ -24,7 +24,7 @@ data class ResultSkuVData(
             // Reads in the exact order writeToParcel writes: two strings, one int, one string.
             // Changing either side alone shifts every later field.
             override fun createFromParcel(parcel: Parcel) =
-        ResultSkuVData(parcel.readString(),parcel.readString(),parcel.readInt(),parcel.readString())
+        ResultSkuVData(parcel.readString(),parcel.readString(),parcel.readInt(),parcel.readString() ?: "")
 
             override fun newArray(size: Int) = arrayOfNulls<ResultSkuVData>(size)
         }
