@@ -17,13 +17,12 @@ data class TgsVisitDetail(var remark: String?,var skuId: Int?,var tgsVisitPics: 
         @JvmName("openValue") set(value) { isOpen = value }
 
     override fun compareTo(data: TgsVisitDetail): Int {
-        // A null skuId on either side compares equal to anything, so such entries have no fixed
-        // place when sorted.
+        // A null skuId sorts after any non-null skuId, and two null skuIds compare equal.
         if (skuId == null) {
-            return 0;
+            return if (data.skuId == null) 0 else 1
         }
         if (data.skuId == null) {
-            return 0;
+            return -1
         }
 
         // Example: skuId 3 against 7 gives -4, so lists sort by ascending skuId.
