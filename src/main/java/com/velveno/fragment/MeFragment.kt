@@ -167,7 +167,7 @@ class MeFragment : BaseFragment(), UserInfoView {
         ll_companyName.setOnClickListener {
             // The selector opens only when there is a list with more than one entry.
             if (orgList == null) return@setOnClickListener
-            if (orgList!!.size == 1) return@setOnClickListener
+            if (orgList!!.size <= 1) return@setOnClickListener
 
             val dialog = SelectQiyeDialog(requireActivity())
             dialog.setData(orgList as ArrayList<OrgData>)
