@@ -168,10 +168,10 @@ class NewHomeFragment : BaseFragment() {
         }.catch {
             com.velveno.base.utils.Utils.showError(it)
         }.finally {
-            // Runs after success or failure. homeJson is only written on a successful menu, so an
-            // empty value here means none was ever stored; confirming clears the token and returns
-            // to login.
-            if (TextUtils.isEmpty(homeJson)) {
+            // Runs after success or failure; only a request that ended without an error can show
+            // the dialog. homeJson is only written on a successful menu, so an empty value here
+            // means none was ever stored; confirming clears the token and returns to login.
+            if (it == null && TextUtils.isEmpty(homeJson)) {
                 XPopup.Builder(activity)
                         .dismissOnTouchOutside(false)
                         .asConfirm("提示", "暂无菜单，请联系管理员?", "取消", "确定", {
@@ -249,6 +249,7 @@ class NewHomeFragment : BaseFragment() {
     private fun getManageData() {
         if (!NetUtils.isNetWorkConnected(requireContext())) {
             T.showShort("请连接网络")
+            return
         }
         scopeNetLife {
             val await = Get<String>("/tgsAPI/visit/selectTodayVisitCount") { addHeader("Authorization", getVariable()) }.await()
@@ -295,10 +296,15 @@ class NewHomeFragment : BaseFragment() {
                     getUserInfo_2()
                 }
                 // Re-posts itself every 5 seconds, so one message keeps the greeting loop going
-                // for good; only removeMessages(1) in onHiddenChanged stops it.
+                // until removeMessages(1) in onHiddenChanged or onDestroyView stops it.
                 sendMessageDelayed(Message.obtain().apply { what = 1 }, 5 * 1000)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handle.removeMessages(1)
     }
 
 
