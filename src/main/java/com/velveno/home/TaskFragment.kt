@@ -22,8 +22,14 @@ import kotlinx.android.synthetic.main.activity_task.*
 @Route(path = "/home_task/fragment")
 class TaskFragment : BaseFragment() {
     // Lazy single instances, so getData reaches the same fragments the adapter shows.
-    private val taskIngFragment by lazy { TaskIngNewFragment() }
-    private val taskFinishFragment by lazy { TaskFinishNewFragment() }
+    private val taskIngFragment by lazy {
+        childFragmentManager.fragments.filterIsInstance<TaskIngNewFragment>().firstOrNull()
+            ?: TaskIngNewFragment()
+    }
+    private val taskFinishFragment by lazy {
+        childFragmentManager.fragments.filterIsInstance<TaskFinishNewFragment>().firstOrNull()
+            ?: TaskFinishNewFragment()
+    }
 
     private val adapter by lazy { ViewPagerAdapter(childFragmentManager) }
     override fun getLayoutId(): Int {
