@@ -181,6 +181,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
             etPurpose.setVisibility(View.GONE)
             tvPurpose.setVisibility(View.GONE)
         }
+        (etPurpose.getTag(R.id.etPurpose) as? TextWatcher)?.let { etPurpose.removeTextChangedListener(it) }
         etPurpose.setText(item.visitObjective)
         // A status of "0" makes the purpose field read-only for this bind.
         if ("0" == item.visitObjectiveRemarkstatus) {//编辑框不能编辑
@@ -189,8 +190,10 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
         if (!TextUtils.isEmpty(item.visitResult)) {
             tvResult.text = "${item.visitResult!!.length}/200"
         }
+        (etResult.getTag(R.id.etResult) as? TextWatcher)?.let { etResult.removeTextChangedListener(it) }
         etResult.setText(item.visitResult)
         // Only the value 1 turns the switch on. Any other value, including null, leaves it off.
+        switchKh.setOnCheckedChangeListener(null)
         switchKh.isChecked = item.isOpen == 1
         llPurpose.setOnClickListener {
             var selectPurposeAndResultsPlanDialog = SelectVistitPurposeAndResultsDialog(activity,"请选择拜访目的",0)
@@ -259,7 +262,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
                 }
                 etPurpose.addTextChangedListener(this)
             }
-        })
+        }.also { etPurpose.setTag(R.id.etPurpose, it) })
         etResult.addTextChangedListener(object : TextWatcher {
             private var editStart = 0
             private var editEnd = 0
@@ -294,7 +297,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
                 }
                 etResult.addTextChangedListener(this)
             }
-        })
+        }.also { etResult.setTag(R.id.etResult, it) })
         switchKh.setOnCheckedChangeListener { compoundButton, b ->
             if (addVisitViewModel != null) {
                 addVisitViewModel.setOpen(item,b)
@@ -303,7 +306,7 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
         var llCompetit = holder.getView<View>(R.id.llCompetit)
         var tvCompetit = holder.getView<TextView>(R.id.tvCompetit)
         var recyclerViewCompetit = holder.getView<RecyclerView>(R.id.recyclerViewCompetit)
-        tvCompetit.setTextColor(ContextCompat.getColor(context,R.color.txt_color_hide))
+        tvCompetit.setTextColor(ContextCompat.getColor(context, if (item.tgsVisitCompetitors.isNullOrEmpty()) R.color.txt_color_hide else R.color.color_blackd9))
         val tgsVisitCompetitors = item.tgsVisitCompetitors
         if (tgsVisitCompetitors != null) {
             // selectSku is one list for the whole adapter. Each bind overwrites it with this row's
@@ -427,12 +430,11 @@ class AddVisitItemAdapter(activity: Activity, addVisitViewModel: AddVisitViewMod
                 addVisitViewModel.addPicture(data,picArr)
             }
             list.add(picArr)
-            // The local entries are shown in one batch, once the list holds as many entries as
-            // paths were picked.
-            if (list.size == path.size) {
-                hideLeading()
-                imageAdapter.addAllData(list)
-            }
+        }
+        // The local entries are shown in one batch, once every picked path has been sorted.
+        if (list.isNotEmpty()) {
+            hideLeading()
+            imageAdapter.addAllData(list)
         }
     }
     //申请权限
