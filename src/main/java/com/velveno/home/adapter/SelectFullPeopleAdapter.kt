@@ -20,11 +20,12 @@ class SelectFullPeopleAdapter :
         helper.setBackgroundResource(R.id.ivSelect, R.mipmap.iv_select_sku_un)
         val imageView = helper.getView<ImageView>(R.id.tv_avatar)
         val headeStr = item.avatar
-        // Loading is skipped once the view carries a tag under tv_avatar. The tag is set only
-        // after a non-empty URL is loaded.
-        if (imageView.getTag(R.id.tv_avatar) == null) {
+        // Loading is skipped when the view's tag under tv_avatar already matches the URL. The tag
+        // is set after a non-empty URL is loaded and cleared otherwise.
+        if (TextUtils.isEmpty(headeStr) || imageView.getTag(R.id.tv_avatar) != headeStr) {
             if (TextUtils.isEmpty(headeStr)) {
                 imageView.setImageResource(R.mipmap.defult_header)
+                imageView.setTag(R.id.tv_avatar, null)
             } else {
                 GlideEngine.showCirireImage(
                     context,
