@@ -22,6 +22,7 @@ import com.velveno.home.visit.institution.fragment.viewmodel.VisitViewEditModel
 import com.velveno.home.visit.institution.fragment.viewmodel.VisitViewModel
 
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -111,20 +112,22 @@ class SelectCompetitDialog constructor(context: Context) :
         }
         // This runs on the job that onDismiss cancels, so an unfinished request stops when the
         // popup closes. Any launch after that never runs.
-        CoroutineScope(job).launch(Dispatchers.Main) {
+        CoroutineScope(job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> ToastUtils.showShort(e.message ?: e.toString()) }) {
             var bean: ResultSkuVBean =
                 Get<ResultSkuVBean>("/tgsAPI/extension/selectCompetitorBySkuId?skuId=${data?.skuId}") {
                     addHeader("Authorization", variable)
                 }.await()
 
             if (bean.success) {
-                // A non-empty response hides the empty view. An empty one leaves whatever state
-                // the preselection set.
+                // A non-empty response hides the empty view. An empty one shows it.
                 if (bean.data.isNotEmpty()){
                     findViewById<LinearLayout>(R.id.empty_view).setVisibility(View.GONE)
+                } else {
+                    findViewById<LinearLayout>(R.id.empty_view).setVisibility(View.VISIBLE)
                 }
                 adapter.replaceData(bean.data)
             } else {
+                findViewById<LinearLayout>(R.id.empty_view).setVisibility(View.VISIBLE)
                 ToastUtils.showShort(bean.msg)
             }
         }
