@@ -128,6 +128,7 @@ class SelectFileDialog(context: Context) : FullScreenPopupView(context) {
             message.obj = "" + it.message
             handlers?.sendMessage(message)
             dismiss()
+            sweetAlertDialog?.dismiss()
         }
     }
 }
