@@ -99,9 +99,12 @@ class SelectFullCompetitDialog(context: Context) : FullScreenPopupView(context) 
             if (bean.success) {
                 if (bean.data.isNotEmpty()) {
                     findViewById<LinearLayout>(R.id.empty_view).visibility = View.GONE
+                } else {
+                    findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
                 }
                 adapter.replaceData(bean.data)
             } else {
+                findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
                 ToastUtils.showShort(bean.msg)
             }
 
