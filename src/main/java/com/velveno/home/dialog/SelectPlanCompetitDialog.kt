@@ -18,6 +18,7 @@ import com.velveno.date.ResultVisitSkuList
 import com.velveno.home.R
 import com.velveno.home.adapter.SelectPlanCompetitAdapter
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -87,9 +88,16 @@ class SelectPlanCompetitDialog(context: Context) : BottomPopupView(context) {
         CoroutineScope(job).launch(Dispatchers.Main) {
             // A null countyId is sent as the text "null".
             val url = "/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=$countyId"
-            val select = Get<ResultVisitSkuList>(url) {
-                addHeader("Authorization", this@SelectPlanCompetitDialog.variable)
-            }.await()
+            val select = try {
+                Get<ResultVisitSkuList>(url) {
+                    addHeader("Authorization", this@SelectPlanCompetitDialog.variable)
+                }.await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ToastUtils.showShort("获取sku失败" + e.message.orEmpty())
+                return@launch
+            }
             if (select.success) {
                 val data = select.data
                 if (data.isNotEmpty()) {
