@@ -56,7 +56,11 @@ class SelectVistitPurposeAndResultsDialog(
                 Get<ResultPurposeAnResultsList>("/tgsAPI/visit/selectVisitRemark?type=$type") {
                     addHeader("Authorization", variable)
                 }
-            val await = list.await()
+            val await = try {
+                list.await()
+            } catch (e: Exception) {
+                return@launch
+            }
             // On a failed response nothing is added, so the list stays empty and the dialog stays
             // open.
             if (await.success) {
@@ -77,6 +81,11 @@ class SelectVistitPurposeAndResultsDialog(
 
     }
 
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        job.cancel()
+    }
 
     interface OnItemClickListenner {
         fun OnClickListener(
