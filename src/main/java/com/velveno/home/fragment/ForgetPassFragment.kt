@@ -219,14 +219,17 @@ class ForgetPassFragment : BaseFragment() {
     private var data : ArrayList<ResultOrgData>? = null
 
     fun getOrgList(phone: String) {
+        org = null
+        llqy.visibility = View.GONE
+        line_qy.visibility = View.GONE
         scopeNetLife {
             val orgList = Get<ResultOrg>("/tgsAPI/user/selectUserOrg?phonenumber=${phone}") {
                 addHeader("Authorization", getVariable())
             }.await()
 
             if (orgList.success) {
-                // Each lookup replaces the list. If the list is empty, org and the enterprise row
-                // keep whatever state they had before.
+                // Each lookup replaces the list. If the list is empty, no organisation is selected
+                // and the enterprise row stays hidden.
                 data = orgList.data as ArrayList<ResultOrgData>?
                 data?.let {
                     if (it.size == 0){
