@@ -45,8 +45,10 @@ inline fun <reified M> CoroutineScope.Posts(
         try {
             request.converter.onConvert<M>(object : TypeToken<M>() {}.type, response) as M
         } catch (e: NetException) {
+            response.close()
             throw e
         } catch (e: Throwable) {
+            response.close()
             throw ConvertException(response, cause = e)
         }
     }
