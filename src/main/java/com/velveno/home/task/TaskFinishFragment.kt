@@ -108,6 +108,7 @@ class TaskFinishFragment : BaseFragment() {
                     refreshLayout?.finishRefresh()
                     if (list.isNullOrEmpty()) {
                         empty_view.visibility = View.VISIBLE
+                        adapter.refreshData(ArrayList())
                     } else {
                         empty_view.visibility = View.GONE
                         adapter.refreshData(list as ArrayList<ResultTaskListData>)
@@ -116,15 +117,21 @@ class TaskFinishFragment : BaseFragment() {
                     refreshLayout?.finishLoadMore()
                     if (list.isNullOrEmpty()) {
                         refreshLayout?.setNoMoreData(true)
+                    } else {
+                        adapter.loadMore(list as ArrayList<ResultTaskListData>)
                     }
-                    adapter.loadMore(list as ArrayList<ResultTaskListData>)
                 }
             } else {
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                if (current > 1) current -= 1
                 T.showShort(result.msg)
             }
         }.catch {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
+            if (current > 1) current -= 1
+            T.showShort(it.message ?: it.toString())
         }
     }
 }
