@@ -115,6 +115,7 @@ class TaskIngFragment : BaseFragment() {
                             .visibility = View.GONE
                         adapter.refreshData(resultBeanList as ArrayList<ResultTaskListData>)
                     } else {
+                        adapter.refreshData(ArrayList<ResultTaskListData>())
                         requireView().findViewById<LinearLayout>(R.id.empty_view)
                             .visibility = View.VISIBLE
                     }
@@ -124,11 +125,15 @@ class TaskIngFragment : BaseFragment() {
                     // off until a refresh resets it.
                     if (resultBeanList==null||resultBeanList.isEmpty()){
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(true)
+                    } else {
+                        adapter.loadMore(resultBeanList as ArrayList<ResultTaskListData>)
                     }
-                    adapter.loadMore(resultBeanList as ArrayList<ResultTaskListData>)
                 }
 
             } else {
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                if (current > 1) current -= 1
                 // Expired or failed auth is detected from the server message text, and then the
                 // app-wide "exit_app" channel is signalled.
                 if (resultBean.msg?.contains("认证失败") == true || resultBean.msg?.contains(
@@ -141,6 +146,7 @@ class TaskIngFragment : BaseFragment() {
             }
         }.catch {
             Utils.showError(it)
+            if (current > 1) current -= 1
             // Both indicators are stopped because a failed request may have come from either a
             // refresh or a load-more.
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
