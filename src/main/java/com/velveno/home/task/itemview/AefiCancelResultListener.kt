@@ -7,6 +7,7 @@ import com.velveno.base.widget.toast.T
 import com.velveno.date.ResultEnty
 import com.velveno.date.ResultTaskListData
 import com.velveno.home.dialog.CancelVisitDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +35,13 @@ class AefiCancelResultListener(
             val deferred = Post<ResultEnty>(urls, block = body)
             // Suspends until the response has been converted to ResultEnty; a failed request
             // throws here, so neither branch runs.
-            val enty = deferred.await()
+            val enty = try {
+                deferred.await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                return@launch
+            }
             if (enty.success) {
                 T.showShort("\u53d6\u6d88\u6210\u529f")
                 // Only success posts PostVisitMsg(0); failure shows only the server's msg.
