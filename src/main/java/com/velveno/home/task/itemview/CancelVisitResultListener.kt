@@ -18,7 +18,6 @@ import com.velveno.home.net.BodyPutRequest
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -37,7 +36,7 @@ class CancelVisitResultListener(
 
     override fun setResult(result: String) {
 
-        CoroutineScope(view.job).launch(Dispatchers.Main) {
+        CoroutineScope(view.job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
             // Throws NullPointerException when visitId is null, before any request is built.
             val visitId = data.visitId!!
             val body = PutCancelDateVo(visitId, 2, result)
@@ -49,7 +48,7 @@ class CancelVisitResultListener(
                 request.addHeader("Authorization", view.variable)
             }
             // 在 IO 线程以 POST 方式提交，并将响应转换为 ResultEnty
-            val deferred = async(Dispatchers.IO + SupervisorJob()) {
+            val deferred = async(Dispatchers.IO) {
                 // A scope already cancelled throws here, so nothing is sent.
                 if (!isActive) {
                     throw CancellationException()
