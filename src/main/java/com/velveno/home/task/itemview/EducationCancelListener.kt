@@ -7,6 +7,7 @@ import com.velveno.date.PostMeetingData
 import com.velveno.date.ResultEnty
 import com.velveno.date.ResultTaskListData
 import com.velveno.home.dialog.CancelVisitDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ class EducationCancelListener(
      */
     override fun setResult(result: String) {
         // Runs on Main so the toasts show on the UI thread; cancelling v.job cancels it.
-        CoroutineScope(v.job).launch(Dispatchers.Main) {
+        CoroutineScope(v.job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> }) {
             val enty =
                 Puts<ResultEnty>("/tgsAPI/education/cancel", block = {// 取消教育
                     json(GsonUtils.toJson(PostMeetingData(data.visitId, result)))
