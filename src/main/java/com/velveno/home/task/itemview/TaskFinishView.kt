@@ -26,7 +26,7 @@ class TaskFinishView @JvmOverloads constructor(
      * get the SKU label, name and raw time.
      */
     fun setData(data: ResultTaskListData) {
-        val size = data.taskSkus?.size
+        val size = data.taskSkus?.size ?: 0
         // Each branch sets visibility and text, so no earlier value is left on tvSku.
         if (size != 0) {
             findViewById<TextView>(R.id.tvSku).visibility = View.VISIBLE
