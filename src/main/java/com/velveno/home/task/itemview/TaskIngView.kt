@@ -14,15 +14,18 @@ import cn.addapp.pickers.picker.data.LayoutDatePicker
 import com.lxj.xpopup.XPopup
 import com.velveno.base.utils.SpUtils
 import com.velveno.base.utils.TimeUtils
+import com.velveno.base.widget.toast.T
 import com.velveno.date.ResultTaskListData
 import com.velveno.home.R
 import com.velveno.home.dialog.CancelVisitDialog
 import com.velveno.home.dialog.RelevantSkuDialog
 
 import kotlinx.android.synthetic.main.item_institution_ing.view.*
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class TaskIngView @JvmOverloads constructor(
@@ -32,10 +35,11 @@ class TaskIngView @JvmOverloads constructor(
 ) {
 
     /**
-     * Parent of the coroutines launched from the date picker; created on first use.
+     * Parent of the coroutines launched from the date picker; created on first use. A supervisor,
+     * so one failed request does not cancel the later ones.
      */
     internal val job by lazy {
-        Job()
+        SupervisorJob()
     }
     /**
      * Read through SpUtils under key "token"; AuthHeaderBlock sends it as the Authorization
@@ -48,11 +52,16 @@ class TaskIngView @JvmOverloads constructor(
         inflate(context, R.layout.item_institution_ing, this)
     }
 
+    override fun onDetachedFromWindow() {
+        job.cancelChildren()
+        super.onDetachedFromWindow()
+    }
+
     fun  setData(data: ResultTaskListData) {
-        val size = data.taskSkus?.size
-        // Hidden only for an empty list. A null list still shows the label. INVISIBLE keeps the
-        // label's space so the row layout does not shift.
-        if (size == null || size != 0){
+        val size = data.taskSkus?.size ?: 0
+        // Hidden for a null or empty list. INVISIBLE keeps the label's space so the row layout
+        // does not shift.
+        if (size != 0){
             tvSku.visibility = View.VISIBLE
             tvSku.text = "相关SKU(${size})"
         }else{
@@ -154,7 +163,7 @@ class TaskIngView @JvmOverloads constructor(
             layoutDatePicker.setOnDatePickListener(LayoutDatePicker.OnYearMonthDayPickListener { year, month, day ->
                 val format = "$year-$month-$day"
                 // Runs on the main thread under job. Each pick starts its own coroutine.
-                CoroutineScope(job).launch(Dispatchers.Main) {
+                CoroutineScope(job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
                     updateVisitDate(data, format, this@TaskIngView)
                 }
             })
