@@ -11,6 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velveno.base.bean.ResultTaskBeanList
 import com.velveno.base.bean.ResultTaskListBeanData
 import com.velveno.base.fragment.BaseFragment
+import com.velveno.base.utils.Utils
 import com.velveno.base.widget.toast.T
 import com.velveno.home.R
 import com.velveno.home.tasknew.adapter.TaskFinishNewAdapter
@@ -107,6 +108,9 @@ class TaskFinishNewFragment : BaseFragment() {
 
             if (bean.code != 200) {
                 T.showShort(bean.msg)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                if (current > 1) current -= 1
                 return@scopeNetLife
             }
 
@@ -118,6 +122,7 @@ class TaskFinishNewFragment : BaseFragment() {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 if (data.isNullOrEmpty()) {
                     empty_view.visibility = View.VISIBLE
+                    adapter.replaceData(arrayListOf<ResultTaskListBeanData>())
                 } else {
                     empty_view.visibility = View.GONE
                     adapter.replaceData(data as ArrayList<ResultTaskListBeanData>)
@@ -127,14 +132,17 @@ class TaskFinishNewFragment : BaseFragment() {
                 if (data.isNullOrEmpty()) {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.setNoMoreData(true)
+                } else {
+                    adapter.addData(data as ArrayList<ResultTaskListBeanData>)
                 }
-                adapter.addData(data as ArrayList<ResultTaskListBeanData>)
             }
 
 
         }.catch {
             // Both indicators are stopped because the request does not record whether it came from
             // a refresh or a load-more.
+            Utils.showError(it)
+            if (current > 1) current -= 1
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
