@@ -133,6 +133,7 @@ class TaskIngNewFragment: BaseFragment() {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                     if (mList.isNullOrEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
+                        adapter.replaceData(arrayListOf())
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.empty_view).visibility = View.GONE
                         adapter.replaceData(mList!!)
@@ -142,11 +143,15 @@ class TaskIngNewFragment: BaseFragment() {
 
                     if (mList.isNullOrEmpty()) {
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(true)
+                    } else {
+                        adapter.addData(mList!!)
                     }
-                    adapter.addData(mList!!)
 
                 }
             } else {
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                if (current > 1) current -= 1
                 // These two server messages mean the login is no longer valid, so the app is told
                 // to exit instead of only showing the message.
                 if (result.msg?.contains("认证失败") == true || result.msg?.contains("登录状态已过期") == true) {
@@ -159,6 +164,7 @@ class TaskIngNewFragment: BaseFragment() {
         }.catch {
             it.apply {
                 Utils.showError(this)
+                if (current > 1) current -= 1
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             }
