@@ -7,6 +7,7 @@ import com.velveno.base.bean.post.PostVisitMsg
 import com.velveno.base.widget.toast.T
 import com.velveno.date.ResultEnty
 import com.velveno.home.dialog.CancelVisitDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,8 +28,15 @@ class AefiCancelListener(private val adapter: TaskIngNewAdapter,private val data
             // the remark is free text, so it is encoded before going into the query
             val remark = URLEncoder.encode(result, "UTF-8")
             // Only the remark is encoded; visitId goes into the query unchanged.
-            val enty = Post<ResultEnty>("/tgsAPI/aefi/cancelAEFI?aefiId=${data.visitId}&remark=$remark", block = body)
-                .await()
+            val enty = try {
+                Post<ResultEnty>("/tgsAPI/aefi/cancelAEFI?aefiId=${data.visitId}&remark=$remark", block = body)
+                    .await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                T.showShort(e.message ?: e.toString())
+                return@launch
+            }
             if (enty.success){
                 T.showShort("取消成功")
                 // On success the fixed message is shown and PostVisitMsg(0) is posted; on failure
