@@ -42,7 +42,8 @@ class ItemViewVDataCancelListener(
             }
 
             // Builds the request with the body block, executes it and converts the response
-            val resultObject = async(Dispatchers.IO + SupervisorJob()) {
+            val resultObject = try {
+                async(Dispatchers.IO + SupervisorJob()) {
                 // Skips the call entirely if the coroutine was cancelled before it started.
                 if (!isActive) throw CancellationException()
                 val request = BodyPutRequest()
@@ -70,6 +71,11 @@ class ItemViewVDataCancelListener(
                     throw ConvertException(response, cause = e)
                 }
             }.await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                return@launch
+            }
             // The server message is shown either way; only a success posts PostVisitMsg(0).
             if (resultObject.success) {
                 T.showShort(resultObject.msg)
