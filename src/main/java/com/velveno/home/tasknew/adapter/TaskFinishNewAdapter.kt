@@ -66,7 +66,7 @@ class TaskFinishNewAdapter(data: ArrayList<ResultTaskListBeanData>) :
         val tvEnterprise = helper.getView<TextView>(R.id.tvVisitTime)
         val list = item.taskSkus
         val size = list?.size
-        if (size == null || size != 0) {
+        if (size != null && size != 0) {
             tvSku.visibility = View.VISIBLE
             tvSku.text = "相关SKU($size)"
         } else {
