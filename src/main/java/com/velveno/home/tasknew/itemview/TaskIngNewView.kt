@@ -17,6 +17,8 @@ import com.velveno.home.dialog.RelevantSkuDialog
 import com.velveno.home.tasknew.view.TaskView
 import kotlinx.android.synthetic.main.item_institution_ing.view.*
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +30,7 @@ class TaskIngNewView @JvmOverloads constructor(
     /**
      * One Job shared by every date-submission coroutine this view launches, created on first use.
      */
-    internal val job: CompletableJob by lazy { Job() }
+    internal val job: CompletableJob by lazy { SupervisorJob() }
     /**
      * Token read from SpUtils under key "token" (empty if unset); AuthHeaderBody sends it as the
      * Authorization header.
@@ -38,7 +40,7 @@ class TaskIngNewView @JvmOverloads constructor(
     override val layoutId get() = R.layout.item_institution_ing
 
     override fun setData(data: ResultTaskListData) {
-        val skuListSize = data.taskSkus?.size
+        val skuListSize = data.taskSkus?.size ?: 0
         //相关Sku相关设置
         if (skuListSize == 0) {
             tvSku.visibility = View.INVISIBLE
@@ -140,7 +142,7 @@ class TaskIngNewView @JvmOverloads constructor(
             picker.setOnDatePickListener(LayoutDatePicker.OnYearMonthDayPickListener { year, month, day ->
                 val visitTime = "$year-$month-$day"
                 // Submission runs on the main thread under the shared job.
-                CoroutineScope(job).launch(Dispatchers.Main) {
+                CoroutineScope(job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> }) {
                     updateVisitTime(data, visitTime, this@TaskIngNewView)
                 }
             })
