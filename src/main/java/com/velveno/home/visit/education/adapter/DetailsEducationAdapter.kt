@@ -14,11 +14,6 @@ import com.velveno.home.utils.OpenFile
 
 class DetailsEducationAdapter :
     BaseQuickAdapter<FileVos, BaseViewHolder>(R.layout.item_details_education) {
-    /**
-     * Paths of files recognised as images, in bind order; this is the preview list, and a clicked
-     * file's index in it picks the starting image.
-     */
-    private var imageFile = ArrayList<String>()//图片大图数据集合
     override fun convert(holder: BaseViewHolder, item: FileVos) {
         setData(holder, item)
     }
@@ -38,14 +33,17 @@ class DetailsEducationAdapter :
         data.fileList?.let { fileAdapter.replaceData(it) }
 
         //获取所有照片地址
+        // Paths of this row's files recognised as images; this is the row's preview list, and a
+        // clicked file's index in it picks the starting image.
+        val imageFile = ArrayList<String>()//图片大图数据集合
         data.fileList?.forEach {
             /**
              * 获取展示类型，图片或者视频
              */
             it.picPath?.let { urlPath ->
                 val fileTypeImageId = FileUtilss.getFileTypeImageId(urlPath)
-                // Only files whose type icon is R.mipmap.leading count as images for preview.
-                if (fileTypeImageId == R.mipmap.leading) {
+                // Files whose type icon is R.mipmap.leading or type id 0 count as images for preview.
+                if (fileTypeImageId == R.mipmap.leading || fileTypeImageId == 0) {
                     urlPath.let { str -> imageFile.add(str) }
                 }
             }
