@@ -198,9 +198,8 @@ class EditImageAdapter : RecyclerView.Adapter<EditImageAdapter.ImageHolder>() {
      * 得到真实数据（去掉添加Item）
      */
     fun getRealData(): ArrayList<PicArr> {
-        val data = getData()
-        // This also removes the add entry from the adapter's own list, because getData returns the
-        // backing list.
+        val data = ArrayList(getData())
+        // Works on a copy, so the adapter's own list keeps its add entry.
         if (data.isNotEmpty()) data.remove(PicArr.create(-1))
         return data
     }
