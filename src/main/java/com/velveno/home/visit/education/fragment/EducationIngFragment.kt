@@ -136,9 +136,10 @@ class EducationIngFragment : BaseFragment() {
      */
     fun getData() {
         scopeNetLife {
+            val page = current
             // Only filters that are set are appended. For example, page 2 with no source and no
             // time range gives "current=2&pageSize=10&completionState=0".
-            val path = "/tgsAPI/education/list?current=$current&pageSize=$pageSize&completionState=$completionState" +
+            val path = "/tgsAPI/education/list?current=$page&pageSize=$pageSize&completionState=$completionState" +
                     (if (educationSource != -1) "&educationSource=$educationSource" else "") +
                     (if (TextUtils.isEmpty(beginTime)) "" else "&beginTime=$beginTime") +
                     (if (TextUtils.isEmpty(endTime)) "" else "&endTime=$endTime")
@@ -153,7 +154,7 @@ class EducationIngFragment : BaseFragment() {
 
                 // Page 1 replaces the adapter contents and later pages are appended, so every
                 // filter change must reset current to 1 before calling getData.
-                if (current == 1) {
+                if (page == 1) {
                     // When the first page is empty, refreshData is not called. The earlier rows
                     // stay in the adapter, but the RecyclerView is hidden behind the empty view.
                     if (list.isEmpty()) {
@@ -168,24 +169,25 @@ class EducationIngFragment : BaseFragment() {
                         // 更新适配器数据
                         adapter?.refreshData(list as ArrayList<ResultEducationListData>)
                         // Fewer rows than the page size of 10 means this is the last page, so
-                        // load-more is switched off. This literal must match pageSize.
-                        if (list.size < 10) {
-                            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(true)
-                        }
+                        // load-more is switched off, and otherwise back on. This literal must match pageSize.
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(list.size < 10)
                         adapter?.notifyDataSetChanged()
                     }
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 } else {
                     // An empty page also has fewer than 10 rows, so the isEmpty check adds nothing
                     // beyond the size test.
-                    if (list.isEmpty() || list.size < 10) {
+                    if (page == current && (list.isEmpty() || list.size < 10)) {
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(true)
                     }
-                    adapter?.loadMore(list as ArrayList<ResultEducationListData>)
+                    if (page == current) adapter?.loadMore(list as ArrayList<ResultEducationListData>)
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 }
             } else {
                 ToastUtils.showShort(eduFormCompletionMeet.msg)
+                if (page > 1 && page == current) current = page - 1
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             }
 
         }.catch { e ->
@@ -207,7 +209,7 @@ class EducationIngFragment : BaseFragment() {
     fun onGetMessage(message: PostVisitMsg) {
         // Type 0 resets the time filter to "all" and reloads page 1, the same as tapping
         // tv_all_day.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             requireView().findViewById<TextView>(R.id.tv_all_day)
                 .setBackgroundResource(R.drawable.share_select_week_press)
             requireView().findViewById<TextView>(R.id.tv_month_day)
