@@ -417,6 +417,7 @@ class AddEducationActivity : BaseActivity() {
             return ""
         }
 
+        val savedFileLists = ArrayList<Pair<ArrayList<FileListVo>, ArrayList<FileListVo>>>()
         dictData?.let {
             val typeId = it.onlineTypeId
             // Blank parts still keep their separator. For example, names "A", "B" and "" give
@@ -513,12 +514,13 @@ class AddEducationActivity : BaseActivity() {
             }
 
             // Entries with picId -1 are removed from the adapter's own fileList, not a copy. The
-            // cast does not copy, so they also disappear from the shown list.
+            // cast does not copy, so the original contents are put back once the JSON is built.
             editImageAdapter.list?.let {
                 for (ft in it) {
                     val code = ft.moduleFile.whetherRequire
                     val name = ft.moduleFile.name
                     val fileListVoList = ft.fileList as ArrayList<FileListVo>
+                    savedFileLists.add(Pair(fileListVoList, ArrayList(fileListVoList)))
                     val iterator = fileListVoList.iterator()
                     while (iterator.hasNext()) {
                         val fileListVo = iterator.next()
@@ -531,6 +533,7 @@ class AddEducationActivity : BaseActivity() {
                     // after that removal.
                     if (code == 1 && fileListVoList.isEmpty()) {
                         ToastUtils.showShort(name + "至少需要" + ft.moduleFile.limitCountMin + "张")
+                        for ((live, saved) in savedFileLists) { live.clear(); live.addAll(saved) }
                         return ""
                     }
                 }
@@ -539,7 +542,9 @@ class AddEducationActivity : BaseActivity() {
            }
         // postEducationVo is set above whenever dictData is non-null, which was checked at the
         // top.
-        return GsonUtils.toJson(postEducationVo!!)
+        val postJson = GsonUtils.toJson(postEducationVo!!)
+        for ((live, saved) in savedFileLists) { live.clear(); live.addAll(saved) }
+        return postJson
     }
 
     private fun showSkuDialog(skuList: ArrayList<MyCardBean>) {
