@@ -66,7 +66,7 @@ class DetailsEducationActivity : BaseActivity() {
                 // The header is added even when data is null, giving header, then files, then
                 // footer.
                 adapter.addHeaderView(detailsEducationItemView)
-                adapter.addData(data?.fileVos as ArrayList<FileVos>)
+                adapter.addData(data?.fileVos as? ArrayList<FileVos> ?: ArrayList())
 
                 adapter.addFooterView(FooterView(this@DetailsEducationActivity));
             } else {
