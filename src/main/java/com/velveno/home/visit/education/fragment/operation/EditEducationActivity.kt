@@ -719,8 +719,8 @@ class EditEducationActivity : BaseActivity() {
                 postEductionDetails?.theme = theme2
             }
         }
-        // Needs getData to have loaded postEductionDetails. With null, `!!` throws here.
-        return GsonUtils.toJson(postEductionDetails!!)
+        // Needs getData to have loaded postEductionDetails. With null, it returns "" and callers abort.
+        return postEductionDetails?.let { GsonUtils.toJson(it) } ?: ""
     }
 
     fun checkForm() {
