@@ -17,11 +17,10 @@ internal class EducationAddressPickCallback(private val activity: AddEducationAc
         activity.provinceId = province1?.areaId
         activity.cityId = city1?.areaId
         activity.countyId = county1?.areaId
-        // The ids accept null, but any null level throws here. The area text and checkForm are
-        // then skipped.
-        activity.provinceString = province1?.name!!
-        activity.cityString = city1?.name!!
-        activity.countyString = county1?.name!!
+        // The ids accept null; a missing level's name is stored as empty text.
+        activity.provinceString = province1?.name ?: ""
+        activity.cityString = city1?.name ?: ""
+        activity.countyString = county1?.name ?: ""
         // Shown as province-city-county, for example "A-B-C".
         activity.findViewById<TextView>(R.id.tv_education_area).text =
             province1?.name + "-" + city1?.name + "-" + county1?.name
