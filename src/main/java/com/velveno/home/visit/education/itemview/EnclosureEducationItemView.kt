@@ -234,7 +234,7 @@ class EnclosureEducationItemView : LinearLayout {
                     // msg.obj must be an ArrayList of FileListVo for what 100.
                     val fileVoses = msg.obj as ArrayList<FileListVo>
                     // 原始的集合 然后判断当前集合是否含有 +号，如果有直接删除
-                    var datas: ArrayList<FileListVo> = fileVos?.fileList as ArrayList<FileListVo>
+                    var datas: ArrayList<FileListVo> = fileVos?.fileList as ArrayList<FileListVo>? ?: ArrayList<FileListVo>().also { fileVos?.fileList = it }
                     //如果当前是上传加号，需要清楚掉，再重新处理
                     val aaa = datas.filter { fileListVo -> -1 == fileListVo.picId }
                     if (aaa.isNotEmpty()) {
