@@ -703,6 +703,10 @@ class AddNewVisitActivity : BaseActivity(){
                     .show()
             return
         } else {
+            if (latitude == null || longitude == null) {
+                T.showShort("请先开启定位")
+                return
+            }
             val bundle = Bundle()
             bundle.putDouble("lat", latitude!!)
             bundle.putDouble("lng", longitude!!)
