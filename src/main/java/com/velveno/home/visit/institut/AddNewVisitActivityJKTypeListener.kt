@@ -49,8 +49,12 @@ class AddNewVisitActivityJKTypeListener(
             activity.findViewById<EditText>(R.id.tvOrgName).setOnClickListener(null)
             activity.findViewById<ImageView>(R.id.ivEdit).setVisibility(View.INVISIBLE)
             //检测按钮
-            activity.findViewById<EditText>(R.id.tvOrgName)
-                .afterTextChanged(AddNewVisitActivityJKTypeOnClickerLambda(activity))
+            // Each pick has a new listener, so the field itself records that its watcher is added.
+            val orgName = activity.findViewById<EditText>(R.id.tvOrgName)
+            if (orgName.getTag(R.id.tvOrgName) == null) {
+                orgName.setTag(R.id.tvOrgName, true)
+                orgName.afterTextChanged(AddNewVisitActivityJKTypeOnClickerLambda(activity))
+            }
         } else {
             activity.findViewById<EditText>(R.id.tvOrgName)
                 .setHint("请选择")
