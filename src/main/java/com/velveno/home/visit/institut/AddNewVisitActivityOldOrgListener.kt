@@ -52,6 +52,8 @@ class AddNewVisitActivityOldOrgListener(
                         // only the rejected pick.
                         activity.resultOrgData = null
                         activity.findViewById<EditText>(R.id.tvOrgName).setText("")
+                        //检测按钮
+                        activity.checkButton()
                     },
                     null,
                     true,
