@@ -51,6 +51,7 @@ class AddNewVisitActivityOrgListener(
                         // empty.
                         activity.resultOrgData = null
                         activity.findViewById<EditText>(R.id.tvOrgName).setText("")
+                        activity.checkButton()
                     },
                     null,
                     true,
