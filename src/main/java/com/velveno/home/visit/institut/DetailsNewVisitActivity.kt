@@ -57,6 +57,26 @@ class DetailsNewVisitActivity : BaseActivity() {
         initView()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.mapView).onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.mapView).onDestroy()
+        super.onDestroy()
+    }
+
     private var visitId = 0
     @SuppressLint("SetTextI18n")
     fun initView() {
