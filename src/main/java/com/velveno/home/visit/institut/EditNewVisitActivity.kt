@@ -310,6 +310,7 @@ class EditNewVisitActivity : BaseActivity() {
             }
         }.catch {
             it.printStackTrace()
+            T.showShort("数据加载失败")
         }
     }
 
@@ -832,10 +833,15 @@ class EditNewVisitActivity : BaseActivity() {
     private fun selectMap() {
         if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val bundle = Bundle()
-            // These !! calls require a location to be known already. This handler is attached only
-            // after a location is read.
-            bundle.putDouble("lat", latitude!!)
-            bundle.putDouble("lng", longitude!!)
+            // A location must be known already. Until one is read, the picker does not open.
+            val lat = latitude
+            val lng = longitude
+            if (lat == null || lng == null) {
+                T.showShort("正在定位，请稍后")
+                return
+            }
+            bundle.putDouble("lat", lat)
+            bundle.putDouble("lng", lng)
             bundle.putString("city", aMapLocation?.city)
 
             ARouter.getInstance().build("/selectmap/activity").with(bundle).navigation()
