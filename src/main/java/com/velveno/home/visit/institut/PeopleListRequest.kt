@@ -42,7 +42,7 @@ suspend fun CoroutineScope.getPeopleListRequest(
 
     try {
         val type = PeopleListStringTypeToken().type
-        val result = converter.onConvert(type, response)
+        val result = converter.onConvert<String>(type, response)
             ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
         return result as String
     }catch (e:NetException){
