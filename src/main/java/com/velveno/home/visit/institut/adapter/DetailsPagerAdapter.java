@@ -39,7 +39,7 @@ public class DetailsPagerAdapter extends PagerAdapter {
     public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
         // Detaches the view but keeps it in myList, so the same instance is re-added if the page
         // comes back.
-        container.removeView(myList.get(position));
+        container.removeView((View) object);
     }
 
     @NotNull
