@@ -22,8 +22,8 @@ import com.velveno.home.visit.education.adapter.LookImageAdapter
 class DetailsVisitAdapter() : BaseQuickAdapter<TgsVisitDetailData, BaseViewHolder>(R.layout.item_details_visit) {
 
     /**
-     * One list shared by every row, refilled on each bind that has pictures. Every row's preview
-     * click reads this same list.
+     * One list shared by every row, refilled on each bind that has pictures. Each row's preview
+     * click reads a copy of it taken when that row was bound.
      */
     private val imageInfoList: MutableList<String> = ArrayList()
 
@@ -53,13 +53,17 @@ class DetailsVisitAdapter() : BaseQuickAdapter<TgsVisitDetailData, BaseViewHolde
             tvjpKaihu!!.text="已开户"
         }
         val visitObjective=item.visitObjective
-        // Empty text leaves the view's current text unchanged.
+        // Empty text clears the view's current text.
         if(!TextUtils.isEmpty(visitObjective)){
             tvvisitObjective!!.text=visitObjective
+        }else{
+            tvvisitObjective!!.text=""
         }
         val visitResult=item.visitResult
         if(!TextUtils.isEmpty(visitResult)){
             tvResult!!.text=visitResult
+        }else{
+            tvResult!!.text=""
         }
         // Each bind creates new adapters, so nothing carries over from a previous item.
         val adapter = LookImageAdapter()
@@ -93,6 +97,7 @@ class DetailsVisitAdapter() : BaseQuickAdapter<TgsVisitDetailData, BaseViewHolde
                 }
                 pathUrl?.let { imageInfoList.add(it) }
             }
+            val previewList: List<String> = ArrayList(imageInfoList)
             tvimage!!.visibility=View.VISIBLE
             mRecyclerView_image!!.visibility=View.VISIBLE
             mRecyclerView_image!!.adapter = adapter
@@ -108,7 +113,7 @@ class DetailsVisitAdapter() : BaseQuickAdapter<TgsVisitDetailData, BaseViewHolde
                         .setIndex(position)
                         // 关闭下载功能
                         .setShowDownButton(false)
-                        .setImageList(imageInfoList)
+                        .setImageList(previewList)
                         .start()
             }
         }else{
