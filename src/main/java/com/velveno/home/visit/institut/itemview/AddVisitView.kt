@@ -49,8 +49,8 @@ class AddVisitView @JvmOverloads constructor(
         resid: Int
     ) {
         val tgsVisitPics = resbean.tgsVisitPics
+        if (tgsVisitPics != null) (tgsVisitPics as ArrayList<PicArr>).remove(PicArr.create(-1))
         if (tgsVisitPics != null && tgsVisitPics.isNotEmpty()) {
-            (tgsVisitPics as ArrayList<PicArr>).remove(PicArr.create(-1))
             for (arr in tgsVisitPics) {
                 if (!TextUtils.isEmpty(arr.loadPicPath) && !arr.isSquare) {
                     findViewById<ImageView>(R.id.ivWarning).visibility = View.VISIBLE
