@@ -125,12 +125,18 @@ class AddVisitViewModel : ViewModel() {
     }
 
     /**
-     * This writes to data itself, not to the matching list entry. It only runs when selectSkuList
-     * holds a value.
+     * This writes to data itself and to the first list entry with the same skuId. It only runs when
+     * selectSkuList holds a value.
      */
     fun upSkuXiangguanList(data: TgsVisitDetail?, selectList: ArrayList<ResultSkuVData>) {
         selectSkuList.value?.let {
             data?.tgsVisitCompetitors = selectList
+            for (item in it) {
+                if (data != null && data.skuId == item.skuId) {
+                    item.tgsVisitCompetitors = selectList
+                    break
+                }
+            }
         }
     }
 }
