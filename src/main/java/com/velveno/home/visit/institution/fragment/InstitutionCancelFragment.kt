@@ -68,6 +68,7 @@ class InstitutionCancelFragment : BaseFragment() {
                             .text = typeName
                         // The selected position becomes the visitSource query value.
                         visitSource = position
+                        current = 1
                         getData()
                     }
                 })
@@ -88,6 +89,7 @@ class InstitutionCancelFragment : BaseFragment() {
                 // "All" clears both bounds, so no time filter is sent.
                 beginTime = ""
                 endTime = ""
+                current = 1
                 getData()
             }
 
@@ -103,6 +105,7 @@ class InstitutionCancelFragment : BaseFragment() {
                 // are.
                 beginTime = TimeUtils.getTimesMonthmorning()
                 endTime = TimeUtils.getTimesMonthnight()
+                current = 1
                 getData()
             }
 
@@ -116,6 +119,7 @@ class InstitutionCancelFragment : BaseFragment() {
                     .setBackgroundResource(R.drawable.share_select_week_press)
                 beginTime = TimeUtils.getTimesWeekmorning()
                 endTime = TimeUtils.getTimesWeeknight()
+                current = 1
                 getData()
             }
         getData()
@@ -161,9 +165,14 @@ class InstitutionCancelFragment : BaseFragment() {
                 upDataUI(data)
             } else {
                 ToastUtils.showShort(list.msg)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.finishLoadMore()
             }
         }.catch {
             // On a failed request the spinners are stopped here. On success, upDataUI stops them.
+            if (current > 1) current--
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                 ?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -198,11 +207,9 @@ class InstitutionCancelFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
                     View.VISIBLE
                 // A short first page is also the last one, e.g. 7 rows with pageSize 10 turns off
-                // load-more.
-                if (data.size < pageSize) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        ?.setNoMoreData(true)
-                }
+                // load-more, and a full one turns it back on.
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.setNoMoreData(data.size < pageSize)
                 adapter.updateList(data as ArrayList<ResultVisitListData>)
             }
             adapter.notifyDataSetChanged()
@@ -224,7 +231,7 @@ class InstitutionCancelFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(message: PostVisitMsg) {
         // Only messages of type 0 reset the filter and reload.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             refreshList()
         }
     }
