@@ -151,6 +151,7 @@ class InstitutionFinishFragment : BaseFragment() {
     }
 
     fun getData() {
+        val page = current
         scopeNetLife {
             var url =
                 "/tgsAPI/visit/list?current=${current}&pageSize=${pageSize}&completionState=${completionState}"
@@ -173,11 +174,16 @@ class InstitutionFinishFragment : BaseFragment() {
 
             }.await()
 
+            if (page > 1 && page != current) {
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                return@scopeNetLife
+            }
+
             if (result.code == 200) {
                 val list = result.data
                 // The page number decides the mode: page 1 replaces the adapter contents and ends
                 // the pull-to-refresh, any later page is appended and ends the load-more.
-                if (current == 1) {
+                if (page == 1) {
                     //等于1代表刷新数据
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.finishRefresh()
@@ -190,10 +196,8 @@ class InstitutionFinishFragment : BaseFragment() {
                         requireView().findViewById<LinearLayout>(R.id.empty_view)
                             .visibility = View.GONE
                         //如果集合数据小于10那么就展示没有更多数据
-                        if (list.size < pageSize) {
-                            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                ?.setNoMoreData(true)
-                        }
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            ?.setNoMoreData(list.size < pageSize)
                         adapter.refreshData(list as ArrayList<ResultVisitListData>)
                     }
                 } else {
@@ -209,14 +213,19 @@ class InstitutionFinishFragment : BaseFragment() {
                     adapter.loadMore(list as ArrayList<ResultVisitListData>)
                 }
             } else {
+                if (page > 1) current--
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 ToastUtils.showShort(result.msg)
             }
 
         }.catch {
+            if (page > 1 && current == page) current--
             // Both indicators are stopped because a failed request may have come from either a
             // refresh or a load-more.
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+            ToastUtils.showShort(it.message ?: it.toString())
         }
     }
 
@@ -230,17 +239,17 @@ class InstitutionFinishFragment : BaseFragment() {
         // just like tapping the all button.
         if (message.type == 0) {
             //全部
-            requireView().findViewById<TextView>(R.id.tv_all_day)
-                .setBackgroundResource(R.drawable.share_select_week_press)
-            requireView().findViewById<TextView>(R.id.tv_month_day)
-                .setBackgroundResource(R.drawable.share_select_week_default)
-            requireView().findViewById<TextView>(R.id.tv_week_day)
-                .setBackgroundResource(R.drawable.share_select_week_default)
+            view?.findViewById<TextView>(R.id.tv_all_day)
+                ?.setBackgroundResource(R.drawable.share_select_week_press)
+            view?.findViewById<TextView>(R.id.tv_month_day)
+                ?.setBackgroundResource(R.drawable.share_select_week_default)
+            view?.findViewById<TextView>(R.id.tv_week_day)
+                ?.setBackgroundResource(R.drawable.share_select_week_default)
 
             beginTime = ""
             endTime = ""
             current = 1
-            getData()
+            if (view != null) getData()
         }
     }
 
