@@ -121,6 +121,7 @@ class InstitutionIngFragment : BaseFragment() {
      *@Description: 获取回访中的数据
      */
     fun getData(){
+        val page=current
         scopeNetLife {
             // The query is rebuilt from the current filter fields on every call. Each filter
             // change sets current to 1 first, so results start from the top.
@@ -143,11 +144,16 @@ class InstitutionIngFragment : BaseFragment() {
                 addHeader("Authorization", getVariable())
             }.await()
 
+            if (page>1&&page!=current){
+                refreshLayout?.finishLoadMore()
+                return@scopeNetLife
+            }
+
             if (resultVisitList.code==200){
                 var dataList=resultVisitList.data
                 // Page 1 replaces the whole list and toggles the empty view. Any other page is
                 // appended to the rows already shown.
-                if(current==1){
+                if(page==1){
                     refreshLayout?.finishRefresh()
                     if (dataList==null||dataList.isEmpty()){
                         empty_view.visibility= View.VISIBLE
@@ -156,10 +162,8 @@ class InstitutionIngFragment : BaseFragment() {
                     }else{
                         empty_view.visibility= View.GONE
                         // A page with fewer than 10 rows (the pageSize) is taken as the last one.
-                        // For example, 7 rows on page 1 turns off load-more.
-                        if (dataList.size<10){
-                            refreshLayout?.setNoMoreData( true)
-                        }
+                        // For example, 7 rows on page 1 turns off load-more, and 10 turn it back on.
+                        refreshLayout?.setNoMoreData(dataList.size<10)
                         adapter.refreshData(dataList as ArrayList<ResultVisitListData>)
                     }
                 }else{
@@ -174,6 +178,11 @@ class InstitutionIngFragment : BaseFragment() {
 
             }else{
                 ToastUtils.showShort(resultVisitList.msg)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                if (page>1){
+                    current--
+                }
             }
         }.catch{
             // Both finish calls run because this request may have come from either pull-to-refresh
@@ -181,6 +190,9 @@ class InstitutionIngFragment : BaseFragment() {
             Utils.showError(it)
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
+            if (page>1&&page==current){
+                current--
+            }
         }
     }
 
@@ -191,7 +203,7 @@ class InstitutionIngFragment : BaseFragment() {
     fun onGetMessage(message: PostVisitMsg) {
         // Type 0 resets the filters to the all-day state, matching a tap on tv_all_day, and
         // reloads page 1.
-        if(message.type==0){
+        if(message.type==0&&view!=null){
             tv_all_day.setBackgroundResource(R.drawable.share_select_week_press)
             tv_month_day.setBackgroundResource(R.drawable.share_select_week_default)
             tv_week_day.setBackgroundResource(R.drawable.share_select_week_default)
