@@ -1,7 +1,7 @@
 // Stand-in for EasyFloat (com.lzf.easyfloat): a float over the current activity's content, placed
 // by gravity and offset, that the user can drag (with SidePattern.RESULT_HORIZONTAL it then moves
-// to the nearer side); taps still reach its children. Floats are found by tag to hide them, and
-// forgotten when their activity's window goes.
+// to the nearer side); taps still reach its children. Floats are found by tag to hide or dismiss
+// them, and forgotten when their activity's window goes.
 package com.lzf.easyfloat;
 
 import android.annotation.SuppressLint;
@@ -34,6 +34,16 @@ public final class EasyFloat {
         View view = FLOATS.get(tag);
         if (view != null) {
             view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Removes the float with this tag and forgets it.
+     */
+    public static void dismiss(String tag) {
+        View view = FLOATS.remove(tag);
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 

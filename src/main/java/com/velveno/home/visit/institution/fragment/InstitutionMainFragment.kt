@@ -93,7 +93,7 @@ class InstitutionMainFragment : BaseFragment() {
     private fun initEasyFloat() {
         PermissionUtils.checkPermission(requireActivity())
         // Anchored at end and vertical centre, offset -20 x and 650 y. The tag must match the one
-        // hidden in onDestroy.
+        // dismissed in onDestroy.
         EasyFloat.with(requireActivity())
             .setSidePattern(SidePattern.RESULT_HORIZONTAL)
             .setImmersionStatusBar(true)
@@ -108,8 +108,8 @@ class InstitutionMainFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The float is found by the tag set in initEasyFloat and is only hidden.
-        EasyFloat.hide("visit_new_main")
+        // The float is found by the tag set in initEasyFloat and is dismissed.
+        EasyFloat.dismiss("visit_new_main")
     }
 
 }
