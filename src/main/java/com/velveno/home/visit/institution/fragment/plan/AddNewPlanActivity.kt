@@ -338,6 +338,7 @@ class AddNewPlanActivity : BaseActivity() {
 
                 // A new area resets the org field to its picker state. It also clears the
                 // products, because the product dialog is filtered by the area ids.
+                resultOrgData = null
                 findViewById<EditText>(R.id.tvOrgName).setText("")
                 findViewById<EditText>(R.id.tvOrgName).hint = "请选择"
                 findViewById<EditText>(R.id.tvOrgName).isFocusable = false
