@@ -181,8 +181,9 @@ class AddNewPlanFragment : BaseFragment() {
 
         //提交
         requireView().findViewById<TextView>(R.id.tvSbmit).setOnClickListener {
-            // Assumes area, visit type and org type were all chosen before tapping submit.
+            // The submit stops quietly until area, visit type and org type have all been chosen.
             scopeNetLife {
+                if (countyId == null || cityId == null || visitTypeBean == null || jgTypeBean == null) return@scopeNetLife
                 val map = HashMap<String, String>()
                 map["planTime"] = requireView().findViewById<TextView>(R.id.tv_plan_time).text.toString()
                 map["regionalId"] = countyId!!.toString()
@@ -363,9 +364,9 @@ class AddNewPlanFragment : BaseFragment() {
                         activity!!, com.velveno.base.R.color.color_blackd9
                     )
                 )
-                // Changing the area resets the org name field to its picker state and clears the
-                // chosen products, since both were picked for the previous area. checkForm then
-                // shows the button as not ready.
+                // Changing the area resets the org name field to its picker state, drops the chosen
+                // org and clears the chosen products, since all were picked for the previous area.
+                // checkForm then shows the button as not ready.
                 requireView().findViewById<EditText>(R.id.tvOrgName).setText("")
                 requireView().findViewById<EditText>(R.id.tvOrgName).hint = "请选择"
                 requireView().findViewById<EditText>(R.id.tvOrgName).isFocusable = false
@@ -374,6 +375,7 @@ class AddNewPlanFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.ivEdit).visibility = View.VISIBLE
 
                 requireView().findViewById<TextView>(R.id.tvSkuName).text = ""
+                resultOrgData = null
                 selectSku.clear()
                 checkForm()
             }
