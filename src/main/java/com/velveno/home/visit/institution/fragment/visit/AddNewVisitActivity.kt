@@ -381,11 +381,11 @@ class AddNewVisitActivity : BaseActivity() {
                 }
                 // Every SKU needs at least one picture, for both save (0) and submit (1).
                 // Objective and result are required only when submitting.
+                (tgsVisitDetail.tgsVisitPics as ArrayList<PicArr>?)?.remove(PicArr.create(-1))
                 if (tgsVisitDetail.tgsVisitPics==null||tgsVisitDetail.tgsVisitPics!!.isEmpty()){
                     T.showShort("请补全拜访图片")
                     return
                 }else{
-                    (tgsVisitDetail.tgsVisitPics as ArrayList<PicArr>).remove(PicArr.create(-1))
                     // The entry equal to PicArr.create(-1) is removed before the loop, so it is
                     // never checked for isSquare. tgsVisitPics must really be an ArrayList for
                     // this cast.
@@ -602,8 +602,12 @@ class AddNewVisitActivity : BaseActivity() {
                 .show()
         }else{
             val bundle = Bundle()
-            // Latitude and longitude must already be set, either by initData or by a picked place,
-            // before opening the map picker.
+            // Latitude and longitude are set either by initData or by a picked place. Without
+            // them the map picker is not opened.
+            if (latitude == null || longitude == null) {
+                ToastUtils.showShort("定位了失败，请开启定位")
+                return
+            }
             bundle.putDouble("lat", latitude!!)
             bundle.putDouble("lng", longitude!!)
             bundle.putString("city", aMapLocation?.city)
