@@ -78,6 +78,21 @@ class DetailsNewVisitActivity : BaseActivity() {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.mapView).onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<MapView>(R.id.mapView).onDestroy()
+    }
+
     @SuppressLint("SetTextI18n")
     fun getData(){
       scopeDialog {
