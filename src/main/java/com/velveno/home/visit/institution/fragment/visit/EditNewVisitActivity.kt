@@ -122,7 +122,7 @@ class EditNewVisitActivity : BaseActivity() {
                     if (areaResult.success) {
                         countyId_local = areaResult.data?.countyId
                         val skuAll =
-                            Get<ResultVisitSkuList>("/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=$countyId", block = SkuBodyAuthHeaderBlock(this@EditNewVisitActivity))
+                            Get<ResultVisitSkuList>("/tgsAPI/extension/selectSkuByUserIdAndCountyId?countyId=${countyId_local ?: countyId}", block = SkuBodyAuthHeaderBlock(this@EditNewVisitActivity))
                         val resultAll = skuAll.await()
                         if (resultAll.success) {
                             val skuList = resultAll.data
@@ -155,7 +155,9 @@ class EditNewVisitActivity : BaseActivity() {
                 }, null, true, R.layout.dialog_center_confirm_ios_new)
                 .show()
         }
-    }.catch { }
+    }.catch {
+        ToastUtils.showShort(it.message ?: it.toString())
+    }
 
 
     /**
