@@ -42,7 +42,10 @@ class EditNewVisitActivityShowJKTypeDialog1(
             activity.findViewById<EditText>(R.id.tvOrgName).isFocusableInTouchMode = true
             activity.findViewById<EditText>(R.id.tvOrgName).setOnClickListener(null)
             activity.findViewById<ImageView>(R.id.ivEdit).setVisibility(View.INVISIBLE)
-            activity.findViewById<EditText>(R.id.tvOrgName).afterTextChanged(JkTypeClicker(activity))
+            if (activity.findViewById<EditText>(R.id.tvOrgName).getTag(R.id.tvOrgName) == null) {
+                activity.findViewById<EditText>(R.id.tvOrgName).afterTextChanged(JkTypeClicker(activity))
+                activity.findViewById<EditText>(R.id.tvOrgName).setTag(R.id.tvOrgName, true)
+            }
         } else {
             activity.findViewById<EditText>(R.id.tvOrgName).hint = "请选择"
             activity.findViewById<EditText>(R.id.tvOrgName).isFocusable = false
