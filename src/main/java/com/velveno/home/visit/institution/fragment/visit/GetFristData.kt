@@ -38,7 +38,7 @@ suspend fun CoroutineScope.getFristData(areaCode:String,activity: AddNewVisitAct
     val data3 = Get<ResultVisitSkuList>(skuText, block = skuBody).await()
 
     if (!data3.success){
-        ToastUtils.showShort("获取sku失败${data.msg}")
+        ToastUtils.showShort("获取sku失败${data3.msg}")
         return
     }
 
