@@ -1,6 +1,8 @@
 package com.velveno.home.visit.institution.fragment.visit
 
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -49,14 +51,24 @@ class JkTypeDialogListener(
             activity.findViewById<EditText>(R.id.tvOrgName).isFocusableInTouchMode = true
             activity.findViewById<EditText>(R.id.tvOrgName).setOnClickListener(null)
             activity.findViewById<ImageView>(R.id.ivEdit).visibility = View.INVISIBLE
-            activity.findViewById<EditText>(R.id.tvOrgName).afterTextChanged {
-                //检查按钮的点亮状态
-                if (!TextUtils.isEmpty(it)) {
-                    // While typing, checkButton runs only when the text is non-empty.
-                    activity.checkButton()
+            removeOrgNameWatcher()
+            val watcher = object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    //检查按钮的点亮状态
+                    if (!TextUtils.isEmpty(s)) {
+                        // While typing, checkButton runs only when the text is non-empty.
+                        activity.checkButton()
+                    }
                 }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             }
+            activity.findViewById<EditText>(R.id.tvOrgName).addTextChangedListener(watcher)
+            activity.findViewById<EditText>(R.id.tvOrgName).setTag(R.id.tvOrgName, watcher)
         } else {
+            removeOrgNameWatcher()
             activity.findViewById<EditText>(R.id.tvOrgName).hint = "请选择"
             // Not focusable, so a tap opens the picker instead of the keyboard.
             activity.findViewById<EditText>(R.id.tvOrgName).isFocusable = false
@@ -69,5 +81,11 @@ class JkTypeDialogListener(
 
         //检查按钮的点亮状态
         activity.checkButton()
+    }
+
+    private fun removeOrgNameWatcher() {
+        val orgNameView = activity.findViewById<EditText>(R.id.tvOrgName)
+        (orgNameView.getTag(R.id.tvOrgName) as? TextWatcher)?.let { orgNameView.removeTextChangedListener(it) }
+        orgNameView.setTag(R.id.tvOrgName, null)
     }
 }
