@@ -301,6 +301,7 @@ class AddNewVisitView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun upLoadListImage(context: Context,path: java.util.ArrayList<String>,data: TgsVisitDetail) {
         val list = arrayListOf<PicArr>()
+        var failed = 0
         path.forEach {
             val bitMap = ImageUtils.getBitmap(it)
             if (bitMap != null) {
@@ -317,7 +318,7 @@ class AddNewVisitView @JvmOverloads constructor(context: Context, attrs: Attribu
                             picArr.loadPicPath = it
                             picArr.isSquare = true
                             list.add(picArr)
-                            if (list.size == path.size) {
+                            if (list.size + failed == path.size) {
                                 val message = Message()
                                 message.what = 100
                                 message.obj = list
@@ -328,6 +329,13 @@ class AddNewVisitView @JvmOverloads constructor(context: Context, attrs: Attribu
                             message.what = 300
                             message.obj = "获取失败" + e.message
                             handlers.sendMessage(message)
+                            failed++
+                            if (list.isNotEmpty() && list.size + failed == path.size) {
+                                val done = Message()
+                                done.what = 100
+                                done.obj = list
+                                handlers.sendMessage(done)
+                            }
                         }
                     }
                 }else{
