@@ -111,13 +111,13 @@ class DetailsNewVisitItemView @JvmOverloads constructor(
             val imagelist=data.tgsVisitPics
             for (bean in imagelist!!) {
                 // loadPicPath is preferred and picPath is the fallback when it is null or empty.
-                // Null results are skipped, so the preview list can hold fewer entries than the
-                // adapter.
+                // A null result adds an empty entry, so the preview list stays the same length as
+                // the adapter.
                 var item = bean.loadPicPath
                 if (TextUtils.isEmpty(item)) {
                     item = bean.picPath
                 }
-                item?.let { imageInfoList.add(it) }
+                imageInfoList.add(item ?: "")
             }
             //图片
             findViewById<TextView>(R.id.tvimage).visibility = VISIBLE
