@@ -43,6 +43,7 @@ import kotlinx.android.synthetic.main.item_add_new_visit.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class EditNewVisitView @JvmOverloads constructor(
@@ -70,6 +71,12 @@ class EditNewVisitView @JvmOverloads constructor(
      * CoroutineScope(job).launch()
      */
     private val job by lazy { Job() }
+
+    override fun onDetachedFromWindow() {
+        // Pending uploads end with the view. The job itself stays usable for later uploads.
+        job.cancelChildren()
+        super.onDetachedFromWindow()
+    }
 
     private lateinit var activity: Activity
     private val imageAdapter by lazy { EditImageAdapter() }
