@@ -147,7 +147,7 @@ class InstitutionIngView @JvmOverloads constructor(
                         // The fresh SupervisorJob becomes the parent of this async in place of
                         // job. A failure here reaches the launch only through await, and
                         // cancelling job does not stop the running call.
-                        val thisEnty = async(Dispatchers.IO + SupervisorJob()) {
+                        val thisEnty = try { async(Dispatchers.IO + SupervisorJob()) {
                             if (!isActive) throw CancellationException()
                             val path = "/tgsAPI/visit/cancelVisitPlanDate"
                             val postRequest = BodyPutRequest()
@@ -176,7 +176,10 @@ class InstitutionIngView @JvmOverloads constructor(
                             } catch (e: Throwable) {
                                 throw ConvertException(response, cause = e)
                             }
-                        }.await()
+                        }.await() } catch (e: Exception) {
+                            if (e !is CancellationException) ToastUtils.showShort(e.message ?: e.toString())
+                            return@launch
+                        }
                         // Both outcomes show the server message; only success posts
                         // PostVisitMsg(0).
                         if (thisEnty.success) {
@@ -223,7 +226,7 @@ class InstitutionIngView @JvmOverloads constructor(
                     // The same times string is sent to the server and, on success, stored locally.
                     val vo = PutUpdateVisitPlanDateVo(data.visitId, times)
                     val dataStr = GsonUtils.toJson(vo)
-                    val thisEnty = async(Dispatchers.IO + SupervisorJob()) {
+                    val thisEnty = try { async(Dispatchers.IO + SupervisorJob()) {
                         if (!isActive) throw CancellationException()
                         val path = "/tgsAPI/visit/updateVisitPlanDate"
                         val postRequest = BodyPutRequest()
@@ -246,7 +249,10 @@ class InstitutionIngView @JvmOverloads constructor(
                         } catch (e: Throwable) {
                             throw ConvertException(response, cause = e)
                         }
-                    }.await()
+                    }.await() } catch (e: Exception) {
+                        if (e !is CancellationException) ToastUtils.showShort(e.message ?: e.toString())
+                        return@launch
+                    }
                     if (thisEnty.success) {
                         // Setting visitTime makes the next setData hide tvModifyTime for sources 0
                         // and 2. tvVisitTime shows the raw string here, not the getString2yyss2
