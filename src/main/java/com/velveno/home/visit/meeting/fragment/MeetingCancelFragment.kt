@@ -133,9 +133,16 @@ class MeetingCancelFragment : BaseFragment() {
             val mMessageList = GsonUtils.fromJson(result, ResultMeetingList::class.java)
             when (mMessageList.code) {
                 200 -> upListUI(mMessageList)
-                else -> ToastUtils.showShort(mMessageList.msg)
+                else -> {
+                    ToastUtils.showShort(mMessageList.msg)
+                    if (current > 1) current--
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
+                }
             }
         }.catch {
+            ToastUtils.showShort(it.message)
+            if (current > 1) current--
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
         }
