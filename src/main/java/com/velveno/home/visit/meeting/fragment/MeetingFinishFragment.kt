@@ -142,10 +142,14 @@ class MeetingFinishFragment : BaseFragment() {
                 upDataUI(meetingList.data)
             } else {
                 ToastUtils.showShort(meetingList.msg)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             }
         }.catch {
             // The refresh and load-more indicators are stopped here only when the request fails;
             // on success upDataUI stops them.
+            if (current > 1) current -= 1
+            ToastUtils.showShort(it.message)
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
@@ -167,6 +171,7 @@ class MeetingFinishFragment : BaseFragment() {
                 adapter.updateList(it as ArrayList<ResultMeetingListData>)
             } else {
                 view!!.findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
+                adapter.updateList(ArrayList())
             }
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
