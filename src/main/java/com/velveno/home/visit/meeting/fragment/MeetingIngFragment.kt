@@ -137,6 +137,8 @@ class MeetingIngFragment : BaseFragment() {
                     LiveDataBus.get().getChannel("exit_app").value = true
                 }
                 ToastUtils.showShort(bean?.msg)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             } else {
                 val meetingList = bean.data
                 // Page 1 replaces the adapter contents, and any later page is appended to them.
@@ -152,6 +154,7 @@ class MeetingIngFragment : BaseFragment() {
                         }
                         adapter.refreshData(meetingList as ArrayList<ResultMeetingListData>)
                     } else {
+                        adapter.refreshData(ArrayList())
                         empty_view.visibility = View.VISIBLE
                     }
                 } else {
@@ -167,6 +170,7 @@ class MeetingIngFragment : BaseFragment() {
         }.catch {
             // Either a refresh or a load-more may be pending, so both indicators are stopped.
             Utils.showError(it)
+            if (current > 1) current -= 1
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
         }
