@@ -19,10 +19,10 @@ class AddressPickCallback(private val activity: AddMeetingActivity) : AddressPic
         activity.provinceId = province?.areaId
         activity.cityId = city?.areaId
         activity.countyId = county?.areaId
-        // A null bean or a null name becomes the literal text "null" here, not an empty string.
-        activity.provinceString = "${province?.name}"
-        activity.cityString = "${city?.name}"
-        activity.countyString = "${county?.name}"
+        // A null bean or a null name becomes an empty string here.
+        activity.provinceString = province?.name ?: ""
+        activity.cityString = city?.name ?: ""
+        activity.countyString = county?.name ?: ""
         // Only an empty county name drops the third segment, giving "A-B" instead of "A-B-C".
         if (TextUtils.isEmpty(activity.countyString)) {
             activity.findViewById<TextView>(R.id.tvAreaName).text =
