@@ -252,7 +252,8 @@ class EditMeetingActivity : BaseActivity() {
         // Only warns. The 1000 limit is enforced again on save and submit.
         etPeopleNum.afterTextChanged {
             if (!TextUtils.isEmpty(it)) {
-                val parseInt = Integer.parseInt(it)
+                // The field takes digits only, so a count past Int's range is simply too many.
+                val parseInt = it.toIntOrNull() ?: Int.MAX_VALUE
                 if (parseInt > 1000) {
                     ToastUtils.showShort("参会人数不能超过1000人")
                 }
@@ -334,8 +335,8 @@ class EditMeetingActivity : BaseActivity() {
     // Copies non-empty form fields into postMeetingVo and returns it as JSON. An empty field
     // leaves the loaded value in place, so clearing a field does not clear it on the server.
     // Returns "" when a required attachment item has no real file, and both callers treat "" as
-    // "stop". postMeetingVo must already be set by a successful getDetailsData, or the final !!
-    // throws.
+    // "stop". It also returns "" while postMeetingVo has not been set by a successful
+    // getDetailsData.
     private fun getSubmitData(): String {
         val beginTime = tvBeginTime.text.toString()
         if (!TextUtils.isEmpty(beginTime)) {
@@ -351,7 +352,7 @@ class EditMeetingActivity : BaseActivity() {
         }
         val peopleNum = etPeopleNum.text.toString()
         if (!TextUtils.isEmpty(peopleNum)) {
-            postMeetingVo?.personCount = peopleNum.toInt()
+            postMeetingVo?.personCount = peopleNum.toIntOrNull() ?: Int.MAX_VALUE
         }
         val theme = etTheme.text.toString()
         if (!TextUtils.isEmpty(theme)) {
@@ -366,7 +367,7 @@ class EditMeetingActivity : BaseActivity() {
             postMeetingVo?.onlineLink = onlineLink
         }
 
-        val list = editImageAdapter.list
+        val list = ArrayList(editImageAdapter.list.map { it.copy(fileVos = it.fileVos?.let { f -> ArrayList(f) }) })
 
         for (data in list) {
             val whetherRequire = data.whetherRequire
@@ -381,8 +382,9 @@ class EditMeetingActivity : BaseActivity() {
                     removeBeanList.add(fileListVo)
                 }
             }
-            // The cast does not copy, so picId -1 entries are removed from the item the adapter
-            // still holds. A null fileVos is replaced by a fresh list that is never stored back.
+            // Each item and its file list were copied above, so picId -1 entries are removed only
+            // from the copy that is submitted. A null fileVos is replaced by a fresh list that is
+            // never stored back.
             val newFileVos = fileVos as ArrayList<FileListVo>
             if (removeBeanList.isNotEmpty()) {
                 newFileVos.removeAll(removeBeanList)
@@ -398,7 +400,7 @@ class EditMeetingActivity : BaseActivity() {
 
         // The JSON is built here, before the caller runs its length checks. A failed check only
         // discards it.
-        return GsonUtils.toJson(postMeetingVo!!)
+        return GsonUtils.toJson(postMeetingVo ?: return "")
     }
 
     /**
@@ -476,7 +478,7 @@ class EditMeetingActivity : BaseActivity() {
 
                     // In the loaded list, an item with whetherCustom == 1 in the last position is
                     // the template for user-added items. Only then is tvAddFile shown.
-                    val list = postMeetingVo?.fileVos as ArrayList<ResultFileEnclosureData>
+                    val list = (postMeetingVo?.fileVos ?: arrayListOf<ResultFileEnclosureData>()) as ArrayList<ResultFileEnclosureData>
                     //附件回显
                     tvAddFile.visibility = View.GONE
                     if (list.isNotEmpty()) {
