@@ -42,10 +42,11 @@ class MeetingIngItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     /**
-     * Every cancel request from this view is launched under this one Job.
+     * Every cancel request from this view is launched under this one SupervisorJob, so a failed
+     * request leaves it free for the next one.
      */
     private val job: CompletableJob by lazy {
-        Job()
+        SupervisorJob()
     }
     /**
      * Read through SpUtils under the "token" key, with an empty default, and sent as the
@@ -112,7 +113,9 @@ class MeetingIngItemView @JvmOverloads constructor(
     }
 
     private fun updateStatus(data: ResultMeetingListData) {
-        CoroutineScope(job).launch(Dispatchers.Main) {
+        CoroutineScope(job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e ->
+            ToastUtils.showShort(e.message ?: "")
+        }) {
             // The SupervisorJob becomes this block's parent in place of the launch's job, so a
             // failure here does not cancel the outer coroutine by itself and only reaches it when
             // await rethrows it.
