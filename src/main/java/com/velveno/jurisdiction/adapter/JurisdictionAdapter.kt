@@ -12,7 +12,7 @@ class JurisdictionAdapter : BaseQuickAdapter<JurisdictionListData, BaseViewHolde
     override fun convert(holder: BaseViewHolder, item: JurisdictionListData) {
 
         val tvCdcName = holder.getView<TextView>(R.id.cdcName)
-        tvCdcName!!.text = "" + item.cdcName
+        tvCdcName!!.text = "" + (item.cdcName ?: "")
         // Fill plus a 0.7 stroke thickens the glyphs into a faux bold.
         tvCdcName.paint.style = Paint.Style.FILL_AND_STROKE;
         tvCdcName.paint.strokeWidth = 0.7F;
