@@ -99,8 +99,8 @@ class JurisdicSkuSelectDialog (context: Context): FullScreenPopupView(context) {
                 adapter.setSearch(false)
                 findViewById<TextView>(R.id.tvResult).text = ""
                 findViewById<TextView>(R.id.tvResult).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llEmpty).visibility = if (listData.isEmpty()) View.VISIBLE else View.GONE
+                findViewById<RecyclerView>(R.id.recyclerView).visibility = if (listData.isEmpty()) View.GONE else View.VISIBLE
                 adapter.replaceData(listData)
                 adapter.removeAllFooterView()
                 adapter.addFooterView(View.inflate(context,R.layout.recycleview_footer, null))
