@@ -63,7 +63,7 @@ class MsgDetailsFragment : BaseFragment() {
                 val at =
                     requireActivity().getIntent().getExtras()!!.getString("cn.jpush.android.EXTRA")
                 try {
-                    val json = JSONObject(at)
+                    val json = JSONObject(at ?: "{}")
 
                     if (json.length() > 0) {
                         if (!json.isNull("orderId")) {
