@@ -35,7 +35,7 @@ public class MegeRepository {
     // The user value is appended to DB_NAME, so "42" opens db_msg_version20200805_42 and each user
     // gets a separate file. Main-thread queries are allowed because getTaskById and the TegBean
     // lookups and inserts run on the caller's thread. Without this, Room rejects them.
-    this.noteDatabase = Room.databaseBuilder(context, MessageDatabase.class, DB_NAME + name)
+    this.noteDatabase = Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class, DB_NAME + name)
         .allowMainThreadQueries()
         .build();
   }
@@ -79,11 +79,12 @@ public class MegeRepository {
   public void insertTask(String title, String description, String orderId, String type, String customerId) {
 
     final MsgeBean msgeBean = MsgeBean.MsgeBean(title, description, orderId, type, customerId);
+    final MessageDao messageDao = getMessageDao();
     // The insert runs on a background thread, so this returns before the row is written.
     new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... voids) {
-        getMessageDao().insertTask(msgeBean);
+        messageDao.insertTask(msgeBean);
         return null;
       }
     }.execute();
