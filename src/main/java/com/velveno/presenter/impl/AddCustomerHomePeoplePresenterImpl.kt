@@ -37,7 +37,7 @@ class AddCustomerHomePeoplePresenterImpl constructor(
                         // Only the first record is shown; an empty list is reported through error
                         // with the response msg.
                         if (result.data.isEmpty()) {
-                            view.error(result.msg!!)
+                            view.error(result.msg ?: "")
                         } else
                             view.initData(result.data[0])
                     } else
