@@ -27,6 +27,8 @@ class ExceedContractAdapter : BaseQuickAdapter<TeamRankingData, BaseViewHolder>(
         var itemTopBar = holder.getView<View>(R.id.item_top_bar)
         var rlRoot = holder.getView<View>(R.id.rl_root)
         var imageDown = holder.getView<ImageView>(R.id.image_down)
+        rlRoot.visibility = View.GONE
+        imageDown.setImageResource(R.mipmap.icon_model_right_rank)
         // Tapping the top bar toggles rl_root. The down arrow means expanded and the right arrow
         // means collapsed.
         itemTopBar.setOnClickListener {
