@@ -15,7 +15,7 @@ import com.velveno.ranking.bean.RankListBean
 import com.velveno.ranking.utils.UtilsPrice
 import kotlin.jvm.JvmStatic
 
-class FaContractFragment(var year: String) : BaseFragment() {
+class FaContractFragment(var year: String = "") : BaseFragment() {
     // 0: ranked by shipment amount, 1: ranked by shipment quantity
     private var isType = 0
     companion object {
