@@ -234,6 +234,9 @@ class TaskActivity : BaseActivity() {
                     adapter.removeAllFooterView()
                     val test = View.inflate(this@TaskActivity, R.layout.recycleview_footer, null)
                     adapter.addFooterView(test)
+                } else {
+                    refreshLayout.setNoMoreData(false)
+                    adapter.removeAllFooterView()
                 }
                 // Both are finished because this response may follow either a first load or a
                 // load-more.
