@@ -44,7 +44,7 @@ class SelectDiseaseAdapter : BaseQuickAdapter<SelectCdcData, BaseViewHolder>(R.l
     fun addSelectAll(list: java.util.ArrayList<SelectCdcData>) {
         this.list.clear()
         this.list.addAll(list)
-        selectData.value = list
+        selectData.value = this.list
     }
 
     override fun convert(holder: BaseViewHolder, item: SelectCdcData) {
