@@ -39,7 +39,7 @@ class SelectProvinceAdapter : BaseQuickAdapter<SelectProvinceData, BaseViewHolde
     fun addSelectAll(list: java.util.ArrayList<SelectProvinceData>) {
         this.list.clear()
         this.list.addAll(list)
-        selectData.value = list
+        selectData.value = this.list
     }
 
     override fun convert(holder: BaseViewHolder, item: SelectProvinceData) {
