@@ -20,10 +20,10 @@ import kotlin.jvm.JvmStatic
 
 //按月查看任务完成情况
 class DetailsMonthFragment(
-    var year: String?,
-    var provinceIds: ArrayList<String>,
-    var cityIds: ArrayList<String>,
-    var cdcIds: ArrayList<String>, var skuId: Int,
+    var year: String? = null,
+    var provinceIds: ArrayList<String> = arrayListOf(),
+    var cityIds: ArrayList<String> = arrayListOf(),
+    var cdcIds: ArrayList<String> = arrayListOf(), var skuId: Int = 0,
 ) : BaseFragment() {
 
     companion object {
@@ -72,6 +72,7 @@ class DetailsMonthFragment(
                 // Load-more is turned off after the top data loads, so it has to be turned back on
                 // whenever a month is picked.
                 refreshLayout.setEnableLoadMore(true)
+                refreshLayout.setNoMoreData(false)
                 adapter.showTabTxt(requireContext(),tvCount1,"${bean.number}",""+(if(TextUtils.isEmpty(bean.unit)) ""
                 else bean.unit))
                 adapter.showTabTxt(requireContext(),tvCount2,"${bean.completedAmount}",""+(if(TextUtils.isEmpty(bean.unit)) ""
@@ -178,6 +179,7 @@ class DetailsMonthFragment(
                 if (data != null) {
                     if (!data.isEmpty()) {
                         adapter.replaceData(data)
+                        adapter.removeAllFooterView()
                         // Fewer than 10 rows means this is the last page. The 10 matches pageSize,
                         // so the two must change together.
                         if (data.size < 10) {
@@ -221,6 +223,10 @@ class DetailsMonthFragment(
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
             }
+        }.finally {
+            hideLeading()
+            if (it != null && current > 1) current--
+            refreshLayout.finishLoadMore()
         }
     }
 
