@@ -25,11 +25,11 @@ import kotlinx.coroutines.async
  * leaderboard request.
  */
 class DetailsQuarterFragment(
-    var year: String?,
-    var provinceIds: ArrayList<String>,
-    var cityIds: ArrayList<String>,
-    var cdcIds: ArrayList<String>,
-    var skuId: Int
+    var year: String? = null,
+    var provinceIds: ArrayList<String> = arrayListOf(),
+    var cityIds: ArrayList<String> = arrayListOf(),
+    var cdcIds: ArrayList<String> = arrayListOf(),
+    var skuId: Int = 0
 ) : BaseFragment() {
 
     val adapter: DetailsAdapter by lazy {
@@ -67,6 +67,8 @@ class DetailsQuarterFragment(
             // Resetting to page 1 makes getListData replace the adapter contents instead of
             // appending to the previous bar's list.
             current = 1
+            refreshLayout.setNoMoreData(false)
+            adapter.removeAllFooterView()
             tvSelectName.setText(year+"年"+title)
             // The clicked bar's sort is kept so that later load-more pages query the same bar.
             sort = bean.sort
@@ -216,6 +218,12 @@ class DetailsQuarterFragment(
 
 
 
+        }.finally {
+            if (it != null) {
+                hideLeading()
+                if (current > 1) current--
+                refreshLayout?.finishLoadMore()
+            }
         }
 
     }
