@@ -63,6 +63,7 @@ class AEFIAddPeople @JvmOverloads constructor(
                 }
                 R.id.et_info_sex_nv -> {
                     isSex = "1"
+                    ll_gravida.visibility = View.VISIBLE
                 }
             }
         }
