@@ -19,11 +19,20 @@ class MobileItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     // Last number typed while focused; once non-empty it replaces data.num when the row is bound
     // again.
     var d=""
+    private var adapter: MobileAdapter? = null
     init {
         View.inflate(context, R.layout.fragment_add_customer_info_mobile, this)
+        et_info_tel.afterTextChanged {
+            val a = adapter
+            if (a != null && et_info_tel.hasFocus() && it.isNotEmpty()) {
+                a.updateElement(d, it)
+                d = it
+            }
+        }
     }
 
     fun  setData(data: MobileData,dataList:MobileAdapter ) {
+        adapter = null
 
             if (TextUtils.isEmpty(d)) {
                 et_info_tel.setText(data.num)
@@ -38,16 +47,7 @@ class MobileItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // While focused, each non-empty edit passes the previous and new number to the adapter,
         // then becomes d; empty text is never passed on.
-        et_info_tel.setOnFocusChangeListener { v, hasFocus ->
-            et_info_tel.run {
-                afterTextChanged {
-                    if(hasFocus&&it.isNotEmpty()) {
-                        dataList.updateElement(d,it);
-                        d =it
-                    }
-                }
-            }
-        }
+        adapter = dataList
     }
 
 
