@@ -107,9 +107,9 @@ object OpenFile {
 		filePath: String,
 		fileName: String?
 	) {
-		// Matched by the raw extension, case-sensitively. Unlisted types, images included, only
-		// close the dialog.
-		when (kzp) {
+		// Matched by the extension, ignoring case. Unlisted types, images included, only close
+		// the dialog.
+		when (kzp.lowercase()) {
 			"doc", "ppt", "txt", "xls", "docx", "pptx", "xlsx" -> {
 				val params = HashMap<String, String>()
 				params["style"] = "2"
