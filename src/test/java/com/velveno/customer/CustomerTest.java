@@ -68,6 +68,16 @@ public class CustomerTest extends AppTest {
     }
 
     @Test
+    public void aNameNotStartingWithALetterIsIndexedUnderHash() throws Exception {
+        JsonObject other = StubServer.store.list("customers").get(0).getAsJsonObject().deepCopy();
+        other.addProperty("customerId", 99);
+        other.addProperty("name", "1号客户");
+        StubServer.store.list("customers").add(other);
+        Activity a = customers(5);
+        assertEquals(Arrays.asList("#", "C", "L", "W", "Z"), ((QuickSideBarView) view(a, "quick_sidrbar")).getLetters());
+    }
+
+    @Test
     public void anEmptyListShowsTheEmptyViewWhoseButtonAdds() throws Exception {
         JsonArray all = StubServer.store.list("customers");
         while (all.size() > 0) all.remove(0);
