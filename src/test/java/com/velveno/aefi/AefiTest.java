@@ -164,6 +164,16 @@ public class AefiTest extends AppTest {
     }
 
     @Test
+    public void aDraftWithTwoVaccinesTakesAThird() throws Exception {
+        long id = draft(3100);
+        report(id).getAsJsonArray("aefiInoculation").add(JsonParser.parseString("{aefiId:" + id + "}"));
+        Activity form = openDraft(aefi());
+        assertEquals(View.VISIBLE, view(form, "aefi_add_vaccine_1").getVisibility());
+        click(form, "iv_add_vaccine");
+        assertEquals(View.VISIBLE, view(form, "aefi_add_vaccine_2").getVisibility());
+    }
+
+    @Test
     public void fillInSaveReopenAndSubmitADraft() throws Exception {
         long id = draft(3000);
         Activity a = aefi();
