@@ -378,11 +378,9 @@ class ContractListFragment(private val viewPager2: ViewPager2?) : BaseFragment()
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.VISIBLE
                 }
                 // A first page shorter than 10 rows means there is nothing more to load, so
-                // load-more is closed.
-                if (list.size < 10) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        ?.setNoMoreData(true)
-                }
+                // load-more is closed; a full one opens it again.
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.setNoMoreData(list.size < 10)
                 // On page 1, rows loaded earlier are replaced. Later pages are appended below.
                 adapter.replaceData(list)
             } else { //加载更多
@@ -395,11 +393,13 @@ class ContractListFragment(private val viewPager2: ViewPager2?) : BaseFragment()
             }
         }.catch {
             // The empty view is shown only for a failed first page, so rows already shown stay
-            // visible when load-more fails.
+            // visible when load-more fails; a failed later page gives its page number back.
             requireView().findViewById<LinearLayout>(R.id.leading).visibility = View.GONE
             if (current == 1) {
                 requireView().findViewById<LinearLayout>(R.id.item_empty).visibility = View.VISIBLE
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.GONE
+            } else {
+                current--
             }
         }.finally {
             // Runs on success and on failure, so the refresh and load-more indicators always stop.
