@@ -50,6 +50,16 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void aFailedMenuRequestDoesNotOfferToLogOut() throws Exception {
+        loggedIn();
+        launch();
+        Intent main = nextStarted();
+        StubServer.stop(); // the server is out of reach when the workbench asks for its menu
+        Activity a = start(main);
+        assertFalse(waitFor(() -> withText(a, "暂无菜单，请联系管理员?") != null, 3_000));
+    }
+
+    @Test
     public void theThreeTabsOpenTheirFragmentsAndBackAsksToExit() throws Exception {
         Activity main = main();
         assertTrue(shown(main) instanceof NewHomeFragment);
