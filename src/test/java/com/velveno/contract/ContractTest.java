@@ -148,6 +148,25 @@ public class ContractTest extends AppTest {
     }
 
     @Test
+    public void oneOrganisationsContractsPageOnAfterANarrowState() throws Exception {
+        loggedIn();
+        BaseAppUtils.INSTANCE.initThread();
+        Intent i = new Intent(app, com.velveno.contract.activity.ContractMonomerActivity.class)
+                .putExtra("beginTime", "2000-01-01").putExtra("endTime", "2099-12-31");
+        for (String k : new String[] {"cdcIds", "cityIds", "provinceIds", "mfrsIds", "skuIds"}) i.putStringArrayListExtra(k, new ArrayList<>());
+        com.velveno.contract.activity.ContractMonomerActivity m = (com.velveno.contract.activity.ContractMonomerActivity) start(i);
+        assertTrue(waitFor(() -> m.getAdapter().getData().size() == 10, 10_000));
+        click(m, "dialog_select_state");
+        click(m, "state2"); // two contracts: one short page
+        assertTrue(waitFor(() -> m.getAdapter().getData().size() == 2, 10_000));
+        click(m, "dialog_select_state");
+        click(m, "state1"); // all 14 again: a full first page, then the next
+        assertTrue(waitFor(() -> m.getAdapter().getData().size() == 10, 10_000));
+        pullUp(view(m, "refreshLayout"));
+        assertTrue(waitFor(() -> m.getAdapter().getData().size() == 14, 10_000));
+    }
+
+    @Test
     public void detailsTabsAndInvoicePreview() throws Exception {
         Activity a = open("/contractdetail/activity", "orderId", "1005");
         assertEquals("合同详情", text(a, "tv_title"));
