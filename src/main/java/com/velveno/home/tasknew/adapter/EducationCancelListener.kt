@@ -38,7 +38,8 @@ class EducationCancelListener(private val adapter: TaskIngNewAdapter,private val
                 addHeader("Authorization",adapter.variable)
             }
             // request sent with a BodyPutRequest body, executed on IO and converted to ResultEnty
-            val enty = async(Dispatchers.IO + SupervisorJob()) {
+            val enty = try {
+                async(Dispatchers.IO + SupervisorJob()) {
                 if (!isActive) throw CancellationException()
                 val request = BodyPutRequest()
                 request.setPath("/tgsAPI/education/cancel")
@@ -64,6 +65,11 @@ class EducationCancelListener(private val adapter: TaskIngNewAdapter,private val
                     throw ConvertException(response, cause = e)
                 }
             }.await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                return@launch
+            }
             if (enty.success){
                 // Unlike the AEFI listener, success shows the server message.
                 T.showShort(enty.msg)
