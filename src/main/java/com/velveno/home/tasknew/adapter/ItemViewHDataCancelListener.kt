@@ -41,7 +41,8 @@ class ItemViewHDataCancelListener(
                 addHeader("Authorization", adapter.variable)
             }
             // Builds the request with the body block, executes it and converts the response
-            val resultObject = async(Dispatchers.IO + SupervisorJob()) {
+            val resultObject = try {
+                async(Dispatchers.IO + SupervisorJob()) {
                 // Skips the call entirely if the coroutine was cancelled before it started.
                 if (!isActive) throw CancellationException()
                 val request = BodyPutRequest()
@@ -69,6 +70,11 @@ class ItemViewHDataCancelListener(
                     throw ConvertException(response, cause = e)
                 }
             }.await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                return@launch
+            }
             // The server message is shown either way; only a success posts PostVisitMsg(0).
             if (resultObject.success) {
                 T.showShort(resultObject.msg)
