@@ -16,15 +16,17 @@ import com.lxj.xpopup.XPopup
 import com.velveno.base.bean.ResultTaskListBeanData
 import com.velveno.base.utils.SpUtils
 import com.velveno.base.utils.TimeUtils
+import com.velveno.base.widget.toast.T
 import com.velveno.home.R
 import com.velveno.home.dialog.CancelVisitDialog
 import com.velveno.home.dialog.RelevantSkuDialog
 import com.velveno.home.net.BodyPutRequest
 
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -224,7 +226,7 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
                 val visitDate = "$year-$month-$day"
                 // Launched under the adapter-wide job, so cancelling job drops pending updates for
                 // every row. The row shows the new date once the server has kept it.
-                CoroutineScope(job).launch(Dispatchers.Main) {
+                CoroutineScope(job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
                     updateVisitTime(data, visitDate, tvVisitTime, this@TaskIngNewAdapter)
                 }
             })
@@ -361,8 +363,8 @@ class TaskIngNewAdapter(data: ArrayList<ResultTaskListBeanData>) : BaseMultiItem
     //改期请求的请求体与登录头
     internal fun visitTimeBody(json: String): (BodyPutRequest.() -> Unit)? = ItemViewVData3Body(json, this)
 
-    //改期协程作用域所用的Job
+    //改期协程作用域所用的Job; a supervisor, so one failed request does not cancel the later ones
     internal val job: CompletableJob by lazy {
-        Job()
+        SupervisorJob()
     }
 }
