@@ -6,6 +6,7 @@ import com.velveno.base.widget.toast.T
 import com.velveno.date.PostMeetingData
 import com.velveno.date.ResultTaskListData
 import com.velveno.home.dialog.CancelVisitDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,7 +22,7 @@ class CancelVisitResultListener3(
 
         // The request blocks its thread, so it runs on IO; the reply is handled back on Main for
         // the toast.
-        CoroutineScope(view.job).launch(Dispatchers.Main) {
+        CoroutineScope(view.job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
             // SupervisorJob() replaces view.job as this request's parent, so cancelling view.job
             // does not cancel it.
             val postData = async(Dispatchers.IO+ SupervisorJob()) {
