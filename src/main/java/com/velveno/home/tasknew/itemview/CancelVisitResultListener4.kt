@@ -6,6 +6,7 @@ import com.velveno.base.widget.toast.T
 import com.velveno.date.PostMeetingData
 import com.velveno.date.ResultTaskListData
 import com.velveno.home.dialog.CancelVisitDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,7 +21,7 @@ class CancelVisitResultListener4(
     override fun setResult(result: String) {
 
         // Blocking request on IO, reply handled on Main.
-        CoroutineScope(view.job).launch(Dispatchers.Main) {
+        CoroutineScope(view.job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
             // With SupervisorJob() as parent, this request is not cancelled along with view.job.
             val postData = async(Dispatchers.IO + SupervisorJob()) {
                 putResultEnty("/tgsAPI/conference/cancel") {
