@@ -7,6 +7,7 @@ import com.velveno.date.ResultEnty
 import com.velveno.date.ResultTaskListData
 import com.velveno.home.dialog.CancelVisitDialog
 import java.net.URLEncoder
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class TaskIngNewViewAefiAction11(
 
         // Runs in view.job, so cancelling that job drops the request and any toast still pending;
         // the toasts below run on the main thread.
-        CoroutineScope(view.job).launch(Dispatchers.Main) {
+        CoroutineScope(view.job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
 
 
             // The remark goes in the query string, so it is URL-encoded as UTF-8; visitId is
