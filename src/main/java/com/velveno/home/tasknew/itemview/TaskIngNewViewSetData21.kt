@@ -6,6 +6,7 @@ import com.velveno.base.widget.toast.T
 import com.velveno.date.ResultTaskListData
 import com.velveno.date.vo.PutCancelDateVo
 import com.velveno.home.dialog.CancelVisitDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -16,7 +17,7 @@ class TaskIngNewViewSetData21(
     private val view: TaskIngNewView,
     private val data: ResultTaskListData) : CancelVisitDialog.onResultCancelListener {
     override fun setResult(result: String) {
-        CoroutineScope(view.job).launch(Dispatchers.Main) {
+        CoroutineScope(view.job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
 
             // visitId!! throws before any request is sent when visitId is null.
             val data2 = PutCancelDateVo(data.visitId!!, 2, result)
