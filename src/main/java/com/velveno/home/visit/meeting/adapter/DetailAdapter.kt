@@ -23,7 +23,6 @@ import com.velveno.home.visit.education.adapter.LookFileAdapter
 class DetailAdapter(activity:Activity)  : BaseQuickAdapter<ResultFileEnclosureData, BaseViewHolder>(R.layout.item_education_fujian,
     null){
     var activity=activity
-    private val imageFile = ArrayList<String>()
 
     override fun convert(helper: BaseViewHolder, item: ResultFileEnclosureData){
         helper.setText(R.id.tvName, item.name)
@@ -38,14 +37,16 @@ class DetailAdapter(activity:Activity)  : BaseQuickAdapter<ResultFileEnclosureDa
         imageRecycler.adapter = lookFileAdapter
         //添加数据
         val picList = item.fileVos
+        // This row's image paths: the preview pages through them when one of its files is tapped.
+        val imageFile = ArrayList<String>()
         if (picList != null) {
             lookFileAdapter.replaceData(picList)
             for (picVO in picList) {
                 val mPath = picVO.picPath
                 val i = FileUtilss.getFileTypeImageId(mPath)
-                // Only non-null paths typed as R.mipmap.leading go into imageFile, so the image
-                // preview pages through images alone.
-                if (i == R.mipmap.leading && mPath != null) {
+                // Non-null paths typed as R.mipmap.leading or 0 go into imageFile, as both open the
+                // image preview.
+                if ((i == R.mipmap.leading || i == 0) && mPath != null) {
                     imageFile.add(mPath)
                 }
             }
