@@ -23,7 +23,6 @@ import com.velveno.home.visit.education.adapter.LookFileAdapter
 class DetailNewAdapter(activity:Activity)  : BaseQuickAdapter<ResultFileEnclosureData, BaseViewHolder>(R.layout.item_meeting_details,
     null){
     var activity=activity
-    private val imageFile = ArrayList<String>()
 
     override fun convert(helper: BaseViewHolder, item: ResultFileEnclosureData){
 
@@ -36,14 +35,16 @@ class DetailNewAdapter(activity:Activity)  : BaseQuickAdapter<ResultFileEnclosur
         imageRecycler.adapter = lookFileAdapter
         //添加数据
         val picList = item.fileVos
+        // This row's image paths: the preview pages through them when one of its files is tapped.
+        val imageFile = ArrayList<String>()
         if (picList != null) {
             lookFileAdapter.replaceData(picList)
             for (picVO in picList) {
                 val mPath = picVO.picPath
                 val i = FileUtilss.getFileTypeImageId(mPath)
-                // Only non-null paths typed as R.mipmap.leading go into imageFile, so the image
-                // preview pages through images alone.
-                if (i == R.mipmap.leading && mPath != null) {
+                // Non-null paths typed as R.mipmap.leading or 0 go into imageFile, as both open the
+                // image preview.
+                if ((i == R.mipmap.leading || i == 0) && mPath != null) {
                     imageFile.add(mPath)
                 }
             }
