@@ -32,10 +32,10 @@ class InstitutionCancelView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun setData(data: ResultVisitListData) {
-        var size = data.tgsVisitDetails?.size;
-        // Only an empty list takes the INVISIBLE branch, which keeps its space. A null list shows
-        // "相关SKU(null)", and 3 details show "相关SKU(3)".
-        if (size == null || size != 0) {
+        var size = data.tgsVisitDetails?.size ?: 0;
+        // A null or empty list takes the INVISIBLE branch, which keeps its space; 3 details show
+        // "相关SKU(3)".
+        if (size != 0) {
             findViewById<TextView>(R.id.tvSku).visibility = VISIBLE
             findViewById<TextView>(R.id.tvSku).setText("相关SKU(" + size + ")")
         } else {
