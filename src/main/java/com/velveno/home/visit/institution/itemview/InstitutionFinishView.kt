@@ -30,10 +30,10 @@ class InstitutionFinishView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun setData(data: ResultVisitListData) {
-        var size = data.tgsVisitDetails?.size;
-        // A null detail list also lands here and prints "相关SKU(null)". Only an empty list hides
-        // the label, and INVISIBLE keeps the row layout from shifting.
-        if (size == null || size != 0) {
+        var size = data.tgsVisitDetails?.size ?: 0;
+        // A null or empty detail list hides the label, and INVISIBLE keeps the row layout from
+        // shifting.
+        if (size != 0) {
             findViewById<TextView>(R.id.tvSku).visibility = VISIBLE
             findViewById<TextView>(R.id.tvSku).setText("相关SKU(" + size + ")")
         } else {
