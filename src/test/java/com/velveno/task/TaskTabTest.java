@@ -147,6 +147,11 @@ public class TaskTabTest extends AppTest {
         assertEquals("公众教育", text(main, "tv_select_all"));
         assertTrue(waitFor(() -> names(pending).equals(List.of("冬季流感预防"))
                 && names(done).equals(List.of("肺炎预防")), 10_000));
+        // a category with no done task empties the done list
+        StubServer.store.list("meetings").remove(task(2, 2));
+        click(main, "tv_select_all");
+        click(main, "llSelect4");
+        assertTrue(waitFor(() -> names(pending).equals(List.of("流感疫苗新进展")) && names(done).isEmpty(), 10_000));
     }
 
     @Test
