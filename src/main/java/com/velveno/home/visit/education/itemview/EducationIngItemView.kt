@@ -18,9 +18,9 @@ import com.velveno.home.R
 import com.velveno.home.dialog.CancelVisitDialog
 import com.velveno.home.net.Puts
 import kotlinx.android.synthetic.main.item_education_ing.view.*
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -29,9 +29,10 @@ class EducationIngItemView  @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     /**
-     * One Job per view. Every cancel request launched from this view runs under it.
+     * One Job per view. Every cancel request launched from this view runs under it; a supervisor,
+     * so one failed request does not cancel the later ones.
      */
-    private val job by lazy { Job() }
+    private val job by lazy { SupervisorJob() }
     private val variable: String by SpUtils("token", "")
     init {
         View.inflate(context,R.layout.item_education_ing,this)
@@ -71,7 +72,7 @@ class EducationIngItemView  @JvmOverloads constructor(
         }
     }
     private fun updateStatus(data: ResultEducationListData){
-        CoroutineScope(job).launch(Dispatchers.Main) {
+        CoroutineScope(job).launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> T.showShort(e.message ?: e.toString()) }) {
             // The IO work has its own SupervisorJob as parent, so cancelling job stops the
             // awaiting coroutine but not the request.
             val none = async(Dispatchers.IO + SupervisorJob())
