@@ -278,7 +278,7 @@ class EnclosureEditEducationItemView @JvmOverloads constructor(
             when (msg.what) {
                 100 -> {
                     val result = msg.obj as ArrayList<FileListVo>
-                    val listinformation = fileVos?.fileList as ArrayList<FileListVo>
+                    val listinformation = fileVos?.fileList as ArrayList<FileListVo>? ?: ArrayList<FileListVo>().also { fileVos?.fileList = it }
                     val delList: MutableList<FileListVo> = ArrayList()
                     for (it in listinformation) {
                         if (it.picId != null && -1 == it.picId) {
