@@ -115,6 +115,7 @@ class EducationFinishFragment : BaseFragment() {
     private var endTime = ""
     var current = 1
     fun getData() {
+        val page = current
         scopeNetLife {
             var url =
                 "/tgsAPI/education/list?current=${current}&pageSize=${pageSize}&completionState=${completionState}"
@@ -133,21 +134,24 @@ class EducationFinishFragment : BaseFragment() {
                 addHeader("Authorization", getVariable())
             }
             val result = data.await()
+            if (page > 1 && page != current) {
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                return@scopeNetLife
+            }
             if (result.code == 200) {
                 val list = result.data
                 // Page 1 replaces the adapter contents and ends pull-to-refresh. Any other page
                 // appends and ends load-more.
-                if (current == 1) {
+                if (page == 1) {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.finishRefresh()
                     if (null != list && list.isNotEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.empty_view).visibility =
                             View.GONE
                         // A first page shorter than 10 items is the last page, so load-more is
-                        // switched off. The 10 matches pageSize.
-                        if (list.size < 10)
-                            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                ?.setNoMoreData(true)
+                        // switched off, and a full one switches it back on. The 10 matches pageSize.
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            ?.setNoMoreData(list.size < 10)
                         adapter.refreshData(list as ArrayList<ResultEducationListData>)
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.empty_view).visibility =
@@ -165,6 +169,9 @@ class EducationFinishFragment : BaseFragment() {
                 }
             } else {
                 ToastUtils.showShort(result.msg) // 提示错误信息
+                if (page > 1) current--
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             }
         }.catch {
             // Any failure stops both the refresh and the load-more indicators, and marks no more
@@ -180,7 +187,7 @@ class EducationFinishFragment : BaseFragment() {
     fun onGetMessage(message: PostVisitMsg) {
         // Type 0 resets the date filter to "all", the same as tapping tv_all_day, and reloads from
         // page 1.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             requireView().findViewById<TextView>(R.id.tv_all_day).setBackgroundResource(R.drawable.share_select_week_press)
             requireView().findViewById<TextView>(R.id.tv_month_day).setBackgroundResource(R.drawable.share_select_week_default)
             requireView().findViewById<TextView>(R.id.tv_week_day).setBackgroundResource(R.drawable.share_select_week_default)
