@@ -138,6 +138,8 @@ class EducationCancelFragment : BaseFragment() {
                     upDataUI(dataList)
                 } else {
                     T.showShort(msg)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 }
 
             }
@@ -185,11 +187,9 @@ class EducationCancelFragment : BaseFragment() {
                     View.VISIBLE
                 adapter!!.updateList(data)
                 // A first page shorter than pageSize, for example 7 rows with pageSize 10, is the
-                // last one, so load-more is switched off.
-                if (data.size < pageSize) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        ?.setNoMoreData(true)
-                }
+                // last one, so load-more is switched off, and a full one switches it back on.
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.setNoMoreData(data.size < pageSize)
             }
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         } else {
