@@ -38,8 +38,13 @@ public class EducationTest extends ListScreens {
         assertTrue("only assigned tasks", rowsBecome(pending, 1));
         assertEquals("下达任务", ((TextView) pending.findViewById(id("tv_select_all"))).getText().toString());
 
+        // the last page's footer has played out, as it has by the time a user taps
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         pending.findViewById(id("tv_select_all")).performClick();
         click(a, "llSelect1");
+        assertTrue(rowsBecome(pending, 10));
+        pull(pending, false);
+        assertTrue("a full first page after a short one pages on", rowsBecome(pending, 12));
         pull(pending, true);
         assertTrue("refreshed to page 1 of all", rowsBecome(pending, 10));
 
