@@ -88,6 +88,16 @@ public class EducationTest extends ListScreens {
     }
 
     @Test
+    public void saveAfterTheEventFailedToLoadKeepsTheScreen() throws Exception {
+        open("/education/activity");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/edit_education/activity").withInt("educationId", 999).navigation(app);
+        Activity a = next();
+        assertTrue("the failed load is done", waitFor(() -> "线下".equals(text(a, "tv_education_line")), 10_000));
+        click(a, "tvSave");
+        assertTrue("the form stays open", !a.isFinishing());
+    }
+
+    @Test
     public void detailsOpenImageVideoAndDocument() throws Exception {
         String store = StubServer.url() + "/app-files/upload/33/";
         JsonArray files = JsonParser.parseString("[{\"moduleFileId\":102,\"name\":\"活动照片\",\"moduleFile\":{\"moduleFileId\":102,\"name\":\"活动照片\",\"whetherRequire\":1,\"whetherCustom\":0},"
