@@ -496,7 +496,8 @@ class AddMeetingActivity : BaseActivity() {
         // An empty people field leaves personCount as PostMeetingVo.create set it, so the 1000
         // limit in the callers is skipped.
         if (!TextUtils.isEmpty(peopleNum)) {
-            postMeetingVo?.personCount = peopleNum.toInt()
+            // The field takes digits only, so a count past Int's range is simply too many.
+            postMeetingVo?.personCount = peopleNum.toIntOrNull() ?: Int.MAX_VALUE
         }
 
         postMeetingVo?.theme = etTheme.text.toString()
