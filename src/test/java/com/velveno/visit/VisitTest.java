@@ -149,6 +149,25 @@ public class VisitTest extends AppTest {
     }
 
     @Test
+    public void cancellingWhileOfflineDoesNotCrash() throws Exception {
+        Activity a = lists(2);
+        row(a, 0, 1).findViewById(id("tv_cancel")).performClick();
+        idle();
+        ((LinesEditView) view(a, "content")).setContentText("机构临时停诊");
+        StubServer.stop();
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            click(a, "tv_confirm");
+            waitFor(() -> !crashes.isEmpty(), 5_000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
     public void changeAPlannedVisitsDate() throws Exception {
         Activity a = lists(2);
         View plan = row(a, 0, 1);
