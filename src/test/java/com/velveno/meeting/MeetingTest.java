@@ -76,6 +76,19 @@ public class MeetingTest extends ListScreens {
     }
 
     @Test
+    public void anAttendeeCountPastAnIntIsRefusedWithoutACrash() throws Exception {
+        Activity list = open("/meeting/activity");
+        View pending = page(list, 0);
+        assertTrue(rowsBecome(pending, 1));
+        row(pending, "recyclerView", 0).performClick();
+        Activity a = next();
+        assertTrue("loaded", waitFor(() -> "流感疫苗新进展".equals(text(a, "etTheme")), 5000));
+        type(view(a, "etPeopleNum"), "12345678901");
+        click(a, "tvSave");
+        assertTrue("refused by the 1000 limit", !a.isFinishing());
+    }
+
+    @Test
     public void detailsWithAttachments() throws Exception {
         String store = StubServer.url() + "/app-files/upload/33/";
         record("meetings", "conferenceId", 2).add("fileVos", JsonParser.parseString(
