@@ -45,7 +45,7 @@ class JurisDetailsActivity : BaseActivity() {
         // Stroking the fill at 0.7 px gives the title a faux-bold weight.
         tv_title?.paint!!.style = Paint.Style.FILL_AND_STROKE
         tv_title?.paint!!.strokeWidth = 0.7f
-        setTitle("${data?.cdcName}")
+        setTitle(data?.cdcName ?: "")
         // Null counts fall back to 0, so a null skuNumber with 3 open shows "3/0" in bi_2.
         val openSkuNumber = data?.openSkuNumber ?: 0
         val skuNumber = data?.skuNumber ?: 0
