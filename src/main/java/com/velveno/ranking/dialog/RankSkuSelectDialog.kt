@@ -103,9 +103,9 @@ class RankSkuSelectDialog(context: Context) : FullScreenPopupView(context) {
                 //结果为空
                 findViewById<TextView>(R.id.tvResult).text = ""
                 findViewById<TextView>(R.id.tvResult).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llEmpty).visibility = if (listData.isEmpty()) View.VISIBLE else View.GONE
                 findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                    View.VISIBLE
+                    if (listData.isEmpty()) View.GONE else View.VISIBLE
                 adapter.replaceData(listData)
                 adapter.removeAllFooterView()
                 adapter.addFooterView(View.inflate(context, R.layout.recycleview_footer, null))
