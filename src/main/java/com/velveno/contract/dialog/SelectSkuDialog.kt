@@ -128,8 +128,8 @@ class SelectSkuDialog(context: Context) :
                 findViewById<TextView>(R.id.tvResult).visibility = View.GONE
                 // An empty query restores the cached, sorted list without another request.
                 adapter.replaceData(listData)
-                findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llEmpty).visibility = if (listData.isEmpty()) View.VISIBLE else View.GONE
+                findViewById<RecyclerView>(R.id.recyclerView).visibility = if (listData.isEmpty()) View.GONE else View.VISIBLE
                 adapter.removeAllFooterView()
                 adapter.addFooterView(
                     View.inflate(
