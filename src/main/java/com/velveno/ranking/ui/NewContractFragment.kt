@@ -12,7 +12,7 @@ import com.velveno.ranking.bean.RankListBean
 import com.velveno.ranking.utils.UtilsPrice
 import kotlinx.android.synthetic.main.fragment_rank_home_list.*
 
-class NewContractFragment(var year: String) : BaseFragment() {
+class NewContractFragment(var year: String = "") : BaseFragment() {
 
     private val type = 1
     private var isType = 0 // 0 签订金额 1 签订数量
