@@ -12,7 +12,7 @@ import com.velveno.ranking.bean.RankListBean
 import com.velveno.ranking.utils.UtilsPrice
 import kotlinx.android.synthetic.main.fragment_dao_contract.*
 
-class DaoContractFragment(var year: String) : BaseFragment() {
+class DaoContractFragment(var year: String = "") : BaseFragment() {
 
     companion object {
         @JvmStatic
