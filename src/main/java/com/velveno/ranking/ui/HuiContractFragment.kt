@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
-class HuiContractFragment(var year: String) :
+class HuiContractFragment(var year: String = "") :
     BaseFragment() {
     private val type = 4
 
