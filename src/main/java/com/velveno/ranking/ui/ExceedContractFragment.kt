@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_rank_home_list_exceed.*
 /**
  * @Description:排行榜-超账期单数&超账期天数
  */
-class ExceedContractFragment(var year:String) : BaseFragment() {
+class ExceedContractFragment(var year:String = "") : BaseFragment() {
     val adapter: ExceedContractAdapter by lazy { ExceedContractAdapter() }
     private var isType: Int = 0 //排序方式  0：超账期单数 1：超账期天数
     private val type = 5
