@@ -16,7 +16,7 @@ import android.view.View
  * type selects the data source in onResume: "0" loads getGSTasks, "1" loads getPTTasks, and any
  * other value loads nothing.
  */
-class MsgeTabFragment(var type: String) : BaseFragment() {
+class MsgeTabFragment(var type: String = "") : BaseFragment() {
     private val adapter: MsgTabAdapter by lazy {
         MsgTabAdapter()
     }
