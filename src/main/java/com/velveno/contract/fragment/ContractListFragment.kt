@@ -35,7 +35,7 @@ import com.velveno.contract.dialog.SelectContractStateDialog
  * Contract list with state, sort, region, brand/SKU and date-range filters. viewPager2 may be
  * null; it is only used to switch the pager to index 1.
  */
-class ContractListFragment(private val viewPager2: ViewPager2?) : BaseFragment() {
+class ContractListFragment(private val viewPager2: ViewPager2? = null) : BaseFragment() {
     val adapter: ContractListAdapter by lazy {
         ContractListAdapter()
     }
