@@ -15,7 +15,7 @@ import com.velveno.task.bean.DetailsTopBean
 import com.velveno.task.utils.BaseFragment
 import kotlinx.android.synthetic.main.fragment_details_summary.*
 
-class DetailsSummaryFragment(year: String?, provinceIds:ArrayList<String>, cityIds:ArrayList<String>, cdcIds:ArrayList<String>,skuId:Int) :BaseFragment() {
+class DetailsSummaryFragment(year: String? = null, provinceIds:ArrayList<String> = arrayListOf(), cityIds:ArrayList<String> = arrayListOf(), cdcIds:ArrayList<String> = arrayListOf(),skuId:Int = 0) :BaseFragment() {
 
     var sweetAlertDialog: SweetAlertDialog? = null
     var year: String? = year
@@ -132,7 +132,7 @@ class DetailsSummaryFragment(year: String?, provinceIds:ArrayList<String>, cityI
         if (year != null) {
             url += "&year=$year"
         }
-        // The loading dialog is hidden only after the response has been parsed.
+        // The loading dialog is hidden after the response has been parsed, or when the request fails.
         showLeading()
         scopeNetLife {
             val await = Get<String>(url) {
@@ -179,6 +179,12 @@ class DetailsSummaryFragment(year: String?, provinceIds:ArrayList<String>, cityI
                 }
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
+            }
+        }.finally {
+            if (it != null) {
+                hideLeading()
+                if (current > 1) current--
+                refreshLayout?.finishLoadMore()
             }
         }
     }
