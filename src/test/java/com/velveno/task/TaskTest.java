@@ -83,6 +83,20 @@ public class TaskTest extends AppTest {
         assertEquals((LocalDate.now().getYear() - 1) + "年", text(a, "tvYear"));
     }
 
+    @Test
+    public void aLongListAfterAShortOneStillLoadsItsNextPage() throws Exception {
+        TaskActivity a = (TaskActivity) open("/task/activity");
+        assertTrue(waitFor(() -> skus(a).size() == 10, 10_000));
+        click(a, "tvYear");
+        pick(1); // the year before this one: one task, the end of its list
+        assertTrue(waitFor(() -> skus(a).size() == 1, 10_000));
+        click(a, "tvYear");
+        pick(0);
+        assertTrue(waitFor(() -> skus(a).size() == 10, 10_000));
+        ((SmartRefreshLayout) view(a, "refreshLayout")).autoLoadMore();
+        assertTrue(waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); return skus(a).size() == 12; }, 10_000));
+    }
+
     static <F extends Fragment> View page(Activity a, Class<F> type) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.requireView();
         throw new AssertionError("no " + type.getSimpleName());
