@@ -3,15 +3,15 @@ package com.velveno.contract.bean
 import android.text.TextUtils
 
 /**
- * Puts "@" first and "#" last, others in string order; if either sortLetters is empty, returns -1.
+ * Puts "@" first and "#" last, others in string order; an empty sortLetters comes first.
  */
 class PinyinCdcComparator :Comparator<SelectCdcData> {
     override fun compare(o1: SelectCdcData, o2: SelectCdcData): Int {
         if (TextUtils.isEmpty(o1.sortLetters)) {
-            return -1
+            return if (TextUtils.isEmpty(o2.sortLetters)) 0 else -1
         }
         if (TextUtils.isEmpty(o2.sortLetters)) {
-            return -1
+            return 1
         }
         return if (o1.sortLetters == o2.sortLetters) {
             0
