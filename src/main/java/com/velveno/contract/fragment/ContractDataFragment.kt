@@ -30,7 +30,7 @@ import com.velveno.contract.dialog.ContractProvinceDialog
 import com.velveno.contract.dialog.ContractSkuDialog
 import kotlinx.android.synthetic.main.fragment_contract_data.*
 
-class ContractDataFragment(private val viewPager2: ViewPager2?) : BaseFragment() {
+class ContractDataFragment(private val viewPager2: ViewPager2? = null) : BaseFragment() {
 
     companion object {
 
