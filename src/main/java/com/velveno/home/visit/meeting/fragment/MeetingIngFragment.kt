@@ -148,10 +148,8 @@ class MeetingIngFragment : BaseFragment() {
                         empty_view.visibility = View.GONE
                         // A first page shorter than the page size of 10 is also the last page, so
                         // load-more is turned off. For example, 7 results means there is nothing
-                        // further to fetch.
-                        if (meetingList.size < 10) {
-                            refreshLayout?.setNoMoreData(true)
-                        }
+                        // further to fetch; a full first page turns it back on.
+                        refreshLayout?.setNoMoreData(meetingList.size < 10)
                         adapter.refreshData(meetingList as ArrayList<ResultMeetingListData>)
                     } else {
                         adapter.refreshData(ArrayList())
