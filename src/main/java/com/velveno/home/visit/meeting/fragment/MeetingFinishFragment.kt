@@ -163,11 +163,9 @@ class MeetingFinishFragment : BaseFragment() {
             if (it != null && (!it.isEmpty())) {
                 view!!.findViewById<LinearLayout>(R.id.empty_view).visibility = View.GONE
                 // The 10 matches pageSize: a first page shorter than a full page means there is
-                // nothing more to fetch, so load-more is switched off.
-                if (it.size < 10) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        ?.setNoMoreData(true)
-                }
+                // nothing more to fetch, so load-more is switched off, and otherwise back on.
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.setNoMoreData(it.size < 10)
                 adapter.updateList(it as ArrayList<ResultMeetingListData>)
             } else {
                 view!!.findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
