@@ -178,10 +178,8 @@ class MeetingCancelFragment : BaseFragment() {
                 adapter!!.list.clear()
                 adapter?.updateList(mDataList as ArrayList<ResultMeetingListData>)
                 // The 10 here must match pageSize. A first page with fewer rows than a full page
-                // is treated as the last page, so load-more is switched off.
-                if (mDataList.size < 10) {
-                    refreshLayout?.setNoMoreData(true)
-                }
+                // is treated as the last page, so load-more is switched off, and otherwise back on.
+                refreshLayout?.setNoMoreData(mDataList.size < 10)
             }else{
                 empty_view.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE
