@@ -177,7 +177,7 @@ class MeetingIngFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(message: PostVisitMsg) {
         // Type 0 resets only the date range to "all". The source filter is kept.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             tv_all_day.setBackgroundResource(R.drawable.share_select_week_press)
             tv_month_day.setBackgroundResource(R.drawable.share_select_week_default)
             tv_week_day.setBackgroundResource(R.drawable.share_select_week_default)
