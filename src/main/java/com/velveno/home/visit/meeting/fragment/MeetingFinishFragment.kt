@@ -186,7 +186,7 @@ class MeetingFinishFragment : BaseFragment() {
     fun onGetMessage(message: PostVisitMsg) {
         // Only type 0 is handled: it resets the time filter to all days and reloads from the first
         // page.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             view!!.findViewById<TextView>(R.id.tv_all_day).setBackgroundResource(R.drawable.share_select_week_press)
             view!!.findViewById<TextView>(R.id.tv_month_day).setBackgroundResource(R.drawable.share_select_week_default)
             view!!.findViewById<TextView>(R.id.tv_week_day).setBackgroundResource(R.drawable.share_select_week_default)
