@@ -363,9 +363,9 @@ class AddCustInfoFragment : BaseFragment(), AddCustomerInfoView {
                         provinceId = province?.areaId
                         cityId = city?.areaId
                         countyId = county?.areaId
-                        provinceString = province?.name!!
-                        cityString = city?.name!!
-                        countyString = county?.name!!
+                        provinceString = province?.name ?: ""
+                        cityString = city?.name ?: ""
+                        countyString = county?.name ?: ""
                         // The label shows the three levels joined by hyphens, for example "A-B-C".
                         tv_info_sex_area.setText("${province?.name}-${city?.name}-${county?.name}")
                     }
