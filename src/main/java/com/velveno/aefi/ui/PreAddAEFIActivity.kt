@@ -134,16 +134,15 @@ class PreAddAEFIActivity : BaseActivity(), PreAddAEFIController.AddAEFIView {
                 T.showShort("数据初始化失败")
             }
 
-            // Province, city and county names are each force-unwrapped, so the picker must return
-            // all three levels or this throws.
+            // A level the picker leaves out is stored as empty text.
             override fun onAddressPicked(province: ProvinceCityCountyBean?, city: ProvinceCityCountyBean?, county: ProvinceCityCountyBean?) {
                 provinceId = province?.areaId
                 cityId = city?.areaId
                 countyId = county?.areaId
-                provinceString = province?.name!!
-                cityString = city?.name!!
-                countyString = county?.name!!
-                tv_select_area.text = "${province!!.name}-${city!!.name}-${county!!.name}"
+                provinceString = province?.name ?: ""
+                cityString = city?.name ?: ""
+                countyString = county?.name ?: ""
+                tv_select_area.text = "${province?.name}-${city?.name}-${county?.name}"
                 // A new area invalidates the clinic and SKU choices, because the clinic list is
                 // looked up by countyId.
                 aefiUserClinic = null
