@@ -265,9 +265,9 @@ class VisitManageActivity : BaseActivity() {
                 province: ProvinceCityCountyBean?,
                 city: ProvinceCityCountyBean?, county: ProvinceCityCountyBean?
             ) {
-                // The picked names must be non-null, or the !! throws. They are passed to
-                // pickTask.execute the next time the picker opens.
-                provinceString = province?.name!!
+                // The picked names, empty for a missing level, are passed to pickTask.execute the
+                // next time the picker opens.
+                provinceString = province?.name ?: ""
                 var pString = ""
                 var cString = ""
                 var coString = ""
@@ -279,7 +279,7 @@ class VisitManageActivity : BaseActivity() {
                     provinceId = null
                 }
 
-                cityString = city?.name!!
+                cityString = city?.name ?: ""
 
                 if (city?.name != "全部") {
                     cityId = city?.areaId
@@ -287,11 +287,11 @@ class VisitManageActivity : BaseActivity() {
                 } else {
                     cityId = null
                 }
-                countyString = county?.name!!
+                countyString = county?.name ?: ""
 
                 if (county?.name != "全部") {
                     countyId = county?.areaId
-                    coString = county?.name!!
+                    coString = county?.name ?: ""
                 } else {
                     countyId = null
                     // The label reads "province-city-county". When the county is "全部", it ends
