@@ -66,7 +66,7 @@ class InstitutionIngView @JvmOverloads constructor(
 
     fun setData(data: ResultVisitListData) {
 
-        val size = data.tgsVisitDetails?.size
+        val size = data.tgsVisitDetails?.size ?: 0
         if (size != 0) {
             findViewById<TextView>(R.id.tvSku).visibility = VISIBLE
             findViewById<TextView>(R.id.tvSku).text = "相关SKU(${size.toString()})"
