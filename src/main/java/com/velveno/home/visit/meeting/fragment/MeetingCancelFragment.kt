@@ -133,9 +133,16 @@ class MeetingCancelFragment : BaseFragment() {
             val mMessageList = GsonUtils.fromJson(result, ResultMeetingList::class.java)
             when (mMessageList.code) {
                 200 -> upListUI(mMessageList)
-                else -> ToastUtils.showShort(mMessageList.msg)
+                else -> {
+                    ToastUtils.showShort(mMessageList.msg)
+                    if (current > 1) current--
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
+                }
             }
         }.catch {
+            ToastUtils.showShort(it.message)
+            if (current > 1) current--
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
         }
@@ -171,10 +178,8 @@ class MeetingCancelFragment : BaseFragment() {
                 adapter!!.list.clear()
                 adapter?.updateList(mDataList as ArrayList<ResultMeetingListData>)
                 // The 10 here must match pageSize. A first page with fewer rows than a full page
-                // is treated as the last page, so load-more is switched off.
-                if (mDataList.size < 10) {
-                    refreshLayout?.setNoMoreData(true)
-                }
+                // is treated as the last page, so load-more is switched off, and otherwise back on.
+                refreshLayout?.setNoMoreData(mDataList.size < 10)
             }else{
                 empty_view.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE

@@ -142,10 +142,14 @@ class MeetingFinishFragment : BaseFragment() {
                 upDataUI(meetingList.data)
             } else {
                 ToastUtils.showShort(meetingList.msg)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             }
         }.catch {
             // The refresh and load-more indicators are stopped here only when the request fails;
             // on success upDataUI stops them.
+            if (current > 1) current -= 1
+            ToastUtils.showShort(it.message)
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
@@ -159,14 +163,13 @@ class MeetingFinishFragment : BaseFragment() {
             if (it != null && (!it.isEmpty())) {
                 view!!.findViewById<LinearLayout>(R.id.empty_view).visibility = View.GONE
                 // The 10 matches pageSize: a first page shorter than a full page means there is
-                // nothing more to fetch, so load-more is switched off.
-                if (it.size < 10) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        ?.setNoMoreData(true)
-                }
+                // nothing more to fetch, so load-more is switched off, and otherwise back on.
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.setNoMoreData(it.size < 10)
                 adapter.updateList(it as ArrayList<ResultMeetingListData>)
             } else {
                 view!!.findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
+                adapter.updateList(ArrayList())
             }
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
@@ -183,7 +186,7 @@ class MeetingFinishFragment : BaseFragment() {
     fun onGetMessage(message: PostVisitMsg) {
         // Only type 0 is handled: it resets the time filter to all days and reloads from the first
         // page.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             view!!.findViewById<TextView>(R.id.tv_all_day).setBackgroundResource(R.drawable.share_select_week_press)
             view!!.findViewById<TextView>(R.id.tv_month_day).setBackgroundResource(R.drawable.share_select_week_default)
             view!!.findViewById<TextView>(R.id.tv_week_day).setBackgroundResource(R.drawable.share_select_week_default)

@@ -137,6 +137,8 @@ class MeetingIngFragment : BaseFragment() {
                     LiveDataBus.get().getChannel("exit_app").value = true
                 }
                 ToastUtils.showShort(bean?.msg)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             } else {
                 val meetingList = bean.data
                 // Page 1 replaces the adapter contents, and any later page is appended to them.
@@ -146,12 +148,11 @@ class MeetingIngFragment : BaseFragment() {
                         empty_view.visibility = View.GONE
                         // A first page shorter than the page size of 10 is also the last page, so
                         // load-more is turned off. For example, 7 results means there is nothing
-                        // further to fetch.
-                        if (meetingList.size < 10) {
-                            refreshLayout?.setNoMoreData(true)
-                        }
+                        // further to fetch; a full first page turns it back on.
+                        refreshLayout?.setNoMoreData(meetingList.size < 10)
                         adapter.refreshData(meetingList as ArrayList<ResultMeetingListData>)
                     } else {
+                        adapter.refreshData(ArrayList())
                         empty_view.visibility = View.VISIBLE
                     }
                 } else {
@@ -167,6 +168,7 @@ class MeetingIngFragment : BaseFragment() {
         }.catch {
             // Either a refresh or a load-more may be pending, so both indicators are stopped.
             Utils.showError(it)
+            if (current > 1) current -= 1
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
         }
@@ -175,7 +177,7 @@ class MeetingIngFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(message: PostVisitMsg) {
         // Type 0 resets only the date range to "all". The source filter is kept.
-        if (message.type == 0) {
+        if (message.type == 0 && view != null) {
             tv_all_day.setBackgroundResource(R.drawable.share_select_week_press)
             tv_month_day.setBackgroundResource(R.drawable.share_select_week_default)
             tv_week_day.setBackgroundResource(R.drawable.share_select_week_default)
