@@ -17,7 +17,7 @@ import com.velveno.base.activity.WebActivity;
 import com.velveno.base.utils.SharePreUtil;
 import org.junit.Test;
 
-/** Issue 2: the app's start, from the manifest's launcher. */
+/** The app's start, from the manifest's launcher. */
 public class StartTest extends AppTest {
 
     @Test

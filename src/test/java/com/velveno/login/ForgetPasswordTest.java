@@ -16,7 +16,7 @@ import com.velveno.home.ForgetPassActivity;
 import com.velveno.stubs.StubServer;
 import org.junit.Test;
 
-/** Issue 3, job 6: the forgotten password, from the login screen to a login with the new password. */
+/** The forgotten password, from the login screen to a login with the new password. */
 public class ForgetPasswordTest extends AppTest {
 
     private Activity login(String password) throws Exception {

@@ -17,7 +17,7 @@ import com.velveno.base.utils.SharePreUtil;
 import com.velveno.stubs.StubServer;
 import org.junit.Test;
 
-/** Issue 3, job 1: logging in from LoginActivity. */
+/** Logging in from LoginActivity. */
 public class LoginTest extends AppTest {
 
     private Activity fill(String user, String password, boolean agree) throws Exception {

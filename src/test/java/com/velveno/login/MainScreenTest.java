@@ -23,7 +23,7 @@ import com.velveno.home.TaskFragment;
 import com.velveno.stubs.StubServer;
 import org.junit.Test;
 
-/** Issue 3: the main screen after login (tabs, workbench, version check, Me tab, a start with a saved login). */
+/** The main screen after login (tabs, workbench, version check, Me tab, a start with a saved login). */
 public class MainScreenTest extends AppTest {
 
     private Activity main() throws Exception {

@@ -11,7 +11,7 @@ import com.velveno.activity.login.LoginActivity;
 import com.velveno.activity.product.ProductListActivity;
 import org.junit.Test;
 
-/** Issue 3, job 5: an answer with code 401 asks to log in again; confirming clears the login. */
+/** An answer with code 401 asks to log in again; confirming clears the login. */
 public class SessionExpiryTest extends AppTest {
 
     @Test

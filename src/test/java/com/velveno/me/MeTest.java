@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the Me tab (我的) and the screens it opens. */
+/** The Me tab (我的) and the screens it opens. */
 public class MeTest extends AppTest {
 
     private JsonObject user() {

@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 16: pushed messages, the inbox, message details, and the store at logout. */
+/** Pushed messages, the inbox, message details, and the store at logout. */
 public class MessageTest extends AppTest {
 
     /** The workbench after the start, logged in as zhangwei with push switched on. */

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the Tasks tab (任务) of the main screen. */
+/** The Tasks tab (任务) of the main screen. */
 public class TaskTabTest extends AppTest {
     private Activity main;
     private Fragment pending, done;
