@@ -1,8 +1,11 @@
 package com.velveno.home.visit.institution.fragment.visit
 
 import com.drake.net.NetConfig
+import com.drake.net.convert.NetConverter
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
+import com.drake.net.reflect.TypeToken
+import com.drake.net.request.BaseRequest
 import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.setKType
@@ -47,6 +50,41 @@ suspend fun CoroutineScope.dictJkTypeGet(
     // ConvertException carrying the response.
     try {
         val type: Type = DictJkTypeToken().type
+        return converter.onConvert<ResultDictType>(type, response) as ResultDictType
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}
+
+/**
+ * Runs a blocking GET and returns the body as ResultDictType. It throws rather than returning
+ * null.
+ */
+suspend inline fun CoroutineScope.fetchDictJkType(
+    path: String, tag: Any? = null,
+    noinline block: (UrlRequest.() -> Unit)? = null
+): ResultDictType {
+    // Stop before any network work if the scope is already cancelled.
+    if (!isActive) throw CancellationException()
+    val request: BaseRequest = UrlRequest().apply {
+        setPath(path)
+        method = Method.GET
+        setGroup(this@fetchDictJkType.coroutineContext[CoroutineExceptionHandler])
+        setTag(tag)
+        // The caller's block runs last, so it can override the path, method, group and tag.
+        block?.invoke(this)
+    }
+    // The global interceptor sees the request after the caller's block and before it is built.
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.setKType(typeOf<ResultDictType>())
+    val okHttpRequest: Request = request.buildRequest()
+    // execute() blocks the current thread, so callers must not be on the main thread.
+    val response: Response = request.okHttpClient.newCall(okHttpRequest).execute()
+    val converter: NetConverter = request.converter
+    try {
+        val type = object : TypeToken<ResultDictType>() {}.type
         return converter.onConvert<ResultDictType>(type, response) as ResultDictType
     } catch (e: NetException) {
         throw e

@@ -7,3 +7,10 @@ internal suspend fun AddNewVisitActivity.loadLocation() {
     // Runs only after the location is obtained, so initData can use aMapLocation.
     initData()//定位完调接口
 }
+
+/**
+ * Replaces aMapLocation with the lookup's result.
+ */
+suspend fun EditNewVisitActivity.loadLocation(){
+    aMapLocation = LocationUtilKT.getLocaltion()
+}
