@@ -80,7 +80,7 @@ class TaskIngNewView @JvmOverloads constructor(
                     tv_cancel.setOnClickListener {
                         XPopup.Builder(context).moveUpToKeyboard(false)
                             .asCustom(CancelVisitDialog(context).apply {
-                                setResultCancelListener(TaskIngNewViewSetData21(this@TaskIngNewView, data))
+                                setResultCancelListener(VisitPlanCancelListener(this@TaskIngNewView, data))
                             }).show()
                     }
                 }
@@ -89,7 +89,7 @@ class TaskIngNewView @JvmOverloads constructor(
                     tv_cancel.setOnClickListener {
                         XPopup.Builder(context).moveUpToKeyboard(false)
                             .asCustom(CancelVisitDialog(context).apply {
-                                setResultCancelListener(CancelVisitResultListener3(this@TaskIngNewView, data))
+                                setResultCancelListener(EducationTaskCancelListener(this@TaskIngNewView, data))
                             }).show()
                     }
 
@@ -99,7 +99,7 @@ class TaskIngNewView @JvmOverloads constructor(
                     tv_cancel.setOnClickListener {
                         XPopup.Builder(context).moveUpToKeyboard(false)
                             .asCustom(CancelVisitDialog(context).apply {
-                                setResultCancelListener(CancelVisitResultListener4(this@TaskIngNewView, data))
+                                setResultCancelListener(ConferenceTaskCancelListener(this@TaskIngNewView, data))
                             }).show()
                     }
 
@@ -252,7 +252,7 @@ class TaskIngNewView @JvmOverloads constructor(
             tv_cancel.setOnClickListener {
                 XPopup.Builder(context).moveUpToKeyboard(false)
                     .asCustom(CancelVisitDialog(context).apply {
-                        setResultCancelListener(TaskIngNewViewAefiAction11(this@TaskIngNewView, data))
+                        setResultCancelListener(AefiTaskCancelListener(this@TaskIngNewView, data))
                     })
                     .show()
             }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 //aefi任务取消请求
 
-class TaskIngNewViewAefiAction11(
+class AefiTaskCancelListener(
     private val view: TaskIngNewView,
     private val data: ResultTaskListData,
 ) : CancelVisitDialog.onResultCancelListener {

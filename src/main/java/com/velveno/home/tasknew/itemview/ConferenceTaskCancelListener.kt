@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class CancelVisitResultListener4(
+class ConferenceTaskCancelListener(
     private val view: TaskIngNewView,
     private val data: ResultTaskListData
 ) :

@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class TaskIngNewViewSetData21(
+class VisitPlanCancelListener(
     private val view: TaskIngNewView,
     private val data: ResultTaskListData) : CancelVisitDialog.onResultCancelListener {
     override fun setResult(result: String) {
@@ -27,8 +27,8 @@ class TaskIngNewViewSetData21(
             // parent instead of view.job, so its failure reaches this coroutine only through
             // await.
             val resultData = async(Dispatchers.IO + SupervisorJob()) {
-                TaskIngNewViewSetData21SetResult1InvokeSuspendPutsDefault1(
-                    "/tgsAPI/visit/cancelVisitPlanDate", null, TaskIngNewViewSetData21SetResult1Body1(json, view)
+                VisitPlanCancelRequest(
+                    "/tgsAPI/visit/cancelVisitPlanDate", null, VisitPlanCancelBody(json, view)
                 ).invoke(this)
 
             }.await()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 // Builds a BodyPutRequest sent with the POST method, executes it and converts the response to ResultEnty
-class TaskIngNewViewSetData21SetResult1InvokeSuspendPutsDefault1(private val path: kotlin.String, private val tag: kotlin.Any?, private val block: kotlin.Function1<BodyPutRequest, kotlin.Unit>?) {
+class VisitPlanCancelRequest(private val path: kotlin.String, private val tag: kotlin.Any?, private val block: kotlin.Function1<BodyPutRequest, kotlin.Unit>?) {
 
     /**
      * Blocking: execute() runs on the calling thread, so this must be called off the main thread.

@@ -5,7 +5,7 @@ import com.velveno.home.net.BodyPutRequest
 /**
  * Sets the prepared JSON body and the Authorization header taken from view.variable.
  */
-internal class TaskIngNewViewSetData21SetResult1Body1(private val json: String, private val view: TaskIngNewView) :
+internal class VisitPlanCancelBody(private val json: String, private val view: TaskIngNewView) :
     kotlin.Function1<BodyPutRequest, kotlin.Unit> {
 
         override fun invoke(request: BodyPutRequest) {
