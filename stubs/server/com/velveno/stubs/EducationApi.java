@@ -129,8 +129,10 @@ final class EducationApi {
             in.add("createTime", old.get("createTime"));
             in.add("tgsUserId", old.get("tgsUserId"));
             in.add(idKey, old.get(idKey));
-            for (String k : new ArrayList<>(old.keySet())) old.remove(k);
-            for (String k : in.keySet()) old.add(k, in.get(k));
+            // The test threads read the record while it is replaced: the state changes last.
+            for (String k : new ArrayList<>(old.keySet())) if (!in.has(k)) old.remove(k);
+            for (String k : in.keySet()) if (!k.equals("completionState")) old.add(k, in.get(k));
+            if (in.has("completionState")) old.add("completionState", in.get("completionState"));
             in = old;
         } else if (in.has(idKey) && !in.get(idKey).isJsonNull()) {
             return null;
