@@ -52,6 +52,7 @@ public class MeTest extends AppTest {
         Activity main = afterSplash();
         tap(main, "我的");
         assertTrue(waitFor(() -> "2".equals(text(main, "tv_fz_qu")), 10_000));
+        assertTrue("the user's details are in", waitFor(() -> !text(main, "tv_mobile").isEmpty(), 10_000));
         return main;
     }
 
