@@ -9,7 +9,7 @@ import com.velveno.base.fragment.BaseFragment
 import com.velveno.base.utils.SpUtils
 
 @Deprecated("暂时去掉")
-class GuidOneFragment(var guidImage: Int) : BaseFragment() {
+class GuidOneFragment(var guidImage: Int = 0) : BaseFragment() {
     private var isFrist by SpUtils("isFrist", false)
 
     override fun getLayoutId(): Int {
