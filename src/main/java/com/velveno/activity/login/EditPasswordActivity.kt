@@ -144,6 +144,9 @@ class EditPasswordActivity : BaseActivity(), ForgetPasswordView {
                 // screen closes.
                 val resultMessageResponse = Puts<ResultMessage>("/tgsAPI/user/resetPwd") {
                     addHeader("Authorization", variable)
+                    // The body carries what checkCode was given, and the new password.
+                    json(GsonUtils.toJson(mapOf("phonenumber" to phone, "code" to yzm,
+                        "orgId" to userInfo2?.orgId, "password" to password)))
                 }.await()
                 if (resultMessageResponse.success) {
                     getPassResult()
