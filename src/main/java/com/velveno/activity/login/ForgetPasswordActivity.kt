@@ -277,14 +277,12 @@ class ForgetPasswordActivity : BaseActivity(), ForgetPasswordView {
             xcspinner.text = it.companyName
             companyId = it.companyId
         }
-        // popupView is built at most once and reused on later calls.
-        if (popupView == null) {
-            popupView = XPopup.Builder(this)
-                .atView(xcspinner)
-                .maxHeight((XPopupUtils.getAppHeight(applicationContext) * .5).toInt())
-                .dismissOnTouchOutside(true)
-                .asCustom(waitPopView) as ComPanyPopView
-        }
+        // Each lookup builds the popup anew, so it lists this phone's companies.
+        popupView = XPopup.Builder(this)
+            .atView(xcspinner)
+            .maxHeight((XPopupUtils.getAppHeight(applicationContext) * .5).toInt())
+            .dismissOnTouchOutside(true)
+            .asCustom(waitPopView) as ComPanyPopView
         popupView!!.show()
     }
 }
