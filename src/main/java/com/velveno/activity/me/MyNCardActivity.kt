@@ -164,9 +164,11 @@ class MyNCardActivity : BaseActivity(),MyCardController.MyCardView {
             }
 
             showLeading()
-            // The file is written off the main thread, and the result goes to handler as
-            // message.obj. It holds the file path on success and an empty string when nothing was
-            // written.
+            // The card is drawn here on the main thread; the file is written off it, and the
+            // result goes to handler as message.obj. It holds the file path on success and an
+            // empty string when nothing was written.
+            val ll_box: LinearLayout = findViewById(R.id.ll_content)
+            val bitmap = getCacheBitmapFromView(ll_box)
             Thread {
                 val path = (Environment.getExternalStorageDirectory().path
                         + "/DCIM/Camera/")
@@ -182,8 +184,6 @@ class MyNCardActivity : BaseActivity(),MyCardController.MyCardView {
 
                 try {
                     file4.createNewFile()
-                    val ll_box: LinearLayout = findViewById(R.id.ll_content)
-                    val bitmap = getCacheBitmapFromView(ll_box)
                     if (bitmap == null) {
                         val message = Message.obtain()
                         message.obj=""
