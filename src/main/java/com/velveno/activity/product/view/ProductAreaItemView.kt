@@ -35,10 +35,8 @@ class ProductAreaItemView @JvmOverloads constructor(context: Context, attrs: Att
         // reused.
         region_recycler_item.layoutManager = GridLayoutManager(context, 2)
         region_recycler_item.adapter = adapter
-        // An empty list skips updateList, so the adapter keeps whatever items it held before.
-        if (list.isNotEmpty()) {
-            adapter.updateList(list)
-        }
+        // An empty list empties the adapter too, so a reused view shows no earlier area's children.
+        adapter.updateList(list)
         // Tapping a child opens a popup titled with this area's nodeName and listing that child's
         // list.
         adapter.setOnclckListener {
