@@ -79,14 +79,16 @@ public class QRPhotoManager extends IQRSreanStrategy {
     }
 
     /**
-     * Does not clear a fragment set earlier; both targets stay set until replaced.
+     * Replaces the target set earlier, activity or fragment, so only the calling screen is used.
      */
     public QRPhotoManager with(Activity activity) {
         this.activity = activity;
+        this.fragment = null;
         return this;
     }
     public QRPhotoManager with(Fragment fragment) {
         this.fragment = fragment;
+        this.activity = null;
         return this;
     }
 
@@ -298,8 +300,7 @@ public class QRPhotoManager extends IQRSreanStrategy {
     }
 
     /**
-     * Needs with(...) first: with neither activity nor fragment set, matisse stays null. When both
-     * are set, the fragment is used.
+     * Needs with(...) first: with neither activity nor fragment set, matisse stays null.
      */
     public void startPhotograph(int selectCount) {
 
@@ -424,8 +425,7 @@ public class QRPhotoManager extends IQRSreanStrategy {
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG);
             activity.startActivityForResult(intent, PHONO_REQUEST_CODE);
         }
-        // Runs independently of the activity branch above, so both start the camera when both
-        // targets are set.
+        // with(...) keeps one target, so only one of the two branches starts the camera.
         if (fragment != null) {
             fragment.startActivityForResult(intent, PHONO_REQUEST_CODE);
         }
