@@ -11,11 +11,15 @@ import kotlin.coroutines.suspendCoroutine
 object LocationUtilKT {
 
     /**
-     * Resumes with the first location delivered; suspendCoroutine permits only a single resume.
+     * Resumes with the first location delivered; suspendCoroutine permits only a single resume, so
+     * the listener unregisters itself before it resumes.
      */
     suspend fun getLocaltion(): AMapLocation =  suspendCoroutine{
-        LocationUtils.instance().requestLocation(AMapLocationListener {
-            aMapLocation -> it.resume(aMapLocation)
+        LocationUtils.instance().requestLocation(object : AMapLocationListener {
+            override fun onLocationChanged(aMapLocation: AMapLocation) {
+                LocationUtils.instance().unRegistListener(this)
+                it.resume(aMapLocation)
+            }
         })
     }
 
