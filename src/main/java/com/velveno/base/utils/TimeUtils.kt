@@ -118,13 +118,14 @@ object TimeUtils {
             // The calendar starts one day early so that the first add inside the loop yields begin
             // itself.
             cal.add(Calendar.DATE, -1)
-            while (true) {
+            val endDate = sdf.parse(end)
+            // The loop runs up to end's date, compared as a date, so an end without zero padding
+            // stops it too and an end before begin gives an empty list. If begin or end does not
+            // parse, the exception leaves the list empty.
+            while (cal.time.before(endDate)) {
                 cal.add(Calendar.DATE, 1)
                 val currdate = sdf.format(cal.time)
                 list.add(currdate)
-                // The loop ends only on an exact string match. end must use the same zero-padded
-                // yyyy-MM-dd form and fall on or after begin. If begin does not parse, the
-                // exception leaves the list empty.
                 if (end == currdate) {
                     break
                 }
