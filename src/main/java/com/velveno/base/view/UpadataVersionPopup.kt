@@ -54,10 +54,11 @@ class UpadataVersionPopup : CenterPopupView {
             findViewById<View>(R.id.tv_cancel).visibility = View.GONE
         }
         val apkHttpPath = ""
-        // With a file already in uri, confirm installs it directly. Without one, it checks write
-        // permission first and, if that is missing, offers the app's system settings page.
+        // With a file already in uri, confirm installs it directly. With neither a file nor a
+        // download path it opens the store; otherwise it checks write permission first and, if
+        // that is missing, offers the app's system settings page.
         findViewById<View>(R.id.btn_update_sure).setOnClickListener(OnClickListener {
-            if (TextUtils.isEmpty(apkHttpPath)) {
+            if (uri == null && TextUtils.isEmpty(apkHttpPath)) {
                 goMarket()
             } else if (uri == null) {
                 if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
