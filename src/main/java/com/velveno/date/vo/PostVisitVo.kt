@@ -109,8 +109,8 @@ data class PostVisitVo(
                 null,
                 null,
                 null,
-                1,
                 null,
+                1,
                 null,
                 null
             )
