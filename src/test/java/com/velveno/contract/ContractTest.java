@@ -189,6 +189,20 @@ public class ContractTest extends AppTest {
     }
 
     @Test
+    public void detailsOnTheInvoiceTabSurviveARotation() throws Exception {
+        Intent details = open("/contractdetail/activity", "orderId", "1005").getIntent();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = org.robolectric.Robolectric
+                .buildActivity(Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup();
+        androidx.viewpager.widget.ViewPager pager = view(c.get(), "viewpager");
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10_000));
+        pager.setCurrentItem(3);
+        idle();
+        c.recreate();
+        idle();
+        assertEquals("合同详情", text(c.get(), "tv_title"));
+    }
+
+    @Test
     public void detailsOfAnUnknownContractShowEmptyTabs() throws Exception {
         Activity a = open("/contractdetail/activity", "orderId", "9999");
         androidx.viewpager.widget.ViewPager pager = view(a, "viewpager");

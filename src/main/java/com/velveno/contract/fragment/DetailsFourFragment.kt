@@ -8,8 +8,8 @@ import com.velveno.contract.bean.Bills
 import kotlinx.android.synthetic.main.fragment_details_four.*
 
 class DetailsFourFragment(
-    var bills: List<Bills>?,
-    var unit: String?
+    var bills: List<Bills>? = null,
+    var unit: String? = null
 ) :
     BaseFragment() {
     val adapter by lazy { DetailsFourAdapter() }
