@@ -48,7 +48,11 @@ public class EducationTest extends ListScreens {
         pull(pending, true);
         assertTrue("refreshed to page 1 of all", rowsBecome(pending, 10));
 
-        assertTrue(rowsBecome(page(a, 1), 1));
+        View done = page(a, 1);
+        assertTrue(rowsBecome(done, 1));
+        done.findViewById(id("tv_select_all")).performClick();
+        click(a, "llSelect3");
+        assertTrue("no assigned event is done: the done list empties", rowsBecome(done, 0));
         assertTrue(rowsBecome(page(a, 2), 1));
     }
 

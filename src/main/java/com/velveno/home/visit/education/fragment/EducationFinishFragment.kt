@@ -156,6 +156,7 @@ class EducationFinishFragment : BaseFragment() {
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.empty_view).visibility =
                             View.VISIBLE
+                        adapter.refreshData(ArrayList())
                     }
                 } else {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
