@@ -57,14 +57,20 @@ public class MeetingTest extends ListScreens {
         assertTrue("已取消 reloads by itself", rowsBecome(cancelled, 2));
     }
 
-    @Test
-    public void editPendingMeetingAndComplete() throws Exception {
+    /** The pending meeting's edit screen, opened from the list and loaded. */
+    private Activity editPendingMeeting() throws Exception {
         Activity list = open("/meeting/activity");
         View pending = page(list, 0);
         assertTrue(rowsBecome(pending, 1));
         row(pending, "recyclerView", 0).performClick();
         Activity a = next();
         assertTrue("loaded", waitFor(() -> "流感疫苗新进展".equals(text(a, "etTheme")), 5000));
+        return a;
+    }
+
+    @Test
+    public void editPendingMeetingAndComplete() throws Exception {
+        Activity a = editPendingMeeting();
         type(view(a, "etPeopleNum"), "80");
         click(a, "tvSubmit");
         click(a, "tv_confirm");
@@ -77,12 +83,7 @@ public class MeetingTest extends ListScreens {
 
     @Test
     public void anAttendeeCountPastAnIntIsRefusedWithoutACrash() throws Exception {
-        Activity list = open("/meeting/activity");
-        View pending = page(list, 0);
-        assertTrue(rowsBecome(pending, 1));
-        row(pending, "recyclerView", 0).performClick();
-        Activity a = next();
-        assertTrue("loaded", waitFor(() -> "流感疫苗新进展".equals(text(a, "etTheme")), 5000));
+        Activity a = editPendingMeeting();
         type(view(a, "etPeopleNum"), "12345678901");
         click(a, "tvSave");
         assertTrue("refused by the 1000 limit", !a.isFinishing());
